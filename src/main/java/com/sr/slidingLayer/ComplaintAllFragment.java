@@ -1,0 +1,220 @@
+package com.sr.slidingLayer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+
+import com.sr.activity.ComplaintActivity;
+import com.sr.activity.ComplaintDetailActivity;
+import com.sr.bean.ComplaintBean;
+import com.sr.util.StaticMember;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 全部投诉
+ *
+ */
+public class ComplaintAllFragment extends Fragment {
+	/**
+	 * data is static, so all instances share one row list; only onCreate and onResume empty it,
+	 * and initData appends to it.
+	 */
+	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+	public static List<ComplaintBean> superList = new ArrayList<ComplaintBean>();
+	public static int flag = 1;	
+	public SimpleAdapter adapter;
+	private View view = null;
+	private ListView listView;
+	private List<ComplaintBean> complaintList = new ArrayList<ComplaintBean>();//投诉列表
+	private View moreView;
+	private Button bottom_bon;
+	private ProgressBar bottom_pg;
+	public static ComplaintAllFragment newInstance() {
+		ComplaintAllFragment f = new ComplaintAllFragment();
+		return f;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Rows and the click listener are set up here only when complaintList already has entries;
+		// otherwise the "list" broadcast runs init and listen later.
+		if(complaintList.size() != 0 ){
+				init();
+				listen();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Empties the shared static lists and the flag so a new instance does not start with rows
+		// left by an earlier one.
+		superList.clear();
+		data.clear();
+		complaintList.clear();
+		flag = 1;
+		// Registered on the host activity, so onDestroy must unregister it while getActivity() is
+		// still non-null.
+		registerBoradcastReceiver();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The inflated view is kept and reused; on reuse it is detached from its old parent first,
+		// because a view can have only one parent.
+		if (view == null) {
+			view = inflater
+					.inflate(R.layout.complaint_all_fragment, container, false);
+	          findView(view);
+		} else {
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
+		}
+		return view;
+	}
+	/**
+	 * 寻找控件
+	 * @param view
+	 */
+	void findView(View view){
+		this.listView = (ListView)view.findViewById(R.id.listView); 
+		moreView = getActivity().getLayoutInflater().inflate(R.layout.listview_bottom, null);  
+		bottom_bon=(Button) moreView.findViewById(R.id.btn_load);
+		bottom_pg=(ProgressBar) moreView.findViewById(R.id.listview_pb_bottom);
+	}
+	
+	/**
+	 * 初始化
+	 */
+	void init(){
+		// Rows are built only when loginID is not -1; otherwise the list is left as it was.
+		if(StaticMember.loginID != -1){ //登陆
+			initData();
+        }
+		
+	}
+	/**
+	 * 初始化投诉列表
+	 */
+	private void initData() {
+		if(complaintList != null){
+			for (int i = 0; i < complaintList.size(); i++) {
+				Map<String, Object> item = new HashMap<String, Object>();
+				item.put("title", complaintList.get(i).getReason());
+				// Content longer than 30 chars is cut to its first 30 plus "...", e.g. 45 chars
+				// become 33 shown.
+				if(complaintList.get(i).getContent().length()>30){
+					item.put("content", complaintList.get(i).getContent().substring(0, 30)+"...");
+				}else{
+					item.put("content", complaintList.get(i).getContent());
+				}
+				item.put("answerDate",complaintList.get(i).getReplyDate());
+				// Only state 0 gets the 待回复 label; every other value, including 3 and above, gets
+				// 已回复.
+				if(complaintList.get(i).getState() == 0){
+					item.put("state", "待回复");
+				}else{
+					item.put("state", "已回复");
+				}
+				data.add(item);
+			}
+			// Each key in the from-array fills the view id at the same position in the to-array.
+			adapter = new SimpleAdapter(getActivity(), data,
+					R.layout.consult_list_item, new String[] { "title",
+							"content", "answerDate", "state" }, new int[] {
+							R.id.title, R.id.content, R.id.answerDate,
+							R.id.state });
+			listView.setAdapter(adapter);//设置投诉信息的显示
+			
+		}
+	}
+
+	/**
+	 * 主界面listener初始化
+	 */
+	void listen(){
+		//listview 点击事件
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {					
+					// The row position is used directly as an index into complaintList, so rows
+					// must be built in complaintList order.
+					final int num = arg2;
+					Intent intent = new Intent(getActivity(),ComplaintDetailActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putInt("num", num);
+					bundle.putString("title", complaintList.get(num).getTitle());
+					bundle.putString("content", complaintList.get(num).getContent());
+					bundle.putString("reason", complaintList.get(num).getReason());
+					bundle.putString("replyContent", complaintList.get(num).getReplyContent());
+					bundle.putString("replyDate", complaintList.get(num).getReplyDate());
+					bundle.putString("city", complaintList.get(num).getCity());
+					bundle.putString("county", complaintList.get(num).getCounty());
+					bundle.putInt("state", complaintList.get(num).getState());
+					// Completion extras are sent only for state 3 or higher.
+					if(complaintList.get(num).getState()>=3){
+						bundle.putString("completeContent", complaintList.get(num).getCompleteContent());
+						bundle.putString("completeDate", complaintList.get(num).getCompleteDate());
+					}
+					intent.putExtras(bundle);
+			        startActivity(intent);
+				}
+		});
+		
+	}
+
+	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("list")) {
+				// Rebinds to ComplaintActivity.allList and rebuilds rows from it.
+				complaintList = complaintList = ComplaintActivity.allList;
+				init();
+				listen();
+			}
+		}
+	};
+	
+	public void registerBoradcastReceiver(){
+	    IntentFilter myIntentFilter = new IntentFilter();  
+	    myIntentFilter.addAction("list");  
+	    getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);  
+	}
+	
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+		
+	@Override
+	public void onResume() {
+		// clear() empties whichever list complaintList refers to at this point, which after an
+		// earlier resume or broadcast is ComplaintActivity.allList itself.
+		superList.clear();
+		data.clear();
+		complaintList.clear();
+		complaintList = ComplaintActivity.allList;
+		super.onResume();
+	}
+}

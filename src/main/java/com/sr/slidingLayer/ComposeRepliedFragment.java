@@ -1,0 +1,190 @@
+package com.sr.slidingLayer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.sr.activity.ComposeActivity;
+import com.sr.activity.ComposeDetailActivity;
+import com.sr.bean.ComposeBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the items in ComposeActivity.repliedList. Rows are built in onActivityCreated if that list
+ * already has entries, otherwise on a "list" broadcast.
+ */
+public class ComposeRepliedFragment extends Fragment{
+	
+	private View view = null;
+	
+	/**
+	 * Static and separate from ComposeOnReplyFragment.data. It is cleared in onCreate and
+	 * onResume, and initData only appends to it.
+	 */
+	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+	
+	private ListView listView;
+	
+	private SimpleAdapter adapter;
+
+	private List<ComposeBean> complaintList = new ArrayList<ComposeBean>();
+	/**
+	 * Unlike ComposeOnReplyFragment, this receiver does not reassign complaintList. It uses
+	 * whatever list onCreate or onResume last assigned.
+	 */
+	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			if(arg1.getAction().equals("list")){
+				init();
+				listen();
+			}
+		}
+	};
+	
+	public static ComposeRepliedFragment newInstance(){
+		ComposeRepliedFragment fragment = new ComposeRepliedFragment();
+		return fragment; 
+	}
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// onCreateView has already set listView by this point. If the list is empty, the rows wait
+		// for the broadcast.
+		if(complaintList.size()!=0){
+			init();
+			listen();
+		}
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		complaintList.clear();
+		data.clear();
+		// The same list object as the activity's, so clear() at onCreate or onResume empties
+		// ComposeActivity.repliedList.
+		complaintList=ComposeActivity.repliedList;
+		registerBoradcastReceiver();
+	}
+	private void listen() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				Intent intent = new Intent(getActivity(),
+						ComposeDetailActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("status", complaintList.get(arg2).getStatus());
+				bundle.putString("doneContent",	complaintList.get(arg2).getDoneContent());
+				bundle.putString("replyDate", complaintList.get(arg2).getReplyDate());
+				bundle.putString("replyContent",	complaintList.get(arg2).getReplyContent());
+				bundle.putString("companyName",	complaintList.get(arg2).getCompanyName());
+				bundle.putString("companyUser",	complaintList.get(arg2).getCompanyUser());
+				bundle.putString("companyUserPhone",complaintList.get(arg2).getCompanyUserPhone());
+				bundle.putString("content",	complaintList.get(arg2).getContent());
+				bundle.putString("title", complaintList.get(arg2).getTitle());
+				bundle.putString("areaName", complaintList.get(arg2).getAreaName());
+				bundle.putString("areaPrentName", complaintList.get(arg2).getAreaPrentName());
+				bundle.putString("expertStr", complaintList.get(arg2).getExpert());
+				bundle.putInt("id", complaintList.get(arg2).getId());
+				intent.putExtras(bundle);
+				startActivity(intent);
+			}
+		});
+	}
+	private void init() {
+		
+		initData();
+		
+	}
+
+	private void initData() {
+		if(complaintList!=null){
+			for (int i = 0; i < complaintList.size(); i++) {
+				Map<String,Object> item = new HashMap<String, Object>();
+				// Over 30 characters: first 30 plus "...". Null content throws.
+				if(complaintList.get(i).getContent().length()>30){
+					item.put("content", complaintList.get(i).getContent().substring(0,30)+"...");
+				}else{
+					item.put("content",complaintList.get(i).getContent());
+				}
+				item.put("title", complaintList.get(i).getTitle());
+				item.put("answerDate", complaintList.get(i).getReplyDate());
+					// 0 and 5 share a label, as do 1 and -1. Other values leave "state" unset and
+					// show empty text.
+					if (complaintList.get(i).getStatus()==0) {
+						item.put("state", "待调解");
+					}else if(complaintList.get(i).getStatus()==1){
+						item.put("state", "已调解");
+					}else if(complaintList.get(i).getStatus()==2){
+						item.put("state", "调解中");
+					}else if(complaintList.get(i).getStatus()==3){
+						item.put("state", "已回复");
+					}else if(complaintList.get(i).getStatus()==-1){
+						item.put("state", "已调解");
+					}else if(complaintList.get(i).getStatus()==5){
+						item.put("state", "待调解");
+					}
+				item.put("item_title", "调解事项：");
+				data.add(item);
+			}
+			//加入进adapter
+			adapter = new SimpleAdapter(getActivity(), data,R.layout.adapter_compose_content_item_layout, 
+					new String[]{"title","content","answerDate","state","item_title"},
+					new int[]{R.id.compose_title,R.id.compose_content,R.id.compose_date,R.id.compose_state,R.id.item_title});
+			listView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+		}
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if(view==null){
+			view = inflater.inflate(R.layout.fragment_compose_content_layout_sender, container, false);
+			findView(view);
+		}else{
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if(parent!=null){
+				parent.removeView(view);
+			}
+		}
+		return view;
+	}
+	private void findView(View view) {
+		listView = (ListView) view.findViewById(R.id.complaint_listView);
+		
+	}
+	@Override
+	public void onResume() {
+		data.clear();
+		// This empties ComposeActivity.repliedList itself when complaintList already points to it.
+		complaintList.clear();
+		complaintList=ComposeActivity.repliedList;
+		super.onResume();
+	}
+	public void registerBoradcastReceiver(){
+		IntentFilter myIntentFilter = new IntentFilter();
+		myIntentFilter.addAction("list");
+		//注册广播
+		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+	}
+	
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+}

@@ -1,5 +1,7 @@
 package com.sr.AppRecommendation;
 
+import com.sr.activity.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.sr.OneWeekTop;
 
+import com.sr.activity.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

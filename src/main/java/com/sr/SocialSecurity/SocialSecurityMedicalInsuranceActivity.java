@@ -1,5 +1,7 @@
 package com.sr.SocialSecurity;
 
+import com.sr.activity.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

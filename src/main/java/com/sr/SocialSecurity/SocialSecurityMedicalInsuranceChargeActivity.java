@@ -1,5 +1,7 @@
 package com.sr.SocialSecurity;
 
+import com.sr.activity.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

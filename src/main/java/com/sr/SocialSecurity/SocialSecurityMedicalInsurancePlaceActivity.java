@@ -1,5 +1,7 @@
 package com.sr.SocialSecurity;
 
+import com.sr.activity.R;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;

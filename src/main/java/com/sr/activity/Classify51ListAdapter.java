@@ -17,6 +17,7 @@ import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.sr.bean.Classify51Bean;
 import com.sr.util.PpSimulateDialog;
 import com.sr.util.Start51SR;
+import com.sr.util.StaticMember;
 import com.sr.util.VolleyTool;
 
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class Classify51ListAdapter extends BaseAdapter {
 
-	public static String IMGPath = "http://203.0.113.10:9880/51SOCIALSECURITYPORT/Admin/android/";
+	public static String IMGPath = StaticMember.local("http://203.0.113.10:9880/51SOCIALSECURITYPORT/Admin/android/");
 	private Context context;
 	private List<Classify51Bean> list;
 

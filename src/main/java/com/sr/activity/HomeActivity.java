@@ -711,10 +711,10 @@ public class HomeActivity extends Activity implements
 		editor.putInt("firstAreaId", bean.getAreaID());
 		editor.putInt("secondAreaId", bean2.getAreaID());
 		editor.commit();
-		StaticMember.firstAreaName = "江苏省";
-		StaticMember.secondAreaName = "苏州市";
-		StaticMember.firstAreaId = 1001;
-		StaticMember.secondAreaId = 1007;
+		StaticMember.firstAreaName = bean.getAreaName();
+		StaticMember.secondAreaName = bean2.getAreaName();
+		StaticMember.firstAreaId = bean.getAreaID();
+		StaticMember.secondAreaId = bean2.getAreaID();
 		CommonStaticUtil.stopService(this);
 		CommonStaticUtil.startService(this);
 		if (nowAreaBean.getOpenUp() == 0) {// 如果该地区没有开通51的就提示

@@ -14,6 +14,7 @@ import com.sr.bean.Classify51Bean;
 import com.sr.util.HttpRequest;
 import com.sr.util.HttpRequestCallback;
 import com.sr.util.ListMoreView;
+import com.sr.util.StaticMember;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class SSClassify51ListActivity extends Activity implements
 	private Context context;
 	private List<Classify51Bean> slist;
 	private Classify51ListAdapter listAdapter;
-	public static String httpUrl_main = "http://203.0.113.10:9880/51SOCIALSECURITYPORT/";
+	public static String httpUrl_main = StaticMember.local("http://203.0.113.10:9880/51SOCIALSECURITYPORT/");
 	public static final String Get51softwareSocial_action = httpUrl_main
 			+ "get51softwareSocial.action";
 	private int classId;

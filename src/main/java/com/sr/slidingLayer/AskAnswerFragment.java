@@ -1,5 +1,7 @@
 package com.sr.slidingLayer;
 
+import com.sr.activity.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package com.sr.slidingLayer;
 
+import com.sr.activity.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.sr.slidingLayer;
 
+import com.sr.activity.R;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;

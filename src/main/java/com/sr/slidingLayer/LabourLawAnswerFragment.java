@@ -1,5 +1,7 @@
 package com.sr.slidingLayer;
 
+import com.sr.activity.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;

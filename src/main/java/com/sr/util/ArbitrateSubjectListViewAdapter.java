@@ -1,5 +1,7 @@
 package com.sr.util;
 
+import com.sr.activity.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,7 @@
 package com.sr.util;
 
+import com.sr.activity.R;
+
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;

@@ -1,5 +1,7 @@
 package com.sr.util;
 
+import com.sr.activity.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;

@@ -9,36 +9,49 @@ import com.sr.bean.UserInfoBean;
 public class StaticMember {
 
 	// 服务器根目录
-	public static String URLMain = "http://203.0.113.10:9080/51RIGHTSSAFEGUARDCONTROL/";
+	public static String URLMain = local("http://203.0.113.10:9080/51RIGHTSSAFEGUARDCONTROL/");
 
-	public static String URLPA = "http://203.0.113.10:9080/51RIGHTSSAFEGUARD/";
+	public static String URLPA = local("http://203.0.113.10:9080/51RIGHTSSAFEGUARD/");
 	
 	// 服务器路径
-	public static String URL = "http://203.0.113.10:9080/51RIGHTSSAFEGUARDPORT/";
+	public static String URL = local("http://203.0.113.10:9080/51RIGHTSSAFEGUARDPORT/");
 	
 	// 图片根目录
-	public static String IMGPath = "http://203.0.113.10:9080";
+	public static String IMGPath = local("http://203.0.113.10:9080");
 	
 	// apk下载
-	public static String Apkdownload = "http://203.0.113.10:9080/51RIGHTSSAFEGUARD/Admin/apk/";
+	public static String Apkdownload = local("http://203.0.113.10:9080/51RIGHTSSAFEGUARD/Admin/apk/");
 	
 	// 正式测试使用地址
-	public static String TestUrl = "http://203.0.113.10:9080/";
+	public static String TestUrl = local("http://203.0.113.10:9080/");
 	
 	/**
 	 * Equals TestUrl + "51RIGHTSSAFEGUARD/" + imageUrl.
 	 */
-	public static String TestImageUrl = "http://203.0.113.10:9080/51RIGHTSSAFEGUARD/Admin/android/";
+	public static String TestImageUrl = local("http://203.0.113.10:9080/51RIGHTSSAFEGUARD/Admin/android/");
 			
 	// 推送服务器地址
-	public static String pushHost = "203.0.113.10";
+	public static String pushHost = local("203.0.113.10");
 	
 	public static String imageUrl = "Admin/android/";
 
 	public static String ppSavePath = "SR/PP/";
 
-	public static String URLPath = "http://203.0.113.20:8088/TalentWebServer/";
+	public static String URLPath = local("http://203.0.113.20:8088/TalentWebServer/");
 	public static Function fun;
+
+	/**
+	 * The setting "sr.server" (host:port, a system property) points every server address the
+	 * code names at that host; unset, the addresses stay as written.
+	 */
+	public static String local(String address) {
+		String server = System.getProperty("sr.server");
+		if (server == null) {
+			return address;
+		}
+		return address.replaceAll("203\\.0\\.113\\.\\d+:\\d+", server).replaceAll(
+				"203\\.0\\.113\\.\\d+", server.split(":")[0]);
+	}
 
 	public static int areaID = -1;
 	public static String areaName = "太仓";

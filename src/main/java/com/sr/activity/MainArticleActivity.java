@@ -14,7 +14,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.sr.bean.ArticleBean;
-import com.sr.bean.ArticleShortBean;
+import com.sr.bean.PpAboutInfoBean;
 import com.sr.bean.MyFavoriteBean;
 import com.sr.util.ApplicationList;
 import com.sr.util.DataBaseHelper;
@@ -38,7 +38,7 @@ public class MainArticleActivity extends Activity {
 	private ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	private SimpleAdapter adapter;
 	private String titlebarStr, exampleList, lawList;
-	private List<ArticleShortBean> articleShortList = new ArrayList<ArticleShortBean>();
+	private List<PpAboutInfoBean> articleShortList = new ArrayList<PpAboutInfoBean>();
 	private List<ArticleBean> articleList = new ArrayList<ArticleBean>();
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.sr.bean.TableRowBean;
+import com.sr.bean.MainGridBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class OnlineInteractionActivity extends Activity implements View.OnClickL
 	 * Rebuilt in onCreate from btnName and imageUrls. imageUrls must be at least as long as
 	 * btnName, or the loop throws.
 	 */
-	private List<TableRowBean> list = new ArrayList<TableRowBean>();
+	private List<MainGridBean> list = new ArrayList<MainGridBean>();
 	private TableRow.LayoutParams params;// 表格项的布局参数
 	private int imageUrls[] = {R.drawable.ask, R.drawable.complaint , R.drawable.case_progress,
 			R.drawable.legal_practice, R.drawable.sucy_about, R.drawable.callmb};
@@ -49,7 +49,7 @@ public class OnlineInteractionActivity extends Activity implements View.OnClickL
 		
 		//元数据
 		for (int i = 0; i < btnName.length; i++) {
-			TableRowBean b = new TableRowBean();
+			MainGridBean b = new MainGridBean();
 			b.setName(btnName[i]);
 			b.setImage(imageUrls[i]);
 			list.add(b);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.sr.bean.PpArticleBean;
+import com.sr.bean.ArticleBean;
 import com.sr.bean.PpClassInfoBean;
 import com.sr.util.HttpTool;
 import com.sr.util.StaticMember;
@@ -36,7 +36,7 @@ public class PpKnowableDetialsActivity extends Activity implements View.OnClickL
 	private int classId, nowNum;
 	private String className;
 
-	private List<PpArticleBean> articleList;
+	private List<ArticleBean> articleList;
 
 	// 相关案例集合
 	private List<PpClassInfoBean> aboutList = new ArrayList<PpClassInfoBean>();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sr.bean.PpAboutInfoBean;
-import com.sr.bean.PpArticleBean;
+import com.sr.bean.ArticleBean;
 import com.sr.util.HttpTool;
 import com.sr.util.JsonTool;
 import com.sr.util.StaticMember;
@@ -35,7 +35,7 @@ public class PpLawsDetialsActivity extends Activity implements View.OnClickListe
 	private int classId;
 	private String articleId, className;
 
-	private List<PpArticleBean> articleList;
+	private List<ArticleBean> articleList;
 
 	// 相关案例集合
 	private List<PpAboutInfoBean> aboutList;

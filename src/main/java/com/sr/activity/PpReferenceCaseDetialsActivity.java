@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sr.bean.PpAboutInfoBean;
-import com.sr.bean.PpArticleBean;
+import com.sr.bean.ArticleBean;
 import com.sr.util.HttpTool;
 import com.sr.util.JsonTool;
 import com.sr.util.StaticMember;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PpReferenceCaseDetialsActivity extends Activity implements View.OnClickListener{
 
-	private List<PpArticleBean> articleList; 				// 存放文章内容、主题、关联法律等信息
+	private List<ArticleBean> articleList; 				// 存放文章内容、主题、关联法律等信息
 	private List<PpAboutInfoBean> aboutList;				// 存放关联法律的list
 	private Button back;									// 后退按钮
 	private TextView title;									// 顶部标题
@@ -140,7 +140,7 @@ public class PpReferenceCaseDetialsActivity extends Activity implements View.OnC
 			public void run() {
 				super.run();
 				// 加载json数据
-				articleList = (List<PpArticleBean>) HttpTool.sendGet(StaticMember.URL
+				articleList = (List<ArticleBean>) HttpTool.sendGet(StaticMember.URL
 							+ "getArticleManager.action", "mark=getarticle&articleId="
 							+ classId, 40);
 				Message msg = new Message();

@@ -2,11 +2,10 @@ package com.sr.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-
-import com.sr.util.HtmlUtil;
 
 /**
  * Shows one search result, taken from the "title", "content" and "date" extras that SearchActivity
@@ -48,9 +47,8 @@ public class SearchDetailActivity extends Activity {
 	/**初始化各个控件*/
 	private void init(){
 		title.setText(titleStr);
-		HtmlUtil htmlUtil = new HtmlUtil();
-		// Only the content goes through HtmlUtil. Title and date are shown as plain text.
-		content.setText(htmlUtil.getHtml(contentStr));
+		// Only the content is read as HTML. Title and date are shown as plain text.
+		content.setText(Html.fromHtml(contentStr));
 		date.setText(dateStr);
 		back.setOnClickListener(new View.OnClickListener() {
 			

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.sr.bean.BindingSocialBean;
+import com.sr.bean.ResultBean;
 import com.sr.bean.UserInfoBean;
 import com.sr.util.AccountTool;
 import com.sr.util.ApplicationList;
@@ -39,7 +39,7 @@ public class SupplyBindingSocialActivity extends Activity implements
 
 	private ProgressDialog proDia;
 
-	public List<BindingSocialBean> bindingSocialBeans;
+	public List<ResultBean> bindingSocialBeans;
 
 	private Button main_home, main_person, main_collect, main_more;
 

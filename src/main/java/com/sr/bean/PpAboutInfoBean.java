@@ -13,8 +13,16 @@ public class PpAboutInfoBean {
 		return articleId;
 	}
 
+	public void setArticleId(String articleId) {
+		this.articleId = articleId;
+	}
+
 	public String getTitle() {
 		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.sr.activity.AskAnswerDetailActivity;
-import com.sr.bean.LabourBean;
+import com.sr.bean.AnswerBean;
 import com.sr.util.HttpRequest;
 import com.sr.util.HttpRequestCallback;
 import com.sr.util.StaticMember;
@@ -39,9 +39,9 @@ public class LabourLawFragment extends Fragment {
 	private ListView listView;
 	private SimpleAdapter adapter;
 	private Button ask, back;
-	private List<LabourBean> labourList = new ArrayList<LabourBean>();
+	private List<AnswerBean> labourList = new ArrayList<AnswerBean>();
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();// 适配器数据源
-	public static List<LabourBean> superList = new ArrayList<LabourBean>();
+	public static List<AnswerBean> superList = new ArrayList<AnswerBean>();
 	private View view = null;
 	private Handler handler_add;
 	/**
@@ -209,7 +209,7 @@ public class LabourLawFragment extends Fragment {
 								JSONArray jarray = new JSONArray(result);// 所有数据都放在Bean中，在用superList保存
 								for (int i = 0; i < jarray.length(); i++) {
 									JSONObject jobj = jarray.getJSONObject(i);
-									LabourBean bean = new LabourBean();
+									AnswerBean bean = new AnswerBean();
 									bean.setTitle(jobj.getString("title"));
 									bean.setContent(jobj.getString("content"));
 									bean.setReplyContent(jobj.getString("replyContent"));
@@ -220,7 +220,7 @@ public class LabourLawFragment extends Fragment {
 								}
 								// superList keeps every loaded item in display order, so a row
 								// index can be used on it directly.
-								for (LabourBean answer : labourList) {
+								for (AnswerBean answer : labourList) {
 									superList.add(answer);
 								}
 								initData();

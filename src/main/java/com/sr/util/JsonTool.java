@@ -8,8 +8,6 @@ import com.sr.bean.AnswerBean;
 import com.sr.bean.ArbitrateSubjectBean;
 import com.sr.bean.ArbitrateWindowBean;
 import com.sr.bean.ArticleBean;
-import com.sr.bean.ArticleShortBean;
-import com.sr.bean.BindingSocialBean;
 import com.sr.bean.CooNatureBean;
 import com.sr.bean.CooStyleBean;
 import com.sr.bean.CooperationBean;
@@ -19,8 +17,6 @@ import com.sr.bean.LoginBean;
 import com.sr.bean.MoreLoginBean;
 import com.sr.bean.PpAboutInfoBean;
 import com.sr.bean.PpAreaBean;
-import com.sr.bean.PpArticleBean;
-import com.sr.bean.PpArticleListBean;
 import com.sr.bean.PpAssistantBean;
 import com.sr.bean.PpClassInfoBean;
 import com.sr.bean.PpQuestionTopicInfoBean;
@@ -86,7 +82,7 @@ public class JsonTool {
 			return listbean;
 		case 45:
 			Gson gson3=new Gson();
-			Type articles=new TypeToken<List<PpArticleListBean>>(){}.getType();
+			Type articles=new TypeToken<List<PpAboutInfoBean>>(){}.getType();
 			listbean=gson3.fromJson(json, articles);
 			return listbean;
 		case 40:
@@ -95,7 +91,7 @@ public class JsonTool {
 			JSONArray array1=new JSONArray(json);
 			for(int i=0;i<array1.length();i++){
 				JSONObject obj=array1.getJSONObject(i);
-				PpArticleBean bean=new PpArticleBean();
+				ArticleBean bean=new ArticleBean();
 				bean.setAreaName(obj.getString("areaName"));
 				bean.setArticleId(obj.getString("articleId"));
 				bean.setClassName(obj.getString("className"));
@@ -296,7 +292,7 @@ public class JsonTool {
 			// Codes 401 and 601 expect one JSON object, not an array, and always return a
 			// one-element list.
 			JSONObject socail = new JSONObject(json);
-			BindingSocialBean bindingSocialBean=new BindingSocialBean();
+			ResultBean bindingSocialBean=new ResultBean();
 			bindingSocialBean.setShowSecurityNumber(socail.getString("showSecurityNumber"));
 			bindingSocialBean.setSocialSecurityNumber(socail.getString("socialSecurityNumber"));
 			bindingSocialBean.setResult(socail.getString("result"));
@@ -347,7 +343,7 @@ public class JsonTool {
 			JSONArray articlelist = new JSONArray(json);
 			for(int i=0;i<articlelist.length();i++){
 				JSONObject bean = articlelist.getJSONObject(i);
-				ArticleShortBean shortBean=new ArticleShortBean();
+				PpAboutInfoBean shortBean=new PpAboutInfoBean();
 				shortBean.setArticleId(bean.getString("articleId"));				
 				shortBean.setTitle(bean.getString("title"));
 				listbean.add(shortBean);

@@ -93,7 +93,7 @@ public class PpImageHandle {
 	 * @param url			图片文件名
 	 */
 	public static void setBitMap(final ImageView image,final String url){
-		final String sdPath=GetSDCardPath.getSDPath();
+		final String sdPath=android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 		// The local file name is url up to its first dot with no extension, e.g. "a.png" is saved
 		// as "a". A url without a dot makes substring throw.
 		Bitmap bt=getFile(sdPath+"/"+StaticMember.ppSavePath+url.substring(0, url.indexOf(".")));

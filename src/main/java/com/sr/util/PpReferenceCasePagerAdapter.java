@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.sr.R;
-import com.sr.bean.PpArticleListBean;
+import com.sr.bean.PpAboutInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class PpReferenceCasePagerAdapter extends PagerAdapter {
 
-    private List<PpArticleListBean> victoryList = new ArrayList<PpArticleListBean>();
-    private List<PpArticleListBean> defeatedList = new ArrayList<PpArticleListBean>();
+    private List<PpAboutInfoBean> victoryList = new ArrayList<PpAboutInfoBean>();
+    private List<PpAboutInfoBean> defeatedList = new ArrayList<PpAboutInfoBean>();
     private PpReferenceCasePagerListAdapter victoryAdapter;
     private PpReferenceCasePagerListAdapter defeatedAdapter;
     private ListView vicListView;
@@ -145,7 +145,7 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                List<PpArticleListBean> beans = (List<PpArticleListBean>) msg.obj;
+                List<PpAboutInfoBean> beans = (List<PpAboutInfoBean>) msg.obj;
                 if (beans != null) {
                     vicMore.setVisibility(View.VISIBLE);
                     vicProgressBar.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
             @Override
             public void run() {
                 super.run();
-                List<PpArticleListBean> beans = HttpTool.sendGet(StaticMember.URL
+                List<PpAboutInfoBean> beans = HttpTool.sendGet(StaticMember.URL
                         + "getSpecialArticlesManager.action", "mark=getspecialarticles&curPage=" + victoryPage
                         + "&areaId=" + StaticMember.areaID + "&classId=" + classId + "&victory=1", 45);
                 Message msg = new Message();
@@ -203,7 +203,7 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                List<PpArticleListBean> beans = (List<PpArticleListBean>) msg.obj;
+                List<PpAboutInfoBean> beans = (List<PpAboutInfoBean>) msg.obj;
                 if (beans != null) {
                     defMore.setVisibility(View.VISIBLE);
                     defProgressBar.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
             @Override
             public void run() {
                 super.run();
-                List<PpArticleListBean> beans = HttpTool.sendGet(StaticMember.URL
+                List<PpAboutInfoBean> beans = HttpTool.sendGet(StaticMember.URL
                         + "getSpecialArticlesManager.action", "mark=getspecialarticles&curPage=" + defeatedPage
                         + "&areaId=" + StaticMember.areaID + "&classId=" + classId + "&victory=0", 45);
                 Message msg = new Message();

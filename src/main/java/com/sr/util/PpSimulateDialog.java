@@ -140,7 +140,7 @@ public class PpSimulateDialog {
 					// 取下载地址的文件名
 					String apkname = url.substring(url.lastIndexOf("/") + 1);
 					Log.e("simdebug", "=====" + apkname);
-					DownloadManager downApk = new DownloadManager(context, url, apkname, Environment.getExternalStorageDirectory().toString()
+					SrDownloadManager downApk = new SrDownloadManager(context, url, apkname, Environment.getExternalStorageDirectory().toString()
 							+ "/sr/");
 					downApk.doDownload();
 				}

@@ -16,14 +16,14 @@ public class VolleyTool {
 	private RequestQueue mRequestQueue;
 	private static VolleyTool mInstance = null;
 	private ImageLoader mImageLoader;
-	private MPackageInfo packageInfo;
+	private Context packageInfo;
 
 	/**
 	 * packageInfo must be assigned before getImageCachePath runs, because that method reads it.
 	 */
 	private VolleyTool(Context context) {
 		mRequestQueue = Volley.newRequestQueue(context);
-		packageInfo = new MPackageInfo(context);
+		packageInfo = context.getApplicationContext();
 		mImageLoader = new ImageLoader(mRequestQueue, new BitmapCache(getImageCachePath()));
 		Log.i("wgsb",getImageCachePath());
 	}
@@ -41,6 +41,10 @@ public class VolleyTool {
 
 	public ImageLoader getmImageLoader() {
 		return mImageLoader;
+	}
+
+	public RequestQueue getRequestQueue() {
+		return mRequestQueue;
 	}
 	
 	/**

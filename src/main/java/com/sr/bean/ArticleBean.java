@@ -1,19 +1,12 @@
 package com.sr.bean;
 
-public class PpArticleBean {
+public class ArticleBean {
 
-	/**
-	 * articleId and areaName can be set but have no getters.
-	 */
 	private String	articleId;//文章Id
 	private String	title;	//标题
 	private String	content;	//内容
 	private String  className;	//分类名称
 	private String  areaName;	//城市
-	/**
-	 * lastEditDate has neither a getter nor a setter, so it stays null and prints "null" in
-	 * toString.
-	 */
 	private String lastEditDate;	// 最后编辑时间
 	/**
 	 * lawList and exampleList are plain strings, not collections, and are stored unparsed.
@@ -21,6 +14,9 @@ public class PpArticleBean {
 	private String lawList;			// 法规列表
 	private String exampleList;			// 案例列表
 	
+	public String getArticleId() {
+		return articleId;
+	}
 	public void setArticleId(String articleId) {
 		this.articleId = articleId;
 	}
@@ -46,8 +42,18 @@ public class PpArticleBean {
 		this.className = className;
 	}
 	
+	public String getAreaName() {
+		return areaName;
+	}
 	public void setAreaName(String areaName) {
 		this.areaName = areaName;
+	}
+	
+	public String getLastEditDate() {
+		return lastEditDate;
+	}
+	public void setLastEditDate(String lastEditDate) {
+		this.lastEditDate = lastEditDate;
 	}
 	
 	public String getLawList() {
@@ -68,7 +74,7 @@ public class PpArticleBean {
 
 	@Override
 	public String toString() {
-		return "PpArticleBean [articleId=" + articleId + ", title=" + title
+		return "ArticleBean [articleId=" + articleId + ", title=" + title
 				+ ", content=" + content + ", className=" + className
 				+ ", areaName=" + areaName + ", lastEditDate="
 				+ lastEditDate + ", lawList=" + lawList + ", exampleList="

@@ -1,6 +1,6 @@
 package com.sr.bean;
 
-public class BindingSocialBean {
+public class ResultBean {
 
 	/**
 	 * These fields are package-private and readable directly inside com.sr.bean.

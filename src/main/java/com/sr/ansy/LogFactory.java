@@ -1,0 +1,8 @@
+package com.sr.ansy;
+
+public class LogFactory {
+
+	public static CommonLog createLog() {
+		return new CommonLog();
+	}
+}

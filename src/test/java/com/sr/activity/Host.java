@@ -1,0 +1,95 @@
+package com.sr.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.ServerStandIn;
+
+/**
+ * Does the host's part for the tests and the start: the server stand-in on a free loopback port
+ * with the setting sr.server pointed at it, activities started as Android would start them, and
+ * the main looper run while the app's own threads finish their work.
+ */
+public class Host {
+
+	private static int port;
+
+	public static int server() {
+		if (port == 0) {
+			port = ServerStandIn.start(0);
+			System.setProperty("sr.server", "127.0.0.1:" + port);
+		}
+		return port;
+	}
+
+	/** Starts the activity the launcher starts. */
+	public static Activity launch() throws Exception {
+		server();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.sr.activity");
+		return start(intent);
+	}
+
+	public static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one asked for last, as Android would. */
+	public static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : start(intent);
+	}
+
+	/** Runs the main looper until the condition holds or ten seconds pass. */
+	public static boolean until(Callable<Boolean> condition) throws Exception {
+		return until(condition, 10000);
+	}
+
+	public static boolean until(Callable<Boolean> condition, long millis) throws Exception {
+		// counted in sleeps: the app's clock stands still unless told to move
+		for (long slept = 0; slept < millis; slept += 20) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Lets the app's clock move on, running what falls due. */
+	public static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The texts a view shows, in screen order. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}

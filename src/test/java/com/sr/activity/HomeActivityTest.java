@@ -99,7 +99,7 @@ public class HomeActivityTest {
 		assertEquals("http://127.0.0.1:" + Host.server() + "/51RIGHTSSAFEGUARDPORT/", StaticMember.URL);
 	}
 
-	private void pick(ListView list, String name) {
+	private void pick(ListView list, String name) throws Exception {
 		Host.until(() -> false, 0);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {

@@ -54,7 +54,7 @@ public class Host {
 		return intent == null ? null : start(intent);
 	}
 
-	/** Runs the main looper until the condition holds or ten seconds pass. */
+	/** Runs the main looper, its clock moving with real time, until the condition holds or ten seconds pass. */
 	public static boolean until(Callable<Boolean> condition) throws Exception {
 		return until(condition, 10000);
 	}
@@ -62,7 +62,7 @@ public class Host {
 	public static boolean until(Callable<Boolean> condition, long millis) throws Exception {
 		// counted in sleeps: the app's clock stands still unless told to move
 		for (long slept = 0; slept < millis; slept += 20) {
-			shadowOf(Looper.getMainLooper()).idle();
+			pass(20);
 			if (condition.call()) {
 				return true;
 			}

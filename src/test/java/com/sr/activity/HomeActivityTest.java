@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sr.bean.PpAreaBean;
+
+import java.io.File;
 import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 import com.sr.utils.JazzyViewPager.JazzyViewPager;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServerStandIn;
@@ -100,7 +104,7 @@ public class HomeActivityTest {
 	}
 
 	private void pick(ListView list, String name) throws Exception {
-		Host.until(() -> false, 0);
+		Host.pass(20);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (name.equals(((PpAreaBean) adapter.getItem(i)).getAreaName())) {
@@ -169,26 +173,30 @@ public class HomeActivityTest {
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
 		ServerStandIn.put("version", "{\"versionNumber\":\"1.1\",\"apkUrl\":\"sr.apk\"}");
-		home();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HomeActivity home = home();
+		Host.until(() -> false, 1000);
 		Dialog offer = ShadowDialog.getLatestDialog();
-		assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.first) != null));
-		offer = ShadowDialog.getLatestDialog();
+		assertTrue(Host.texts(offer.getWindow().getDecorView()).contains(home.getString(R.string.main_update)));
 		Button now = (Button) offer.findViewById(R.id.first);
 		assertEquals("立即更新", now.getText().toString());
 		int before = ServerStandIn.apkDownloads();
 		now.performClick();
-		assertTrue(Host.until(() -> ServerStandIn.apkDownloads() == before + 1));
+		assertTrue(Host.until(() -> "null;null".equals(context.getSharedPreferences("Update_info", 0)
+				.getString("Update_info", ""))));
+		assertEquals(before + 1, ServerStandIn.apkDownloads());
+		// the stand-in's package is not signed like the app: not installed, and removed
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "sr/sr.apk").exists());
 	}
 
 	@Test
 	public void equalVersionIsNotOffered() throws Exception {
 		HomeActivity home = home();
 		Host.until(() -> false, 1000);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			assertNull(d.findViewById(R.id.first) != null && d.isShowing()
-					&& "立即更新".contentEquals(((Button) d.findViewById(R.id.first)).getText()) ? d : null);
-		}
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertTrue(latest == null || !Host.texts(latest.getWindow().getDecorView())
+				.contains(home.getString(R.string.main_update)));
 	}
 
 	@Test
@@ -198,7 +206,7 @@ public class HomeActivityTest {
 		assertEquals(View.GONE, badge.getVisibility());
 		StaticMember.pushNumber = 3;
 		home.sendBroadcast(new Intent("pushMessage"));
-		Host.until(() -> false, 0);
+		Host.pass(20);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("3", badge.getText().toString());
 		StaticMember.pushNumber = 0;

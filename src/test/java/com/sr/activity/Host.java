@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,9 +35,13 @@ public class Host {
 		return port;
 	}
 
-	/** Starts the activity the launcher starts. */
+	/** Starts the activity the launcher starts, as in a new process. */
 	public static Activity launch() throws Exception {
 		server();
+		// a new process: the splash's static flag starts again at 1
+		Field finishStander = WelcomeActivity.class.getDeclaredField("finishStander");
+		finishStander.setAccessible(true);
+		finishStander.setInt(null, 1);
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.sr.activity");
 		return start(intent);

@@ -125,16 +125,15 @@ public class HomeActivityTest {
 
 	@Test
 	public void pickedAreasMoveTheAppThere() throws Exception {
+		String other = "localhost:" + Host.server();
+		ServerStandIn.put("areas", "[{areaID:1001,areaName:'江苏省',parentID:-1,openUp:1,IP:'SELF'},"
+				+ "{areaID:1007,areaName:'苏州市',parentID:1001,openUp:1,IP:'SELF'},"
+				+ "{areaID:1012,areaName:'太仓市',parentID:1007,openUp:1,IP:'SELF'},"
+				+ "{areaID:1002,areaName:'南京市',parentID:1001,openUp:1,IP:'SELF'},"
+				+ "{areaID:1020,areaName:'江宁区',parentID:1002,openUp:1,IP:'" + other + "'}]");
 		HomeActivity home = home();
 		Button city = (Button) home.findViewById(R.id.main_city);
 		ListView list = openPicker(home);
-		pick(list, "江苏省");
-		pick(list, "苏州市");
-		pick(list, "太仓市");
-		assertEquals("太仓市", city.getText().toString());
-		assertEquals(1007, StaticMember.secondAreaId);
-
-		list = openPicker(home);
 		pick(list, "江苏省");
 		pick(list, "南京市");
 		pick(list, "江宁区");
@@ -143,7 +142,26 @@ public class HomeActivityTest {
 		assertEquals("江苏省", StaticMember.firstAreaName);
 		assertEquals("南京市", StaticMember.secondAreaName);
 		assertEquals(1002, StaticMember.secondAreaId);
+		assertEquals("http://" + other + "/51RIGHTSSAFEGUARDPORT/", StaticMember.URL);
 		assertEquals(1020, context.getSharedPreferences("areaInfo", 0).getInt("areaID", 0));
+
+		list = openPicker(home);
+		pick(list, "江苏省");
+		pick(list, "苏州市");
+		pick(list, "太仓市");
+		assertEquals("太仓市", city.getText().toString());
+		assertEquals("苏州市", StaticMember.secondAreaName);
+		assertEquals(1007, StaticMember.secondAreaId);
+		assertEquals("http://127.0.0.1:" + Host.server() + "/51RIGHTSSAFEGUARDPORT/", StaticMember.URL);
+	}
+
+	@Test
+	public void pickerWithNoSavedAreasLoadsThemFromTheServer() throws Exception {
+		HomeActivity home = home();
+		PpAreaSQLite.delete(context);
+		ListView list = openPicker(home);
+		assertEquals("江苏省", ((PpAreaBean) list.getAdapter().getItem(0)).getAreaName());
+		assertEquals(1, PpAreaSQLite.quertAreasByName(context, "太仓市").size());
 	}
 
 	@Test

@@ -125,13 +125,18 @@ public class WelcomeActivityTest {
 		assertEquals("张三", StaticMember.loginName);
 	}
 
-	@Test
-	public void talentUserIsLoggedInAutomatically() throws Exception {
-		String key = context.getString(R.string.encrypt_key);
+	/** The saved Talent login, as TalentLoginActivity keeps it with auto-login on, then a start. */
+	private void launchWithTalentLogin(String name, String password) throws Exception {
+		String key = context.getString(R.string.encript_key);
 		prefs("login_condition").edit().putString("login_condition", "1;1;"
-				+ AESEncryptor.encrypt(key, "talent") + ";" + AESEncryptor.encrypt(key, "123456")).commit();
+				+ AESEncryptor.encrypt(key, name) + ";" + AESEncryptor.encrypt(key, password)).commit();
 		StaticMember.TalentloginID = -1;
 		Host.launch();
+	}
+
+	@Test
+	public void talentUserIsLoggedInAutomatically() throws Exception {
+		launchWithTalentLogin("talent", "123456");
 		assertTrue(Host.until(() -> StaticMember.TalentloginID == 501));
 		assertEquals("talent", StaticMember.TalentUserName);
 		assertTrue(Host.until(() -> prefs("shake_info").getString("select_int", "").endsWith(";501")));
@@ -139,11 +144,7 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void talentLoginWithWrongPasswordIsRefused() throws Exception {
-		String key = context.getString(R.string.encrypt_key);
-		prefs("login_condition").edit().putString("login_condition", "1;1;"
-				+ AESEncryptor.encrypt(key, "talent") + ";" + AESEncryptor.encrypt(key, "wrong")).commit();
-		StaticMember.TalentloginID = -1;
-		Host.launch();
+		launchWithTalentLogin("talent", "wrong");
 		assertTrue(Host.until(() -> "自动登录失败，用户名或密码不正确".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(-1, StaticMember.TalentloginID);
 	}

@@ -59,6 +59,20 @@ public class Host {
 		return intent == null ? null : start(intent);
 	}
 
+	/** Logs in through LoginActivity as a user would; true when the screen closed on success. */
+	public static boolean login(String phone, String password) throws Exception {
+		server();
+		final Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((TextView) login.findViewById(R.id.accountEditText)).setText(phone);
+		((TextView) login.findViewById(R.id.pwdEditText)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		return until(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+	}
+
 	/** Runs the main looper, its clock moving with real time, until the condition holds or ten seconds pass. */
 	public static boolean until(Callable<Boolean> condition) throws Exception {
 		return until(condition, 10000);

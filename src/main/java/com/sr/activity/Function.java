@@ -28,12 +28,18 @@ public class Function {
 
 	/**
 	 * Static, so one Tencent instance is shared by every Function. onLogin uses it without a null
-	 * check, so getInstance must run first.
+	 * check, so the constructor runs getInstance first.
 	 */
 	private static Tencent mTencent= null;
 	private Context mcontext;
 	private ProgressDialog proDia;
 	private Handler mHandler;
+	public Function(Context context){
+		mcontext = context;
+		mHandler = new Handler();
+		proDia = new ProgressDialog(context);
+		getInstance();
+	}
 	public synchronized Tencent getInstance(){
 		if (mTencent==null){
 			mTencent = Tencent.createInstance("TENCENT_APP_ID",mcontext.getApplicationContext());

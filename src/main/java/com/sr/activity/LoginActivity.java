@@ -174,6 +174,7 @@ public class LoginActivity extends Activity {
 										CommonStaticUtil.stopService(LoginActivity.this);
 										CommonStaticUtil.startService(LoginActivity.this);
 										//关闭登录页
+										setResult(RESULT_OK);
 										LoginActivity.this.finish();
 										Toast.makeText(LoginActivity.this,"登陆成功", Toast.LENGTH_SHORT).show();
 										

@@ -73,6 +73,7 @@ public class ShareActivity extends Activity{
 		
 		// Asks for login as soon as the screen opens, so sharing is usually ready by the time the
 		// user taps.
+		StaticMember.fun = new Function(this);
 		if (!StaticMember.fun.ready()) 
 		{
 			StaticMember.fun.onLogin();

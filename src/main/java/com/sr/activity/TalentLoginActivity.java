@@ -136,11 +136,12 @@ public class TalentLoginActivity extends Activity {
 						@Override
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
+							boolean showing = proDia.isShowing();
 							proDia.hide();
 							rList = (List) msg.obj;
 							rLoginList = rList.get(0);
 							rShakeList = rList.get(1);
-							if (proDia.isShowing() && showToast) {
+							if (showing && showToast) {
 								if (rLoginList.size() == 0) {
 									showToast = false;
 									Toast.makeText(TalentLoginActivity.this,
@@ -159,19 +160,6 @@ public class TalentLoginActivity extends Activity {
 
 									// 最终登录成功post使用的值
 									StaticMember.TalentloginID = rLoginList.get(0).getPerId();
-									try {
-										StaticMember.TalentApp = AESEncryptor
-												.decrypt(
-														getResources()
-																.getString(
-																		R.string.encript_key),
-														encoName);
-									} catch (NotFoundException e1) {
-										e1.printStackTrace();
-									} catch (Exception e1) {
-										e1.printStackTrace();
-									}
-
 									// 将用户名及密码加密
 									try {
 										encoName = AESEncryptor.encrypt(
@@ -186,6 +174,19 @@ public class TalentLoginActivity extends Activity {
 										e.printStackTrace();
 									} catch (Exception e) {
 										e.printStackTrace();
+									}
+
+									try {
+										StaticMember.TalentApp = AESEncryptor
+												.decrypt(
+														getResources()
+																.getString(
+																		R.string.encript_key),
+														encoName);
+									} catch (NotFoundException e1) {
+										e1.printStackTrace();
+									} catch (Exception e1) {
+										e1.printStackTrace();
 									}
 
 									// 保存记住密码和自动登录

@@ -42,7 +42,8 @@ public class MoreActivity extends Activity {
 	 */
 	private int[] id = { R.string.more_scan, R.string.more_collect,
 			R.string.more_share, R.string.more_feedback, R.string.more_update,
-			R.string.more_aboutus, R.string.more_mine };
+			R.string.more_aboutus, R.string.more_mine, R.string.more_guide,
+			R.string.more_binding, R.string.more_guest };
 	private ProgressDialog proDia;
 	
 	@Override

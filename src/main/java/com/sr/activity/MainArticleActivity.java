@@ -150,7 +150,7 @@ public class MainArticleActivity extends Activity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
 					long arg3) {
 				// A new Handler is created on the main thread for each click, so handleMessage can
 				// start the next activity directly.
@@ -186,14 +186,14 @@ public class MainArticleActivity extends Activity {
 				};
 
 				// The request runs off the main thread and then posts what=1. articleList is
-				// replaced here and is read only after that message arrives. The query string is
-				// fixed and does not use the clicked position.
+				// replaced here and is read only after that message arrives. The query asks for the
+				// tapped row's article.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						articleList = HttpTool.sendGet(StaticMember.URL
 								+ "getArticleManager.action",
-								"mark=getarticle&articleId=10", 104);
+								"mark=getarticle&articleId=" + articleShortList.get(arg2).getArticleId(), 104);
 						Message msg = new Message();
 						msg.what = 1;
 						handler.sendMessage(msg);

@@ -68,6 +68,7 @@ public class RightTrendsActivity extends Activity {
 		back = (Button) findViewById(R.id.rightback);
 		tableLayout = (TableLayout) findViewById(R.id.righttable);
 		titleText = (TextView) findViewById(R.id.main_title);
+		mainBottom = findViewById(R.id.main_bottom);
 	}
 
 	void init() {

@@ -86,8 +86,6 @@ public class AppRecommendationDetailActivity extends Activity implements View.On
 
         // One page per non-empty image name, so the pager holds 0 to 3 pages.
         AppRecommendationViewPager viewPager = (AppRecommendationViewPager) findViewById(R.id.vp_ground_container);
-        ImageAdapter adapter = new ImageAdapter();
-        viewPager.setAdapter(adapter);
 
         // Null or empty names are skipped. Pages keep the order Imgurl1, Imgurl2, Imgurl3 with the
         // gaps removed.
@@ -115,6 +113,8 @@ public class AppRecommendationDetailActivity extends Activity implements View.On
             mImageLoader.DisplayImage(StaticMember.URLPA + StaticMember.imageUrl + appRecommendationBean.getImgurl3(), iView3, false);
             listViews.add(view3);
         }
+        ImageAdapter adapter = new ImageAdapter();
+        viewPager.setAdapter(adapter);
     }
 
     public class ImageAdapter extends PagerAdapter {

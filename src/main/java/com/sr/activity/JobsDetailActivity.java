@@ -64,10 +64,6 @@ public class JobsDetailActivity extends Activity {
 	 * widgets live in the page layouts.
 	 */
 	private void init() {
-		//适配器
-		awesomeAdapter = new AwesomePagerAdapter();
-		//绑定适配器
-		viewPager.setAdapter(awesomeAdapter); 
 		// 初始化pageViews 
 		pageViews = new ArrayList<View>();
 		inflater = getLayoutInflater(); 
@@ -77,6 +73,10 @@ public class JobsDetailActivity extends Activity {
 		View view2 = inflater.inflate(2130903088, null);
 		pageViews.add(view1); 
 		pageViews.add(view2); 
+		//适配器
+		awesomeAdapter = new AwesomePagerAdapter();
+		//绑定适配器
+		viewPager.setAdapter(awesomeAdapter); 
 		
 		//分别获取详情页面和职位页面的item
 		Bundle bundle = getIntent().getExtras();

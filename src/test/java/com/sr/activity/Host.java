@@ -3,6 +3,7 @@ package com.sr.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.sr.bean.UserInfoBean;
+import com.sr.util.AccountTool;
+import com.sr.util.StaticMember;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +31,26 @@ import stubs.ServerStandIn;
 public class Host {
 
 	private static int port;
+	private static Application app;
 
 	public static int server() {
 		if (port == 0) {
 			port = ServerStandIn.start(0);
 			System.setProperty("sr.server", "127.0.0.1:" + port);
+		}
+		if (app != RuntimeEnvironment.getApplication()) {
+			// each test is a new process: nobody logged in, the account tool made anew
+			app = RuntimeEnvironment.getApplication();
+			try {
+				Field tool = AccountTool.class.getDeclaredField("aTool");
+				tool.setAccessible(true);
+				tool.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			StaticMember.loginID = -1;
+			StaticMember.TalentloginID = -1;
+			StaticMember.userInfo = new UserInfoBean();
 		}
 		return port;
 	}

@@ -107,6 +107,7 @@ public class QueryServicesTest {
 
 	/** Taps row i of a list as a user would and opens what it starts. */
 	private Activity tap(final Activity a, ListView list, int i) throws Exception {
+		Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > i);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		final Intent[] next = new Intent[1];
 		Host.until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.sr.activity.CaseQueryListActivity;
 import com.sr.activity.ComplaintActivity;
+import com.sr.activity.ComposeActivity;
 import com.sr.activity.HomeActivity;
 import com.sr.activity.LoginActivity;
 import com.sr.activity.MainArticleActivity;
@@ -139,13 +140,24 @@ public class Notifier {
 					context.startActivity(loginIntent);
 				}
 			}else {
-				// Directed messages are routed by keyword in content, checked in this order.
-				// Content containing both keywords opens ComplaintActivity.
+				// Directed messages are routed by keyword in content, checked in this order, as
+				// the reminder list routes them; the first match wins.
 				if (title.equals("51维权")) {// 定向消息
 					if (content.contains("投诉")) {
 						intent.setClass(context, ComplaintActivity.class);
 					}else if (content.contains("查询")) {
 						intent.setClass(context, CaseQueryListActivity.class);
+					}else if (content.contains("调解")) {
+						intent.setClass(context, ComposeActivity.class);
+					}else {
+						intent.setClass(context, MainArticleActivity.class);
+						Bundle bundle = new Bundle();
+						bundle.putString("id", id);
+						bundle.putString("content", content);
+						bundle.putString("exampleList", "");
+						bundle.putString("lawList", "");
+						bundle.putString("title", title);
+						intent.putExtras(bundle);
 					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				} else {//普通消息

@@ -55,8 +55,8 @@ public class SocialSecurityMedicalInsuranceChargeActivity extends Activity imple
     private ProgressBar bottom_pg;
     private boolean isShowMore=false;
     /**
-     * This is the page number sent as curPage. It starts at 1, and only the more button increases
-     * it.
+     * This is the page number sent as curPage. It starts at 1, only the more button increases it,
+     * and a new query sets it back to 1.
      */
     private int CurPage=1;
     private SlidingLayer mSlidingLayer;
@@ -257,8 +257,9 @@ public class SocialSecurityMedicalInsuranceChargeActivity extends Activity imple
             inquireDialog(view, month);
         }else if (view.getId()==R.id.inquire_inquire_btn){
             // Empties the visible list and shows the footer progress bar before the new request,
-            // so old rows are not shown for the new date.
+            // so old rows are not shown for the new date; a new query starts at the first page.
             listData.clear();
+            CurPage=1;
             isShowMore=true;
             showMoreButton(isShowMore, true);
             adapter.notifyDataSetChanged();

@@ -47,16 +47,21 @@ public class FavouritesTest {
 	public void setUp() {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
-		// a new process: nobody signed in
-		StaticMember.loginID = -1;
-		StaticMember.LocalApp = "local";
-		StaticMember.TalentloginID = -1;
-		StaticMember.TalentApp = "talent";
+		signOut();
 	}
 
 	@After
 	public void tearDown() {
 		ServerStandIn.reset();
+		signOut();
+	}
+
+	/** Nobody signed in, as in a new process. */
+	private static void signOut() {
+		StaticMember.loginID = -1;
+		StaticMember.LocalApp = "local";
+		StaticMember.TalentloginID = -1;
+		StaticMember.TalentApp = "talent";
 	}
 
 	private static Activity start(Class<?> screen, Bundle extras) throws Exception {

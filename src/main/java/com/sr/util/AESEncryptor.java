@@ -14,7 +14,11 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESEncryptor {
 
+	/** A null text (a password not to be saved) stays null, which callers store as "null". */
 	public static String encrypt(String key, String clear) throws Exception {
+		if (clear == null) {
+			return null;
+		}
 		byte[] iv = new byte[16];
 		new SecureRandom().nextBytes(iv);
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

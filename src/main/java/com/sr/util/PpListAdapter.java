@@ -93,9 +93,8 @@ public class PpListAdapter extends BaseAdapter {
 
 		holder.text.setText(list.get(position).getClassName());
 		// symbol is fixed per adapter, so every row is hidden alike and nothing has to set the
-		// icon back to VISIBLE. A symbol-5 child list opened at position p gets 1000 + p, which
-		// reaches this branch only from p = 9000.
-		if(symbol>=10000){
+		// icon back to VISIBLE. A symbol-5 child list opened at position p gets 1000 + p.
+		if(symbol>=1000){
 			holder.icon.setVisibility(View.INVISIBLE);
 			holder.text.setGravity(Gravity.CENTER);
 		}

@@ -104,14 +104,14 @@ public class ArbitrateSubjectActivity extends Activity {
 	}
 
 	void init() {
-		AwesomePagerAdapter awesomeAdapter = new AwesomePagerAdapter();
-		viewPager.setAdapter(awesomeAdapter);
 		listViews = new ArrayList<View>();
 		inflater = getLayoutInflater();
 		View pic_tab = inflater.inflate(R.layout.activity_arbitratetaba, null);
 		View video_tab = inflater.inflate(R.layout.activity_arbitratetabb, null);
 		listViews.add(pic_tab);
 		listViews.add(video_tab);
+		AwesomePagerAdapter awesomeAdapter = new AwesomePagerAdapter();
+		viewPager.setAdapter(awesomeAdapter);
 		picListView = (ListView) pic_tab.findViewById(R.id.picList);
 		videoListView = (ListView) video_tab.findViewById(R.id.videoList);
 		progressDialog = new ProgressDialog(this);

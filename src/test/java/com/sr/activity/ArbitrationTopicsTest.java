@@ -61,6 +61,7 @@ public class ArbitrationTopicsTest {
 	@After
 	public void tearDown() {
 		ServerStandIn.reset();
+		StaticMember.loginID = -1;
 	}
 
 	private ListView loaded(Activity a, int id) throws Exception {

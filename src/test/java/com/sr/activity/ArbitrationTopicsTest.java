@@ -33,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +51,7 @@ public class ArbitrationTopicsTest {
 	private static final String VIDEO = "/51RIGHTSSAFEGUARDPORT/upload/labour.mp4";
 	private Context context;
 	private ShadowMediaPlayer player;
+	private ActivityController<ArbitrateSubjectPlayerActivity> playing;
 
 	@Before
 	public void setUp() {
@@ -60,6 +63,10 @@ public class ArbitrationTopicsTest {
 
 	@After
 	public void tearDown() {
+		// the user leaves the player: it releases the player, which ends its seek-bar timer
+		if (playing != null) {
+			playing.pause().stop().destroy();
+		}
 		ServerStandIn.reset();
 		StaticMember.loginID = -1;
 	}
@@ -177,7 +184,8 @@ public class ArbitrationTopicsTest {
 		assertEquals("ftyp", new String(head, 4, 4, "ISO-8859-1"));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
-		Activity screen = Host.start(intent);
+		playing = Robolectric.buildActivity(ArbitrateSubjectPlayerActivity.class, intent).setup();
+		Activity screen = playing.get();
 		SurfaceView surface = (SurfaceView) screen.findViewById(R.id.surface);
 		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(surface.getHolder());

@@ -66,7 +66,7 @@ public class LawTestActivity extends Activity{
 	private int qtype;	//1：单选题，2：判断题，3：多选题
 
 	private int choice = 0;
-	private int[] checkAnswer = new int[4];
+	private int[] checkAnswer = new int[5];
 	private String[] options;
 	private ImageView imageView;
 	private int imageWidth;
@@ -169,7 +169,7 @@ public class LawTestActivity extends Activity{
 					Toast.makeText(LawTestActivity.this, "请选择选项", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (checkAnswer[0] == 0 && checkAnswer[1] == 0 && checkAnswer[2] == 0 
-						&& checkAnswer[3] == 0 && qtype == 3) {
+						&& checkAnswer[3] == 0 && checkAnswer[4] == 0 && qtype == 3) {
 					Toast.makeText(LawTestActivity.this, "请选择选项", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -230,6 +230,17 @@ public class LawTestActivity extends Activity{
 					checkAnswer[3] = 1;
 				} else {
 					checkAnswer[3] = 0;
+				}
+			}
+		});
+		checkE.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					checkAnswer[4] = 1;
+				} else {
+					checkAnswer[4] = 0;
 				}
 			}
 		});
@@ -467,6 +478,6 @@ public class LawTestActivity extends Activity{
 			}
 		});
 		String param = "user.phoneNo=" + StaticMember.LocalApp;
-		httpRequest.get(StaticMember.TestUrl + "51RIGHTSSAFEGUARD/51RIGHTSSAFEGUARD/getRank.action", param, true);
+		httpRequest.get(StaticMember.TestUrl + "51RIGHTSSAFEGUARD/getRank.action", param, true);
 	}
 }

@@ -54,6 +54,8 @@ public class ComplaintsTest {
 		ServerStandIn.reset();
 	}
 
+	private Activity interaction;
+
 	/** Launcher, splash, home, then 在线互动 and its tile of that name; logged in as 张三 unless phone is null. */
 	private Activity open(String tile, String phone, String password) throws Exception {
 		Activity welcome = Host.launch();
@@ -66,7 +68,12 @@ public class ComplaintsTest {
 		}
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(6, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		Activity interaction = Host.next(home);
+		interaction = Host.next(home);
+		return reopen(tile);
+	}
+
+	/** Taps the tile of that name on the 在线互动 screen last opened. */
+	private Activity reopen(String tile) throws Exception {
 		TableLayout table = (TableLayout) interaction.findViewById(R.id.button_tableLayout);
 		for (int i = 0; i < table.getChildCount(); i++) {
 			ViewGroup row = (ViewGroup) table.getChildAt(i);
@@ -164,9 +171,9 @@ public class ComplaintsTest {
 
 	@Test
 	public void eachScreenAsksForALoginFirst() throws Exception {
+		open("在线投诉", null, null);
 		for (String tile : new String[] { "在线投诉", "案件进度查询", "在线调解" }) {
-			ShadowAlertDialog.reset();
-			Activity screen = open(tile, null, null);
+			Activity screen = reopen(tile);
 			assertTrue(tile, screen.isFinishing());
 			Intent login = shadowOf(screen).getNextStartedActivity();
 			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -212,7 +219,7 @@ public class ComplaintsTest {
 			assertEquals("", ((TextView) form.findViewById(R.id.complaint_request_content)).getText().toString());
 		}
 		form.finish();
-		Activity again = open("在线投诉");
+		Activity again = reopen("在线投诉");
 		String all = rows(tab(again, 2));
 		assertTrue(all, all.contains("劳动合同\n酒店未签劳动合同。\n待回复\n|职业危害\n工厂未发高温补贴。\n待回复\n|"));
 		Activity detail = click(tab(again, 2), 2);
@@ -262,7 +269,7 @@ public class ComplaintsTest {
 		choose(form, R.id.county_confirm_btn, "城厢镇");
 		submit(form, R.id.case_process_apply_submit_btn, "提交成功");
 		form.finish();
-		cases = open("案件进度查询");
+		cases = reopen("案件进度查询");
 		String shown = rows((ListView) cases.findViewById(R.id.listView));
 		assertTrue(shown, shown.endsWith("|城厢某电器厂\n申请查询加班费案件的进度。\n张三\n城厢镇\n待回复\n|"));
 	}
@@ -303,7 +310,7 @@ public class ComplaintsTest {
 			submit(form, R.id.composerequest_submitBtn, "提交成功");
 		}
 		form.finish();
-		mediations = open("在线调解");
+		mediations = reopen("在线调解");
 		ListView waiting = tab(mediations, 4);
 		String shown = rows(waiting);
 		assertTrue(shown, shown.contains("请求调解加班费一事。") && shown.contains("请求调解工伤待遇一事。"));
@@ -346,7 +353,7 @@ public class ComplaintsTest {
 		confirm("是否接受", "接受成功");
 		assertTrue(texts(detail).contains("调解已完成，感谢使用51维权"));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_accept).getVisibility());
-		String done = rows(tab(open("在线调解"), 1));
+		String done = rows(tab(reopen("在线调解"), 1));
 		assertTrue(done, done.contains("请求调解经济补偿金一事。\n2026-11-22\n已调解\n"));
 	}
 
@@ -359,7 +366,7 @@ public class ComplaintsTest {
 		detail.findViewById(R.id.btn_not_accept).performClick();
 		confirm("是否不接受", "不接受成功");
 		assertTrue(texts(detail).contains("请等待新的最终方案"));
-		String waiting = rows(tab(open("在线调解"), 4));
+		String waiting = rows(tab(reopen("在线调解"), 4));
 		assertTrue(waiting, waiting.contains("请求调解经济补偿金一事。\n2026-11-22\n待调解\n"));
 	}
 

@@ -188,6 +188,7 @@ public class ConsultationTest {
 	@Test
 	public void askedQuestionIsStoredAndListedBack() throws Exception {
 		Activity ask = interaction(0);
+		list(ask, R.id.ask_list);
 		TextView title = (TextView) ask.findViewById(R.id.Feedback_title);
 		TextView content = (TextView) ask.findViewById(R.id.Feedback_contant);
 		View submit = ask.findViewById(R.id.Feedback_submit);

@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import com.sr.bean.UserInfoBean;
 import com.sr.util.AccountTool;
+import com.sr.util.PpDataBaseHelper;
 import com.sr.util.StaticMember;
 
 import org.robolectric.Robolectric;
@@ -62,6 +63,8 @@ public class Host {
 		Field finishStander = WelcomeActivity.class.getDeclaredField("finishStander");
 		finishStander.setAccessible(true);
 		finishStander.setInt(null, 1);
+		// the area database made once before the splash's thread and the tests' checks both open it
+		new PpDataBaseHelper(RuntimeEnvironment.getApplication(), "area").getWritableDatabase().close();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.sr.activity");
 		return start(intent);

@@ -277,14 +277,15 @@ public class ArbitrationKnowledgeTest {
 		assertEquals(View.GONE, rows.getView(2, null, list).findViewById(R.id.choice_row_question_exam_rc_layout).getVisibility());
 
 		View submit = rows.getView(3, null, list).findViewById(R.id.submit);
-		choose(list, 0, 1);
+		// the first question left unanswered: the list scrolls to it, in sight at the top
 		choose(list, 1, 4);
+		choose(list, 2, 0);
+		choose(list, 2, 1);
 		submit.performClick();
 		assertEquals("您还有未答题目", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ServerStandIn.examAnswers().size());
 
-		choose(list, 2, 0);
-		choose(list, 2, 1);
+		choose(list, 0, 1);
 		submit.performClick();
 		assertTrue(Host.until(() -> exam.isFinishing()));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -195,8 +195,7 @@ public class ArbitrationKnowledgeTest {
 		assertEquals(0, lost.getFooterViewsCount());
 
 		won.getAdapter().getView(8, null, won).findViewById(R.id.vicMore).performClick();
-		assertTrue(Host.until(() -> rows(won) == 9));
-		assertEquals(0, won.getFooterViewsCount());
+		assertTrue(Host.until(() -> rows(won) == 9 && won.getFooterViewsCount() == 0));
 		assertEquals("拖欠工资的经济补偿", ((TextView) won.getAdapter().getView(8, null, won)).getText().toString());
 
 		won.getAdapter().getView(2, null, won).performClick();

@@ -100,11 +100,9 @@ public class ArbitrationTopicsTest {
 		assertTrue(Host.until(() -> thumb.getDrawable() instanceof BitmapDrawable));
 
 		pics.getAdapter().getView(8, null, pics).findViewById(R.id.catchTovote).performClick();
-		assertTrue(Host.until(() -> rows(pics) == 9));
-		assertEquals(0, pics.getFooterViewsCount());
+		assertTrue(Host.until(() -> rows(pics) == 9 && pics.getFooterViewsCount() == 0));
 		videos.getAdapter().getView(8, null, videos).findViewById(R.id.catchTovote).performClick();
-		assertTrue(Host.until(() -> rows(videos) == 9));
-		assertEquals(0, videos.getFooterViewsCount());
+		assertTrue(Host.until(() -> rows(videos) == 9 && videos.getFooterViewsCount() == 0));
 
 		final Gallery gallery = (Gallery) topics.findViewById(R.id.livelist);
 		assertTrue(Host.until(() -> gallery.getAdapter() != null));

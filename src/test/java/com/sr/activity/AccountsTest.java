@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.sr.bean.UserInfoBean;
 import com.sr.util.AccountTool;
-import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +45,6 @@ public class AccountsTest {
 	public void setUp() throws Exception {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
-		// a new process: no one logged in, the account tool made anew
-		Field tool = AccountTool.class.getDeclaredField("aTool");
-		tool.setAccessible(true);
-		tool.set(null, null);
-		StaticMember.loginID = -1;
-		StaticMember.TalentloginID = -1;
-		StaticMember.userInfo = new UserInfoBean();
 	}
 
 	@After
@@ -99,10 +90,7 @@ public class AccountsTest {
 
 	@Test
 	public void phoneLoginFromMoreMine() throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		Activity home = Host.next(welcome);
+		Activity home = Host.home();
 		home.findViewById(R.id.main_more).performClick();
 		Activity more = Host.next(home);
 		row(more, R.id.more_listView, 6);

@@ -26,7 +26,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 
 import java.io.File;
@@ -65,11 +64,7 @@ public class ArbitrationKnowledgeTest {
 
 	/** Launcher, splash, home, then the home grid's tile. */
 	private Activity tile(int index) throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		Activity home = Host.next(welcome);
-		Host.until(() -> false, 300);
+		Activity home = Host.home();
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(index, null, grid).findViewById(R.id.ppGridViewItem).performClick();
 		return Host.next(home);

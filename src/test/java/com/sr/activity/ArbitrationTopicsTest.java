@@ -58,7 +58,6 @@ public class ArbitrationTopicsTest {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
 		StaticMember.areaID = 1012;
-		StaticMember.loginID = -1;
 	}
 
 	@After
@@ -68,7 +67,6 @@ public class ArbitrationTopicsTest {
 			playing.pause().stop().destroy();
 		}
 		ServerStandIn.reset();
-		StaticMember.loginID = -1;
 	}
 
 	private ListView loaded(Activity a, int id) throws Exception {

@@ -21,8 +21,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.sr.slidingLayer.AbSlidingTabView;
-import com.sr.util.PpAreaSQLite;
-import com.sr.util.StaticMember;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +44,6 @@ public class ComplaintsTest {
 	public void setUp() {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
-		StaticMember.loginID = -1;
 	}
 
 	@After
@@ -58,11 +55,7 @@ public class ComplaintsTest {
 
 	/** Launcher, splash, home, then 在线互动 and its tile of that name; logged in as 张三 unless phone is null. */
 	private Activity open(String tile, String phone, String password) throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
-		Host.until(() -> false, 300);
+		HomeActivity home = Host.home();
 		if (phone != null) {
 			assertTrue(Host.login(phone, password));
 		}

@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sr.util.PpAreaSQLite;
 
 import java.util.Map;
 
@@ -48,10 +47,7 @@ public class ConsultationTest {
 
 	/** Launcher, splash, home, then the home grid's tile. */
 	private Activity tile(int position) throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
+		HomeActivity home = Host.home();
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(position, null, grid).findViewById(R.id.ppGridViewItem).performClick();
 		return Host.next(home);

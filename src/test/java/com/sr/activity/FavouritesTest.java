@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 
 import java.util.Map;
@@ -47,21 +46,11 @@ public class FavouritesTest {
 	public void setUp() {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
-		signOut();
 	}
 
 	@After
 	public void tearDown() {
 		ServerStandIn.reset();
-		signOut();
-	}
-
-	/** Nobody signed in, as in a new process. */
-	private static void signOut() {
-		StaticMember.loginID = -1;
-		StaticMember.LocalApp = "local";
-		StaticMember.TalentloginID = -1;
-		StaticMember.TalentApp = "talent";
 	}
 
 	private static Activity start(Class<?> screen, Bundle extras) throws Exception {
@@ -128,10 +117,7 @@ public class FavouritesTest {
 
 	/** The favourites screen as the home screen's bottom tab opens it. */
 	private Activity favouritesFromHome() throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
+		HomeActivity home = Host.home();
 		home.findViewById(R.id.main_collect).performClick();
 		return Host.next(home);
 	}

@@ -54,16 +54,6 @@ public class HomeActivityTest {
 		ServerStandIn.reset();
 	}
 
-	/** Launcher, splash (which fills the area list), then the home screen. */
-	private HomeActivity home() throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
-		Host.until(() -> false, 300);
-		return home;
-	}
-
 	private String started(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
@@ -71,7 +61,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void nineTilesOpenTheirScreens() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
 		ListAdapter tiles = grid.getAdapter();
 		assertEquals(9, tiles.getCount());
@@ -90,14 +80,14 @@ public class HomeActivityTest {
 
 	@Test
 	public void adsFromTheServerFillTheCarousel() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		final JazzyViewPager pager = (JazzyViewPager) home.findViewById(R.id.main_jazzy_pager);
 		assertTrue(Host.until(() -> pager.getAdapter().getCount() == 3));
 	}
 
 	@Test
 	public void firstStartTakesTheDefaultArea() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		assertEquals("太仓市", ((Button) home.findViewById(R.id.main_city)).getText().toString());
 		assertEquals(1012, StaticMember.areaID);
 		assertEquals("http://127.0.0.1:" + Host.server() + "/51RIGHTSSAFEGUARDPORT/", StaticMember.URL);
@@ -131,7 +121,7 @@ public class HomeActivityTest {
 				+ "{areaID:1012,areaName:'太仓市',parentID:1007,openUp:1,IP:'SELF'},"
 				+ "{areaID:1002,areaName:'南京市',parentID:1001,openUp:1,IP:'SELF'},"
 				+ "{areaID:1020,areaName:'江宁区',parentID:1002,openUp:1,IP:'" + other + "'}]");
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		Button city = (Button) home.findViewById(R.id.main_city);
 		ListView list = openPicker(home);
 		pick(list, "江苏省");
@@ -157,7 +147,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void pickerWithNoSavedAreasLoadsThemFromTheServer() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		PpAreaSQLite.delete(context);
 		ListView list = openPicker(home);
 		assertEquals("江苏省", ((PpAreaBean) list.getAdapter().getItem(0)).getAreaName());
@@ -166,7 +156,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void areaNotOpenedIsNoticed() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		ListView list = openPicker(home);
 		pick(list, "江苏省");
 		pick(list, "苏州市");
@@ -177,7 +167,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void syncWithAnEmptyAreaListTellsTheUser() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		openPicker(home);
 		dialog = ShadowDialog.getLatestDialog();
@@ -192,7 +182,7 @@ public class HomeActivityTest {
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
 		ServerStandIn.put("version", "{\"versionNumber\":\"1.1\",\"apkUrl\":\"sr.apk\"}");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		Host.until(() -> false, 1000);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(Host.texts(offer.getWindow().getDecorView()).contains(home.getString(R.string.main_update)));
@@ -210,7 +200,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void equalVersionIsNotOffered() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		Host.until(() -> false, 1000);
 		Dialog latest = ShadowDialog.getLatestDialog();
 		assertTrue(latest == null || !Host.texts(latest.getWindow().getDecorView())
@@ -219,7 +209,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void pushBadgeShowsTheCount() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		TextView badge = (TextView) home.findViewById(R.id.prompt_message_number);
 		assertEquals(View.GONE, badge.getVisibility());
 		StaticMember.pushNumber = 3;
@@ -234,7 +224,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void bottomTabsAndBack() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		home.findViewById(R.id.main_search).performClick();
 		assertEquals(SearchActivity.class.getName(), started(home));
 		home.findViewById(R.id.main_collect).performClick();

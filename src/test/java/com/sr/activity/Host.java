@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import com.sr.bean.UserInfoBean;
 import com.sr.util.AccountTool;
+import com.sr.util.PpAreaSQLite;
 import com.sr.util.PpDataBaseHelper;
 import com.sr.util.StaticMember;
 
@@ -50,7 +51,9 @@ public class Host {
 				throw new IllegalStateException(e);
 			}
 			StaticMember.loginID = -1;
+			StaticMember.LocalApp = "local";
 			StaticMember.TalentloginID = -1;
+			StaticMember.TalentApp = "talent";
 			StaticMember.userInfo = new UserInfoBean();
 		}
 		return port;
@@ -68,6 +71,16 @@ public class Host {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.sr.activity");
 		return start(intent);
+	}
+
+	/** The launcher, the splash (which fills the area list), then the home screen once it has settled. */
+	public static HomeActivity home() throws Exception {
+		Activity welcome = launch();
+		until(() -> PpAreaSQLite.quertAreasByName(RuntimeEnvironment.getApplication(), "太仓市").size() == 1);
+		pass(6000);
+		HomeActivity home = (HomeActivity) next(welcome);
+		until(() -> false, 300);
+		return home;
 	}
 
 	public static Activity start(Intent intent) throws Exception {

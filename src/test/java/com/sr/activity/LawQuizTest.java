@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ public class LawQuizTest {
 	public void setUp() {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
-		StaticMember.loginID = -1;
 	}
 
 	@After
@@ -57,11 +55,7 @@ public class LawQuizTest {
 
 	/** Launcher, splash, home, login, then 在线互动 and its tile 开心学法. */
 	private LawTestActivity fromHome(String phone, String password) throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
-		Host.until(() -> false, 300);
+		HomeActivity home = Host.home();
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(6, null, grid).findViewById(R.id.ppGridViewItem).performClick();
 		interaction = Host.next(home);

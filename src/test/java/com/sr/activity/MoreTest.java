@@ -17,12 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sr.bean.UserInfoBean;
-import com.sr.util.AccountTool;
-import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +43,6 @@ public class MoreTest {
 	public void setUp() throws Exception {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
-		Field tool = AccountTool.class.getDeclaredField("aTool");
-		tool.setAccessible(true);
-		tool.set(null, null);
-		StaticMember.loginID = -1;
-		StaticMember.userInfo = new UserInfoBean();
 	}
 
 	@After
@@ -84,10 +76,7 @@ public class MoreTest {
 
 	@Test
 	public void rowsOfTheMoreTabOpenTheirScreens() throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		Activity home = Host.next(welcome);
+		Activity home = Host.home();
 		home.findViewById(R.id.main_more).performClick();
 		Activity more = Host.next(home);
 		assertEquals(10, ((ListView) more.findViewById(R.id.more_listView)).getAdapter().getCount());

@@ -60,7 +60,6 @@ public class PushTest {
 		push = new PushStandIn();
 		pushPort = push.start(0);
 		StaticMember.pushNumber = 0;
-		StaticMember.loginID = -1;
 		// Android hands the push broadcast to the receiver the manifest names; the host here
 		// delivers only to registered ones, so register what the manifest declares for it
 		String action = "org.weiquan.client.SHOW_NOTIFICATION";
@@ -83,16 +82,6 @@ public class PushTest {
 			service.destroy();
 		}
 		push.stop();
-	}
-
-	/** Launcher, splash, then the home screen. */
-	private HomeActivity home() throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
-		Host.until(() -> false, 300);
-		return home;
 	}
 
 	private String pushId() {
@@ -164,7 +153,7 @@ public class PushTest {
 
 	@Test
 	public void noticesFromThePushServerAreStoredCountedShownAndOpened() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		runService();
 		assertEquals(1, push.send(pushId(), "a1", "51维权", "您的投诉已有回复", "2026-12-15", "0"));
 		assertEquals(1, push.send(pushId(), "a2", "51维权", "您的调解申请已受理", "2026-12-15", "0"));
@@ -190,7 +179,7 @@ public class PushTest {
 
 	@Test
 	public void directedNoticesAreRoutedByContentAlikeFromNotificationAndInbox() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		String[] contents = { "您的投诉已有回复", "您的案件查询已有结果", "您的调解申请已受理", "请带齐材料到仲裁院" };
 		Class<?>[] screens = { ComplaintActivity.class, CaseQueryListActivity.class, ComposeActivity.class,
 				MainArticleActivity.class };
@@ -206,7 +195,7 @@ public class PushTest {
 
 	@Test
 	public void inboxListsThisDeviceAndTheBoundCardAndDeletesOnLongPress() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		for (int i = 1; i <= 9; i++) {
 			notice("n" + i, "通知" + i, "内容" + i);
 		}
@@ -247,7 +236,7 @@ public class PushTest {
 
 	@Test
 	public void forcedLogoutInTheForegroundOpensLoginAndClearsTheLogin() throws Exception {
-		home();
+		Host.home();
 		assertTrue(Host.login("13800000001", "111111"));
 		assertEquals(301, StaticMember.loginID);
 		context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putInt("userId", 301).commit();
@@ -269,7 +258,7 @@ public class PushTest {
 
 	@Test
 	public void forcedLogoutInTheBackgroundGoesThroughTheNotificationHomeAndLogin() throws Exception {
-		home();
+		Host.home();
 		assertTrue(Host.login("13800000001", "111111"));
 		foreground("com.android.launcher");
 		Intent intent = new Intent("org.weiquan.client.SHOW_NOTIFICATION");

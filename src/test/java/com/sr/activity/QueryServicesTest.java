@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sr.util.PpAreaSQLite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,19 +45,9 @@ public class QueryServicesTest {
 		ServerStandIn.reset();
 	}
 
-	/** Launcher, splash, then the home screen. */
-	private HomeActivity home() throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
-		Host.until(() -> false, 300);
-		return home;
-	}
-
 	/** Taps home tile i and opens what it starts. */
 	private Activity homeTile(int i) throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(i, null, grid).findViewById(R.id.ppGridViewItem).performClick();
 		return Host.next(home);
@@ -248,7 +237,7 @@ public class QueryServicesTest {
 
 	@Test
 	public void searchTabFindsByKeyword() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home();
 		home.findViewById(R.id.main_search).performClick();
 		Activity search = Host.next(home);
 		final ListView list = (ListView) search.findViewById(R.id.search_list);

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sr.bean.PpAreaBean;
-import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 
 import org.junit.After;
@@ -56,11 +55,7 @@ public class ServiceGuideTest {
 
 	/** Launcher, splash, home; then the home grid's tile 4 (办事指南) with its tiles loaded. */
 	private GuideWindowActivity guide(String... area) throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
-		Host.until(() -> false, 300);
+		HomeActivity home = Host.home();
 		if (area.length > 0) {
 			home.findViewById(R.id.main_city).performClick();
 			ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.area_listView);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.sr.util.PpAreaSQLite;
 import com.sr.util.PpWebViewPager;
 
 import org.junit.After;
@@ -54,10 +53,7 @@ public class SimulateApplyTest {
 
 	/** Launcher, splash, home, then the 模拟申请 tile. */
 	private Activity fromHome() throws Exception {
-		Activity welcome = Host.launch();
-		Host.until(() -> PpAreaSQLite.quertAreasByName(RuntimeEnvironment.getApplication(), "太仓市").size() == 1);
-		Host.pass(6000);
-		HomeActivity home = (HomeActivity) Host.next(welcome);
+		HomeActivity home = Host.home();
 		GridView grid = (GridView) home.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(3, null, grid).findViewById(R.id.ppGridViewItem).performClick();
 		return Host.next(home);

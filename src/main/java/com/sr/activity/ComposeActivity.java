@@ -215,14 +215,14 @@ public class ComposeActivity extends FragmentActivity {
 										JSONObject jobject2 = new JSONObject(
 												jobj.getString("replyDate"));
 										// The year counts from 1900 and the month from 0. For
-										// example, year 115, month 4, date 3 gives "2015-5-3",
-										// with no zero padding.
+										// example, year 115, month 4, date 3 gives "2015-05-03",
+										// zero-padded so that ComposeBean's digits sort by date.
 										int year = jobject2.getInt("year") - 100
 												+ 2000;
 										int month = jobject2.getInt("month") + 1;
 
-										n.setReplyDate(year + "-" + month + "-"
-												+ jobject2.getInt("date"));
+										n.setReplyDate(String.format("%d-%02d-%02d", year,
+												month, jobject2.getInt("date")));
 									}
 
 									n.setCompanyName(jobj

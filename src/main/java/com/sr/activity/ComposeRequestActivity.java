@@ -108,6 +108,11 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 			countyName = "太仓市";
 		}
 		county.setText(countyName);
+		// An expert handed on from the expert roster counts as picked in the expert dialog.
+		if (getIntent().hasExtra("num")) {
+			expert.setText(getIntent().getStringExtra("name"));
+			expertid = getIntent().getIntExtra("num", -1);
+		}
 		// Limits the request content to 200 characters.
 		content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(200) });
 

@@ -158,6 +158,7 @@ public class LoginActivity extends Activity {
 										StaticMember.loginID = jobj.getInt("userID");
 										// 保存登陆账号
 										StaticMember.LocalApp = account;
+										StaticMember.userInfo.setAccount(account);
 										// 保存登陆账号姓名
 										StaticMember.loginName = jobj.getString("name");
 										//保存身份证号

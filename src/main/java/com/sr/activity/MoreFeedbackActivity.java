@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.sr.util.HttpTool;
 import com.sr.util.StaticMember;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class MoreFeedbackActivity extends Activity {
 			List<?> list = new ArrayList<String>();
 			try {
 				String baseURL = StaticMember.URLMain + "saveSuggestion.action";
-				String args = "mark=save&title="+title+"&content="+contant;
+				String args = "mark=save&title="+URLEncoder.encode(title, "UTF-8")+"&content="+URLEncoder.encode(contant, "UTF-8");
 				list = HttpTool.sendPost(baseURL,args, 0x12f);
 			} catch (Exception e) {
 				list = null;

@@ -362,6 +362,7 @@ public class WelcomeActivity extends Activity {
 
 		StaticMember.loginID = userId;
 		StaticMember.LocalApp = account;
+		StaticMember.userInfo.setAccount(account);
 		StaticMember.loginName = userName;
 		StaticMember.loginIdNumber = idNumber;
 	}

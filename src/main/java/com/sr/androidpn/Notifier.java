@@ -179,16 +179,17 @@ public class Notifier {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// Request code 0 with FLAG_UPDATE_CURRENT makes notifications aimed at the same
-			// activity share one PendingIntent. Tapping an older one delivers the newest extras.
+			// Each notification has its own request code, so each keeps its own PendingIntent
+			// and a tap delivers that notification's extras.
+			int notificationId = random.nextInt();
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.setLatestEventInfo(context, title, content,
 					contentIntent);
 			// Send notification
 			// notificationId allows you to update the notification later on.
-			notificationManager.notify(random.nextInt(), notification);
+			notificationManager.notify(notificationId, notification);
 		} else {
 			Log.w(LOGTAG, "Notificaitons disabled.");
 		}

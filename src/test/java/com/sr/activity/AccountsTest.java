@@ -117,9 +117,11 @@ public class AccountsTest {
 
 		StaticMember.loginID = -1;
 		StaticMember.loginName = "";
+		StaticMember.userInfo = new UserInfoBean();
 		Host.launch();
 		assertEquals(302, StaticMember.loginID);
 		assertEquals("李四", StaticMember.loginName);
+		assertEquals("13900000002", ((TextView) start(MoreLoginActivity.class).findViewById(R.id.local_name)).getText().toString());
 		Activity again = start(LoginActivity.class);
 		assertEquals("13900000002", ((TextView) again.findViewById(R.id.accountEditText)).getText().toString());
 		assertEquals("222222", ((TextView) again.findViewById(R.id.pwdEditText)).getText().toString());
@@ -230,8 +232,13 @@ public class AccountsTest {
 
 		centre.findViewById(R.id.uc_bt_update_password).performClick();
 		Activity modify = Host.next(centre);
+		modify.findViewById(R.id.modify_btn).performClick();
+		assertEquals("请输入密码", error(modify, R.id.old_pwd_editText));
 		type(modify, R.id.old_pwd_editText, "000000");
 		type(modify, R.id.new_pwd_editText, "555555");
+		type(modify, R.id.new_repwd_editText, "666666");
+		modify.findViewById(R.id.modify_btn).performClick();
+		assertEquals("两次输入的新密码不一致", error(modify, R.id.new_pwd_editText));
 		type(modify, R.id.new_repwd_editText, "555555");
 		modify.findViewById(R.id.modify_btn).performClick();
 		assertTrue(toast("密码修改失败！！"));
@@ -268,6 +275,7 @@ public class AccountsTest {
 		ShadowToast.reset();
 		result(accounts, askedLogin, login);
 		assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+		assertEquals("13800000001", ((TextView) accounts.findViewById(R.id.local_name)).getText().toString());
 		accounts.finish();
 
 		detail.findViewById(R.id.main_person).performClick();

@@ -272,8 +272,9 @@ public class ComplaintsTest {
 		Activity mediations = open("在线调解");
 		String all = rows(tab(mediations, 0));
 		assertEquals(6, all.split("\\|").length);
-		assertEquals("调解事项：\n履行聘用合同\n请求调解履行聘用合同一事。\n2026-10-15\n已调解\n|"
-				+ "调解事项：\n社会保险\n请求调解补缴社会保险一事。\n2026-11-2\n已调解\n|",
+		// newest reply first
+		assertEquals("调解事项：\n社会保险\n请求调解补缴社会保险一事。\n2026-11-02\n已调解\n|"
+				+ "调解事项：\n履行聘用合同\n请求调解履行聘用合同一事。\n2026-10-15\n已调解\n|",
 				rows(tab(mediations, 1)));
 		assertEquals("调解事项：\n经济补偿金或赔偿金\n请求调解经济补偿金一事。\n2026-11-22\n已回复\n|",
 				rows(tab(mediations, 2)));
@@ -281,7 +282,7 @@ public class ComplaintsTest {
 				rows(tab(mediations, 3)));
 		String waiting = rows(tab(mediations, 4));
 		assertTrue(waiting, waiting.contains("劳动报酬\n请求调解拖欠工资一事。\n待调解\n|")
-				&& waiting.contains("其他\n请求调解押金不退一事。\n2026-11-5\n待调解\n|"));
+				&& waiting.contains("其他\n请求调解押金不退一事。\n2026-11-05\n待调解\n|"));
 	}
 
 	@Test

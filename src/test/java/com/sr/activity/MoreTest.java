@@ -139,11 +139,11 @@ public class MoreTest {
 		assertEquals(context.getString(R.string.feedback_contant_mander), content.getError().toString());
 		assertEquals("[]", ServerStandIn.feedback());
 
-		content.setText("加班费计算说明不够详细");
+		content.setText("加班费+夜班费&计算说明不够详细");
 		feedback.findViewById(R.id.Feedback_submit).performClick();
 		assertTrue(toast(context.getString(R.string.submit_success)));
 		assertTrue(feedback.isFinishing());
-		assertEquals("[{\"title\":\"加班费\",\"content\":\"加班费计算说明不够详细\"}]", ServerStandIn.feedback());
+		assertEquals("[{\"title\":\"加班费\",\"content\":\"加班费+夜班费&计算说明不够详细\"}]", ServerStandIn.feedback());
 	}
 
 	@Test

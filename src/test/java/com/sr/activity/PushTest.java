@@ -155,19 +155,23 @@ public class PushTest {
 	public void noticesFromThePushServerAreStoredCountedShownAndOpened() throws Exception {
 		HomeActivity home = Host.home();
 		runService();
+		assertEquals(1, push.send(null, "a0", "仲裁新规", "仲裁申请材料有变化。", "2026-12-15", "0"));
 		assertEquals(1, push.send(pushId(), "a1", "51维权", "您的投诉已有回复", "2026-12-15", "0"));
 		assertEquals(1, push.send(pushId(), "a2", "51维权", "您的调解申请已受理", "2026-12-15", "0"));
 		assertEquals(1, push.send(null, "a3", "工资支付新规", "本市最低工资标准自明年起上调。", "2026-12-15", "0"));
 		Notification article = notification("本市最低工资标准自明年起上调。");
 		TextView badge = (TextView) home.findViewById(R.id.prompt_message_number);
 		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals("3", badge.getText().toString());
-		assertEquals(3, PpAreaSQLite.quertAllPushArticle(context, pushId(), "").size());
+		assertEquals("4", badge.getText().toString());
+		assertEquals(4, PpAreaSQLite.quertAllPushArticle(context, pushId(), "").size());
 
 		assertEquals(ComplaintActivity.class.getName(), name(tap(notification("您的投诉已有回复"))));
 		assertEquals(ComposeActivity.class.getName(), name(tap(notification("您的调解申请已受理"))));
 		Activity reader = Host.start(tap(article));
 		assertTrue(Host.texts(reader.getWindow().getDecorView()).contains("本市最低工资标准自明年起上调。"));
+		// an older notice opens its own text
+		Activity older = Host.start(tap(notification("仲裁申请材料有变化。")));
+		assertTrue(Host.texts(older.getWindow().getDecorView()).contains("仲裁申请材料有变化。"));
 
 		// the inbox, newest first, opens them the same way
 		FriendshipRemindListActivity inbox = inbox(home);

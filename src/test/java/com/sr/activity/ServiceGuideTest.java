@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sr.bean.PpAreaBean;
+import com.sr.util.HttpTool;
 import com.sr.util.StaticMember;
 
 import org.junit.After;
@@ -30,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,8 +171,7 @@ public class ServiceGuideTest {
 		Activity detail = Host.next(lawyers);
 		String shown = Host.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("律师名册\n"));
-		assertTrue(shown, shown.contains("姓名：陈律师\n单位名称：江苏娄东律师事务所\n擅长劳动争议、工伤赔偿案件。"));
-		assertTrue(shown, shown.contains("执业证号：132052010001"));
+		assertTrue(shown, shown.contains("姓名：陈律师\n单位名称：江苏娄东律师事务所\n执业证号：132052010001\n简介：\n擅长劳动争议、工伤赔偿案件。"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.main_button_linearlayout).getVisibility());
 	}
 
@@ -186,6 +189,7 @@ public class ServiceGuideTest {
 
 	@Test
 	public void expertModeChoosesAnExpertForTheMediationRequest() throws Exception {
+		assertTrue(Host.login("13800000001", "111111"));
 		Host.start(new Intent(context, ComposeRequestActivity.class));
 		Intent intent = new Intent(context, LawyerListActivity.class);
 		intent.putExtra("symbol", 2);
@@ -203,6 +207,27 @@ public class ServiceGuideTest {
 		assertEquals(903, chosen.getIntExtra("num", 0));
 		assertTrue(detail.isFinishing());
 		assertTrue(experts.isFinishing());
+
+		// the new form holds the chosen expert, and the request goes out with that expert's id
+		Activity form = Host.start(chosen);
+		assertEquals("周调解", ((TextView) form.findViewById(R.id.composerequest_chooseExpert)).getText().toString());
+		((TextView) form.findViewById(R.id.composerequest_departmentET)).setText("城厢某商场");
+		((TextView) form.findViewById(R.id.composerequest_nameET)).setText("钱经理");
+		((TextView) form.findViewById(R.id.composerequest_phoneET)).setText("13800138000");
+		((TextView) form.findViewById(R.id.composerequest_contentET)).setText("请求调解加班费一事。");
+		form.findViewById(R.id.composerequest_chooseItemBtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowAlertDialog.reset();
+		form.findViewById(R.id.composerequest_chooseToenBtn).performClick();
+		assertTrue(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowToast.reset();
+		form.findViewById(R.id.composerequest_submitBtn).performClick();
+		assertTrue(Host.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+		JSONArray mine = new JSONArray(new JSONObject(HttpTool.sendGetForString(StaticMember.TestUrl
+				+ "51RIGHTSSAFEGUARDPORT/complaint/getPersonalMediations.action", "userId=301")).getString("mediationList"));
+		assertEquals("请求调解加班费一事。", mine.getJSONObject(mine.length() - 1).getString("content"));
+		assertEquals("周调解", mine.getJSONObject(mine.length() - 1).getString("zjName"));
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -64,10 +63,7 @@ public class ArbitrationKnowledgeTest {
 
 	/** Launcher, splash, home, then the home grid's tile. */
 	private Activity tile(int index) throws Exception {
-		Activity home = Host.home();
-		GridView grid = (GridView) home.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(index, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		return Host.next(home);
+		return Host.tile(Host.home(), index);
 	}
 
 	/** Row i of a PpListActivity once its list has arrived. */

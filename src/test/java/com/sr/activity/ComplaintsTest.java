@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -59,9 +58,7 @@ public class ComplaintsTest {
 		if (phone != null) {
 			assertTrue(Host.login(phone, password));
 		}
-		GridView grid = (GridView) home.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(6, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		interaction = Host.next(home);
+		interaction = Host.tile(home, 6);
 		return reopen(tile);
 	}
 

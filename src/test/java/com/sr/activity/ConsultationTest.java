@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,10 +46,7 @@ public class ConsultationTest {
 
 	/** Launcher, splash, home, then the home grid's tile. */
 	private Activity tile(int position) throws Exception {
-		HomeActivity home = Host.home();
-		GridView grid = (GridView) home.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(position, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		return Host.next(home);
+		return Host.tile(Host.home(), position);
 	}
 
 	/** Home grid tile 6 (在线互动), then the hub's tile i. */

@@ -2,7 +2,6 @@ package com.sr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.sr.bean.PpAreaBean;
 
-import java.io.File;
 import com.sr.util.PpAreaSQLite;
 import com.sr.util.StaticMember;
 import com.sr.utils.JazzyViewPager.JazzyViewPager;
@@ -186,16 +184,7 @@ public class HomeActivityTest {
 		Host.until(() -> false, 1000);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(Host.texts(offer.getWindow().getDecorView()).contains(home.getString(R.string.main_update)));
-		Button now = (Button) offer.findViewById(R.id.first);
-		assertEquals("立即更新", now.getText().toString());
-		int before = ServerStandIn.apkDownloads();
-		now.performClick();
-		assertTrue(Host.until(() -> "null;null".equals(context.getSharedPreferences("Update_info", 0)
-				.getString("Update_info", ""))));
-		assertEquals(before + 1, ServerStandIn.apkDownloads());
-		// the stand-in's package is not signed like the app: not installed, and removed
-		assertNull(shadowOf(home).getNextStartedActivity());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "sr/sr.apk").exists());
+		Host.acceptUpdate(offer, home);
 	}
 
 	@Test

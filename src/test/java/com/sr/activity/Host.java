@@ -1,15 +1,24 @@
 package com.sr.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -81,6 +90,29 @@ public class Host {
 		HomeActivity home = (HomeActivity) next(welcome);
 		until(() -> false, 300);
 		return home;
+	}
+
+	/** Taps the home grid's tile at this position and starts what it asks for. */
+	public static Activity tile(Activity home, int position) throws Exception {
+		GridView grid = (GridView) home.findViewById(R.id.main_grid);
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.ppGridViewItem).performClick();
+		return next(home);
+	}
+
+	/**
+	 * Taps 立即更新 on the update offer: the stand-in's package is downloaded once, and as it is not
+	 * signed like the app it is neither installed nor kept.
+	 */
+	public static void acceptUpdate(Dialog offer, Activity from) throws Exception {
+		Button now = (Button) offer.findViewById(R.id.first);
+		assertEquals("立即更新", now.getText().toString());
+		int before = ServerStandIn.apkDownloads();
+		now.performClick();
+		assertTrue(until(() -> "null;null".equals(RuntimeEnvironment.getApplication()
+				.getSharedPreferences("Update_info", 0).getString("Update_info", ""))));
+		assertEquals(before + 1, ServerStandIn.apkDownloads());
+		assertNull(shadowOf(from).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "sr/sr.apk").exists());
 	}
 
 	public static Activity start(Intent intent) throws Exception {

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -56,9 +55,7 @@ public class LawQuizTest {
 	/** Launcher, splash, home, login, then 在线互动 and its tile 开心学法. */
 	private LawTestActivity fromHome(String phone, String password) throws Exception {
 		HomeActivity home = Host.home();
-		GridView grid = (GridView) home.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(6, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		interaction = Host.next(home);
+		interaction = Host.tile(home, 6);
 		return again(phone, password);
 	}
 

@@ -2,7 +2,6 @@ package com.sr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.sr.bean.UserInfoBean;
 import com.sr.util.StaticMember;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,15 +166,7 @@ public class MoreTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.first) != null));
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(Host.texts(offer.getWindow().getDecorView()).contains(context.getString(R.string.version_update)));
-		Button now = (Button) offer.findViewById(R.id.first);
-		assertEquals("立即更新", now.getText().toString());
-		int before = ServerStandIn.apkDownloads();
-		now.performClick();
-		assertTrue(Host.until(() -> "null;null".equals(context.getSharedPreferences("Update_info", 0)
-				.getString("Update_info", ""))));
-		assertEquals(before + 1, ServerStandIn.apkDownloads());
-		assertNull(shadowOf(more).getNextStartedActivity());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "sr/sr.apk").exists());
+		Host.acceptUpdate(offer, more);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -47,10 +46,7 @@ public class QueryServicesTest {
 
 	/** Taps home tile i and opens what it starts. */
 	private Activity homeTile(int i) throws Exception {
-		HomeActivity home = Host.home();
-		GridView grid = (GridView) home.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(i, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		return Host.next(home);
+		return Host.tile(Host.home(), i);
 	}
 
 	/** The cell of a two-a-row table whose text is name, once the table is filled. */

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -75,9 +73,7 @@ public class ServiceGuideTest {
 				Host.pass(20);
 			}
 		}
-		GridView grid = (GridView) home.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(4, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		final GuideWindowActivity guide = (GuideWindowActivity) Host.next(home);
+		final GuideWindowActivity guide = (GuideWindowActivity) Host.tile(home, 4);
 		Host.until(() -> Host.texts(guide.findViewById(R.id.alltableLayout)).contains("仲裁机构"));
 		return guide;
 	}

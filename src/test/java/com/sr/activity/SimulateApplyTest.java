@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -53,10 +52,7 @@ public class SimulateApplyTest {
 
 	/** Launcher, splash, home, then the 模拟申请 tile. */
 	private Activity fromHome() throws Exception {
-		HomeActivity home = Host.home();
-		GridView grid = (GridView) home.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(3, null, grid).findViewById(R.id.ppGridViewItem).performClick();
-		return Host.next(home);
+		return Host.tile(Host.home(), 3);
 	}
 
 	private String dialogText() {

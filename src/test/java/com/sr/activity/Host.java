@@ -68,6 +68,15 @@ public class Host {
 		return port;
 	}
 
+	/** Stops the server stand-in, so that every request fails as with no network, or starts it again on its port from the seed. */
+	public static void serverUp(boolean up) {
+		if (up) {
+			ServerStandIn.start(port);
+		} else {
+			ServerStandIn.stop();
+		}
+	}
+
 	/** Starts the activity the launcher starts, as in a new process. */
 	public static Activity launch() throws Exception {
 		server();

@@ -27,6 +27,9 @@ import com.sr.util.StaticMember;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class LoginActivity extends Activity {
 
 	private EditText accountEditText;
@@ -192,16 +195,24 @@ public class LoginActivity extends Activity {
 						}
 					});
 		
-		httpRequest.get(StaticMember.TestUrl
-					+"51RIGHTSSAFEGUARD/canlogin.action",	 "user.phoneNo=" + account + "&user.loginPassword="
-										+ password + "&user.loginType="
-										+ 1+"&user.loginDeviceToken="+CommonStaticUtil.getPushId(this), true);
+		httpRequest.post(StaticMember.TestUrl
+					+"51RIGHTSSAFEGUARD/canlogin.action",	 "user.phoneNo=" + encodeParam(account) + "&user.loginPassword="
+										+ encodeParam(password) + "&user.loginType="
+										+ 1+"&user.loginDeviceToken="+encodeParam(CommonStaticUtil.getPushId(this)));
 		Log.i("wg",StaticMember.TestUrl
 				+"51RIGHTSSAFEGUARD/canlogin.action?user.phoneNo=" + account + "&user.loginPassword="
 										+ "******" + "&user.loginType="
 										+ 1+"&user.loginDeviceToken="+CommonStaticUtil.getPushId(this));
 	}
 	
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 	
 	//保存自动登陆所需的用户信息
 	private void saveAutoLoginInfo() {

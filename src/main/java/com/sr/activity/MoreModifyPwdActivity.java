@@ -106,7 +106,7 @@ public class MoreModifyPwdActivity extends Activity{
 		});
 		String url = StaticMember.TestUrl + "51RIGHTSSAFEGUARD/updatePassword.action";
 		String params = "user.userID=" + StaticMember.loginID + "&user.loginPassword="+encodeParam(oldPassword)+"&newPassword="+encodeParam(newPassword);
-		httpRequest.get(url, params, true);
+		httpRequest.post(url, params);
 	}
 	
 	private static String encodeParam(String value) {

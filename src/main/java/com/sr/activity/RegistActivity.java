@@ -130,7 +130,7 @@ public class RegistActivity extends Activity{
 		String url = StaticMember.TestUrl + "51RIGHTSSAFEGUARD/UserReg.action";
 		String getstr = "user.phoneNo=" + account + "&user.loginPassword="
 				+ pwd +"&user.name=" + uname +"&user.identityCardNo="+idNumber;
-		request.get(url, getstr, true);
+		request.post(url, getstr);
 	}
 	
 	/** 验证用户输入注册的一切信息 */

@@ -17,6 +17,9 @@ import com.sr.util.StaticMember;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class UserCenterActivity extends Activity implements OnClickListener{
 	private TextView phone;
 	private TextView name;
@@ -122,6 +125,13 @@ public class UserCenterActivity extends Activity implements OnClickListener{
 			pwd=AccountTool.instance(this).getLocalAccountLoginPwd();
 		}
 		
-		httpRequest.get(StaticMember.TestUrl+"51RIGHTSSAFEGUARD/canlogin.action", "user.phoneNo="+account+"&user.loginPassword="+pwd+"&user.loginType=1&user.loginDeviceToken=", true);
+		httpRequest.post(StaticMember.TestUrl+"51RIGHTSSAFEGUARD/canlogin.action", "user.phoneNo="+encodeParam(account)+"&user.loginPassword="+encodeParam(pwd)+"&user.loginType=1&user.loginDeviceToken=");
+	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,10 +14,11 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
- * Asynchronous GET through the shared Volley queue. The body, read as UTF-8, reaches the callback
- * on the main thread; null means failure.
+ * Asynchronous GET or form POST through the shared Volley queue. The body, read as UTF-8, reaches
+ * the callback on the main thread; null means failure.
  */
 public class HttpRequest {
 
@@ -67,6 +69,47 @@ public class HttpRequest {
 		// No retry: several of these GETs store a record, which must not be sent twice.
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
 		request.setShouldCache(shouldCache);
+		mRequestQueue.add(request);
+	}
+
+	/**
+	 * POST params (key=value pairs whose values the caller URL-encoded) as a UTF-8 form body, so
+	 * that they stay out of the URL. The answer is handled as get's; nothing is cached or retried.
+	 */
+	public void post(String url, final String params) {
+		StringRequest request = new StringRequest(Request.Method.POST, HttpTool.encode(url), new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				callback.onResult(response);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				callback.onResult(null);
+			}
+		}) {
+			@Override
+			public String getBodyContentType() {
+				return "application/x-www-form-urlencoded; charset=UTF-8";
+			}
+
+			@Override
+			public byte[] getBody() {
+				return params.getBytes(Charset.forName("UTF-8"));
+			}
+
+			@Override
+			protected Response<String> parseNetworkResponse(NetworkResponse response) {
+				try {
+					return Response.success(new String(response.data, "UTF-8"),
+							HttpHeaderParser.parseCacheHeaders(response));
+				} catch (UnsupportedEncodingException e) {
+					return Response.error(new ParseError(e));
+				}
+			}
+		};
+		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+		request.setShouldCache(false);
 		mRequestQueue.add(request);
 	}
 }

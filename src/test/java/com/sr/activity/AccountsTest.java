@@ -257,6 +257,29 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void passwordsWithPlusAndAmpersandWorkThroughout() throws Exception {
+		Activity reg = start(RegistActivity.class);
+		type(reg, R.id.r_account, "13600000003");
+		type(reg, R.id.r_pwd, "12+34&56");
+		type(reg, R.id.r_repwd, "12+34&56");
+		type(reg, R.id.r_username, "王五");
+		reg.findViewById(R.id.r_submit).performClick();
+		assertTrue(toast(context.getString(R.string.regist_success)));
+		final Activity login = start(LoginActivity.class);
+		login(login, "13600000003", "12+34&56", true);
+		assertTrue(Host.until(() -> login.isFinishing()));
+		Activity modify = start(MoreModifyPwdActivity.class);
+		type(modify, R.id.old_pwd_editText, "12+34&56");
+		type(modify, R.id.new_pwd_editText, "65&43+21");
+		type(modify, R.id.new_repwd_editText, "65&43+21");
+		modify.findViewById(R.id.modify_btn).performClick();
+		assertTrue(toast("密码修改成功！！"));
+		start(UserCenterActivity.class).findViewById(R.id.uc_bt_log_out).performClick();
+		assertTrue(toast("注销成功"));
+		assertTrue(Host.login("13600000003", "65&43+21"));
+	}
+
+	@Test
 	public void personButtonOpensTheUserCentreAndDetails() throws Exception {
 		ServerStandIn.put("users", USERS);
 		// a screen with the bottom bar's person button, nobody logged in: the login check

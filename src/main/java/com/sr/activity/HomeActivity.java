@@ -602,19 +602,24 @@ public class HomeActivity extends Activity implements
 				String json = (String) msg.obj;
 				if (json == null || json.length() == 0) {
 				} else {
-					Gson gson = new Gson();
-					Type type = new TypeToken<List<UpdateBean>>() {
-					}.getType();
-					List<UpdateBean> list = gson.fromJson(json, type);
-					if (Float.valueOf(list.get(0).getversionNumber()) > Float
-							.valueOf(info.versionName)) {
-						final String apkUrl = StaticMember.Apkdownload
-								+ list.get(0).getapkUrl();
-						PpSimulateDialog dialog2 = new PpSimulateDialog();
-						dialog2.showMyDialog(HomeActivity.this,
-								getString(R.string.main_update),
-								new String[] { getString(R.string.basket_no),
-										getString(R.string.up_now) }, apkUrl);
+					// A reply that is no JSON list, or an empty one, offers nothing.
+					try {
+						Gson gson = new Gson();
+						Type type = new TypeToken<List<UpdateBean>>() {
+						}.getType();
+						List<UpdateBean> list = gson.fromJson(json, type);
+						if (CommonStaticUtil.compareVersion(list.get(0).getversionNumber(),
+								info.versionName) > 0) {
+							final String apkUrl = StaticMember.Apkdownload
+									+ list.get(0).getapkUrl();
+							PpSimulateDialog dialog2 = new PpSimulateDialog();
+							dialog2.showMyDialog(HomeActivity.this,
+									getString(R.string.main_update),
+									new String[] { getString(R.string.basket_no),
+											getString(R.string.up_now) }, apkUrl);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -690,7 +695,9 @@ public class HomeActivity extends Activity implements
 		PpAreaBean bean = new PpAreaBean();
 		PpAreaBean bean2 = new PpAreaBean();
 		bean = mapBean.get(1);
-		bean2 = mapBean.get(2);
+		// A top area with no sub-areas has no second level: bean2 stays empty (id 0, no name).
+		if (mapBean.get(2) != null)
+			bean2 = mapBean.get(2);
 		StaticMember.areaID = nowAreaBean.getAreaID();
 		StaticMember.areaName = nowAreaBean.getAreaName();
 		main_city.setText(nowAreaBean.getAreaName());

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.sr.bean.UpdateBean;
 import com.sr.util.AccountTool;
 import com.sr.util.ApplicationList;
+import com.sr.util.CommonStaticUtil;
 import com.sr.util.HttpTool;
 import com.sr.util.PpSimulateDialog;
 import com.sr.util.StaticMember;
@@ -218,7 +219,7 @@ public class MoreActivity extends Activity {
 					editor.commit();
 
 					//版本比较
-					if (Double.parseDouble(update.getversionNumber()) > Double.parseDouble(info.versionName)) {
+					if (CommonStaticUtil.compareVersion(update.getversionNumber(), info.versionName) > 0) {
 						String apkname = "";
 						try {
 							// The apk name is URL-encoded before it is appended to the download

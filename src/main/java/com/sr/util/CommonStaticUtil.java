@@ -201,4 +201,20 @@ public class CommonStaticUtil {
 		bufferPushId = prefs.getString("pushId", "");
 		return bufferPushId;
 	}
+
+	/**
+	 * 比较两个版本号：按点分段逐段以整数比较，缺的段算0，所以1.10大于1.9、1.0.1大于1.0
+	 * @return 负数、0或正数，即a小于、等于或大于b
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
 }

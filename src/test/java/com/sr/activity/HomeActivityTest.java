@@ -118,7 +118,8 @@ public class HomeActivityTest {
 				+ "{areaID:1007,areaName:'苏州市',parentID:1001,openUp:1,IP:'SELF'},"
 				+ "{areaID:1012,areaName:'太仓市',parentID:1007,openUp:1,IP:'SELF'},"
 				+ "{areaID:1002,areaName:'南京市',parentID:1001,openUp:1,IP:'SELF'},"
-				+ "{areaID:1020,areaName:'江宁区',parentID:1002,openUp:1,IP:'" + other + "'}]");
+				+ "{areaID:1020,areaName:'江宁区',parentID:1002,openUp:1,IP:'" + other + "'},"
+				+ "{areaID:1030,areaName:'上海市',parentID:-1,openUp:1,IP:'SELF'}]");
 		HomeActivity home = Host.home();
 		Button city = (Button) home.findViewById(R.id.main_city);
 		ListView list = openPicker(home);
@@ -141,6 +142,12 @@ public class HomeActivityTest {
 		assertEquals("苏州市", StaticMember.secondAreaName);
 		assertEquals(1007, StaticMember.secondAreaId);
 		assertEquals("http://127.0.0.1:" + Host.server() + "/51RIGHTSSAFEGUARDPORT/", StaticMember.URL);
+
+		// a top area with no sub-areas is taken at once, with no second level
+		pick(openPicker(home), "上海市");
+		assertEquals("上海市", city.getText().toString());
+		assertEquals(1030, StaticMember.areaID);
+		assertEquals(0, StaticMember.secondAreaId);
 	}
 
 	@Test
@@ -193,6 +200,20 @@ public class HomeActivityTest {
 		Host.until(() -> false, 1000);
 		Dialog latest = ShadowDialog.getLatestDialog();
 		assertTrue(latest == null || !Host.texts(latest.getWindow().getDecorView())
+				.contains(home.getString(R.string.main_update)));
+		// none published: an empty list, nothing offered
+		ServerStandIn.put("version", "null");
+		Host.start(new Intent(context, HomeActivity.class));
+		Host.until(() -> false, 1000);
+		assertEquals(latest, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void versionsAreComparedPartByPart() throws Exception {
+		ServerStandIn.put("version", "{\"versionNumber\":\"1.0.1\",\"apkUrl\":\"sr.apk\"}");
+		HomeActivity home = Host.home();
+		Host.until(() -> false, 1000);
+		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains(home.getString(R.string.main_update)));
 	}
 

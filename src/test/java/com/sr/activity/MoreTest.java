@@ -154,6 +154,10 @@ public class MoreTest {
 		ShadowToast.reset();
 		tap(more, R.string.more_update);
 		assertTrue(toast(context.getString(R.string.version_need_not_update)));
+		// compared part by part: 1.0.1 is newer than the installed 1.0
+		ServerStandIn.put("version", "{\"versionNumber\":\"1.0.1\",\"apkUrl\":\"sr.apk\"}");
+		tap(more, R.string.more_update);
+		assertTrue(Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.first) != null));
 	}
 
 	@Test

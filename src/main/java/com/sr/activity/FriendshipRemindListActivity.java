@@ -99,10 +99,10 @@ public class FriendshipRemindListActivity extends Activity implements View.OnCli
 			if (bufferStr == null) bufferStr = "";
 			if (bufferStr.length()>30) {
 				// Over 30 characters, full-width spaces are dropped and newlines become full-width
-				// spaces, then 30 characters plus "..." are kept. For example, 50 characters of
-				// content display as 33.
+				// spaces, then at most 30 characters plus "..." are kept. For example, 50 characters
+				// of content display as 33.
 				String content = bufferlist.get(i).getArticleContent().replace("　", "").replace("\n", "　");
-					item.put("content", content.substring(0, 30)+"...");
+					item.put("content", content.substring(0, Math.min(30, content.length()))+"...");
 			} else {
 				item.put("content", bufferlist.get(i).getArticleContent());
 			}
@@ -150,7 +150,7 @@ public class FriendshipRemindListActivity extends Activity implements View.OnCli
 			if (bufferStr == null) bufferStr = "";
 			if (bufferStr.length()>30) {
 				String content = bufferlist.get(i).getArticleContent().replace("　", "").replace("\n", "　");
-					item.put("content", content.substring(0, 30)+"...");
+					item.put("content", content.substring(0, Math.min(30, content.length()))+"...");
 			} else {
 				item.put("content", bufferlist.get(i).getArticleContent());
 			}
@@ -164,7 +164,7 @@ public class FriendshipRemindListActivity extends Activity implements View.OnCli
 			if (bufferStr == null) bufferStr = "";
 			if (bufferStr.length()>30) {
 				String content = tempList.get(i).getArticleContent().replace("　", "").replace("\n", "　");
-					item.put("content", content.substring(0, 30)+"...");
+					item.put("content", content.substring(0, Math.min(30, content.length()))+"...");
 			} else {
 				item.put("content", tempList.get(i).getArticleContent());
 			}
@@ -250,7 +250,7 @@ public class FriendshipRemindListActivity extends Activity implements View.OnCli
 			
 			dialog.setContentView(mView);
 			dialog.show();
-			return false;
+			return true;
 		}
 	}
 

@@ -477,9 +477,11 @@ public class WelcomeActivity extends Activity {
 				Boolean connect = isConnectInternet();
 				if (!connect) {
 					message.arg1 = -1;
+					handler.sendMessage(message);
 				} else {
 					if ("0".equals(shareGet[1])) {
 						message.arg2 = -1;
+						handler.sendMessage(message);
 					} else {
 						if ("1".equals(shareGet[1])) {
 

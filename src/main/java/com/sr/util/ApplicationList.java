@@ -3,6 +3,7 @@ package com.sr.util;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -23,7 +24,13 @@ public class ApplicationList extends Application {
 
 	// 添加Activity到容器中
 	public void addActivity(Activity activity) {
-		// The list only grows. applicationExit finishes every added activity in insertion order.
+		// Activities already finished are let go first, so the list holds only open screens.
+		// applicationExit finishes every one still held in insertion order.
+		for (Iterator<Activity> i = activityList.iterator(); i.hasNext();) {
+			if (i.next().isFinishing()) {
+				i.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 

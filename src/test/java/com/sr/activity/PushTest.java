@@ -18,7 +18,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,7 +210,8 @@ public class PushTest {
 		card.setPushId("SS0001");
 		card.setArticleId("s1");
 		card.setArticleTitle("社保通知");
-		card.setArticleContent("社保内容");
+		// over 30 characters, of which full-width spaces leave four
+		card.setArticleContent("社保内容" + "　　　　　　　　　　　　　　　　　　　　　　　　　　　");
 		PushArticleBean other = new PushArticleBean();
 		other.setPushId("another-device");
 		other.setArticleId("o1");
@@ -222,9 +225,17 @@ public class PushTest {
 		ListView list = (ListView) inbox.findViewById(R.id.allArticlelist);
 		// all at once, newest first: this device's nine and the card's one, no other device's
 		assertEquals("社保通知\n通知9\n通知8\n通知7\n通知6\n通知5\n通知4\n通知3\n通知2\n通知1\n", titles(list));
+		assertEquals("社保内容...", ((Map<?, ?>) list.getAdapter().getItem(0)).get("content"));
 
-		// long press the third row (通知8), confirm
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		// long press the third row (通知8): the dialog, and no article opened behind it; confirm
+		View row = list.getChildAt(2);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		Host.pass(1000);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Host.pass(100);
+		assertNull(shadowOf(inbox).getNextStartedActivity());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_button_first).performClick();
 		assertEquals("社保通知\n通知9\n通知7\n通知6\n通知5\n通知4\n通知3\n通知2\n通知1\n", titles(list));

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 
 import com.sr.androidpn.SRService;
@@ -103,6 +104,13 @@ public class WelcomeActivityTest {
 		prefs("areaInfo").edit().putString("areaUpdate", "20000101").commit();
 		Host.launch();
 		assertTrue(Host.until(() -> PpAreaSQLite.quertAreasByName(context, "太仓市").size() == 1));
+	}
+
+	@Test
+	public void noNetworkIsToldAtTheStart() throws Exception {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Host.launch();
+		assertTrue(Host.until(() -> ShadowToast.showedToast("请查看网络连接")));
 	}
 
 	@Test

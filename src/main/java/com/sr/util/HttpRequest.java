@@ -45,39 +45,19 @@ public class HttpRequest {
 	}
 
 	public void get_two(String url, boolean shouldCache) {
-		StringRequest request = new StringRequest(HttpTool.encode(url), new Response.Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				callback.onResult(response);
-			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				callback.onResult(null);
-			}
-		}) {
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				try {
-					return Response.success(new String(response.data, "UTF-8"),
-							HttpHeaderParser.parseCacheHeaders(response));
-				} catch (UnsupportedEncodingException e) {
-					return Response.error(new ParseError(e));
-				}
-			}
-		};
-		// No retry: several of these GETs store a record, which must not be sent twice.
-		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
-		request.setShouldCache(shouldCache);
-		mRequestQueue.add(request);
+		send(Request.Method.GET, url, null, shouldCache);
 	}
 
 	/**
 	 * POST params (key=value pairs whose values the caller URL-encoded) as a UTF-8 form body, so
-	 * that they stay out of the URL. The answer is handled as get's; nothing is cached or retried.
+	 * that they stay out of the URL. The answer is handled as get's; nothing is cached.
 	 */
-	public void post(String url, final String params) {
-		StringRequest request = new StringRequest(Request.Method.POST, HttpTool.encode(url), new Response.Listener<String>() {
+	public void post(String url, String params) {
+		send(Request.Method.POST, url, params, false);
+	}
+
+	private void send(int method, String url, final String body, boolean shouldCache) {
+		StringRequest request = new StringRequest(method, HttpTool.encode(url), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				callback.onResult(response);
@@ -95,7 +75,7 @@ public class HttpRequest {
 
 			@Override
 			public byte[] getBody() {
-				return params.getBytes(Charset.forName("UTF-8"));
+				return body == null ? null : body.getBytes(Charset.forName("UTF-8"));
 			}
 
 			@Override
@@ -108,8 +88,9 @@ public class HttpRequest {
 				}
 			}
 		};
+		// No retry: several of these requests store a record, which must not be sent twice.
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
-		request.setShouldCache(false);
+		request.setShouldCache(shouldCache);
 		mRequestQueue.add(request);
 	}
 }

@@ -166,6 +166,7 @@ public class CaseQueryListActivity extends Activity{
 						{
 							superList.clear();
 						}
+						queryList.clear();
 						
 						JSONArray jarray = new JSONArray(result);
 						
@@ -194,9 +195,9 @@ public class CaseQueryListActivity extends Activity{
 							queryList.add(bean);
 						}
 						
-						// queryList is only appended to here. onResume empties it before each
-						// request so rows are not doubled. superList gets the same beans in the
-						// same order, so a list position indexes both.
+						// queryList is emptied above with superList, so an answer replaces the rows
+						// instead of doubling them when two requests overlap. superList gets the
+						// same beans in the same order, so a list position indexes both.
 						if(queryList!=null && queryList.size()!=0)
 						{
 							for(CaseQueryBean query : queryList)
@@ -226,13 +227,14 @@ public class CaseQueryListActivity extends Activity{
 	}
 	
 	/**
-	 * Builds one row map per bean into the static data list, then shows the list layout. Rows are
-	 * appended, so data must be cleared before each call.
+	 * Builds one row map per bean into the static data list, emptied first, then shows the list
+	 * layout.
 	 */
 	protected void initData() {
 		
 		if(queryList!=null)
 		{
+			data.clear();
 			for(int i=0;i<queryList.size();i++)
 			{
 				Map<String, Object> item=new HashMap<String, Object>();
@@ -320,6 +322,7 @@ public class CaseQueryListActivity extends Activity{
 		queryList.clear();
 		superList.clear();
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		HttpConn();
 		super.onResume();
 	}

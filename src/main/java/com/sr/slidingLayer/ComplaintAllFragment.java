@@ -33,8 +33,8 @@ import java.util.Map;
  */
 public class ComplaintAllFragment extends Fragment {
 	/**
-	 * data is static, so all instances share one row list; only onCreate and onResume empty it,
-	 * and initData appends to it.
+	 * data is static, so all instances share one row list; onCreate and onResume empty it, and
+	 * initData empties it before it adds the rows again.
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	public static List<ComplaintBean> superList = new ArrayList<ComplaintBean>();
@@ -119,6 +119,7 @@ public class ComplaintAllFragment extends Fragment {
 	 */
 	private void initData() {
 		if(complaintList != null){
+			data.clear();
 			for (int i = 0; i < complaintList.size(); i++) {
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("title", complaintList.get(i).getReason());
@@ -215,6 +216,7 @@ public class ComplaintAllFragment extends Fragment {
 		// earlier resume or broadcast is ComplaintActivity.allList itself.
 		superList.clear();
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		complaintList.clear();
 		complaintList = ComplaintActivity.allList;
 		super.onResume();

@@ -33,8 +33,8 @@ import java.util.Map;
  */
 public class ComplaintNotReplyFragment extends Fragment {
 	/**
-	 * data is static, so all instances share one row list; initData only appends, and onCreate and
-	 * onResume empty it.
+	 * data is static, so all instances share one row list; onCreate and onResume empty it, and
+	 * initData empties it before it adds the rows again.
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	public static int flag = 1;
@@ -111,6 +111,7 @@ public class ComplaintNotReplyFragment extends Fragment {
 	 */
 	private void initData() {
 		if(complaintList != null){
+			data.clear();
 			for (int i = 0; i < complaintList.size(); i++) {
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("title", complaintList.get(i).getReason());
@@ -188,6 +189,7 @@ public class ComplaintNotReplyFragment extends Fragment {
 		// clear() empties whichever list complaintList refers to, which after a broadcast or
 		// resume is ComplaintActivity.noReplyList itself.
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		complaintList.clear();
 		complaintList = ComplaintActivity.noReplyList;
 		super.onResume();

@@ -33,8 +33,8 @@ import java.util.Map;
  */
 public class ComplaintRepliedFragment extends Fragment {
 	/**
-	 * data is static, so all instances share one row list; initData only appends, and onCreate and
-	 * onResume empty it.
+	 * data is static, so all instances share one row list; onCreate and onResume empty it, and
+	 * initData empties it before it adds the rows again.
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	public static int flag = 1;	
@@ -116,6 +116,7 @@ public class ComplaintRepliedFragment extends Fragment {
 	 */
 	private void initData() {
 		if(complaintList != null){
+			data.clear();
 			for (int i = 0; i < complaintList.size(); i++) {
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("title", complaintList.get(i).getReason());
@@ -198,6 +199,7 @@ public class ComplaintRepliedFragment extends Fragment {
 	@Override
 	public void onResume() {
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// clear() empties whichever list complaintList refers to, which after onCreate is
 		// ComplaintActivity.repliedList itself.
 		complaintList.clear();

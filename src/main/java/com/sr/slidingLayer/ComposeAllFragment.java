@@ -33,8 +33,8 @@ public class ComposeAllFragment extends Fragment {
 	private SimpleAdapter adapter;
 	private List<ComposeBean> complaintList = new ArrayList<ComposeBean>();
 	/**
-	 * Static, so it is shared by all instances. It backs the adapter and is emptied in onCreate
-	 * and onResume.
+	 * Static, so it is shared by all instances. It backs the adapter and is emptied in onCreate,
+	 * onResume and at the start of each build.
 	 */
 	public static ArrayList<Map<String,Object>> data = new ArrayList<Map<String, Object>>();
 	/**
@@ -114,6 +114,7 @@ public class ComposeAllFragment extends Fragment {
 	 */
 	private void initData() {
 		if (complaintList != null) {
+			data.clear();
 			for (int i = 0; i < complaintList.size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				if(complaintList.get(i).getContent().length()>30)
@@ -137,7 +138,7 @@ public class ComposeAllFragment extends Fragment {
 					map.put("state", "待调解");
 				}
 				map.put("item_title", "调解事项：");
-				// Rows are appended; only onCreate and onResume empty data.
+				// data was emptied above, so each build replaces the rows.
 				data.add(map);
 			}
 			// A new adapter is made on each build. The key array and the id array pair by
@@ -213,6 +214,7 @@ public class ComposeAllFragment extends Fragment {
     public void onResume() {
     	superList.clear();
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		complaintList.clear();
 		// Only re-points the list. The rows are rebuilt by the next broadcast or by
 		// onActivityCreated.

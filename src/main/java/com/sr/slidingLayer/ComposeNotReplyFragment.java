@@ -146,6 +146,7 @@ public class ComposeNotReplyFragment extends Fragment {
 	    // match ComposeAllFragment, and unlisted statuses leave the state cell blank.
 	    private void initData() {
 	    	if (complaintList != null) {
+	    		data.clear();
 	    		for(int i=0;i<complaintList.size();i++){
 	    			Map<String,Object> map = new HashMap<String, Object>();
 	    			if(complaintList.get(i).getContent().length()>30)
@@ -170,7 +171,7 @@ public class ComposeNotReplyFragment extends Fragment {
 	    			}
 	    			map.put("item_title", "调解事项：");
 	    			
-	    			// Rows are appended; only onCreate and onResume empty data.
+	    			// data was emptied above, so each build replaces the rows.
 	    			data.add(map);
 	    		}        
 		             // Keys and view ids pair by position, so reorder them together.
@@ -187,6 +188,7 @@ public class ComposeNotReplyFragment extends Fragment {
 	@Override
 	public void onResume() {
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		complaintList.clear();
 		// Only re-points the list; the rows are rebuilt by the next broadcast.
 		complaintList=ComposeActivity.noReplyList;

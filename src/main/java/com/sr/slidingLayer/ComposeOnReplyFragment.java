@@ -34,7 +34,7 @@ public class ComposeOnReplyFragment extends Fragment{
 	
 	/**
 	 * Static, so all instances of this class share it. onCreate and onResume clear it, and
-	 * initData only appends, so each "list" broadcast adds rows on top of any already held.
+	 * initData clears it before adding, so each "list" broadcast replaces the rows it holds.
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	
@@ -86,6 +86,7 @@ public class ComposeOnReplyFragment extends Fragment{
 		}
 		private void initData() {
 			if(complaintList!=null){
+				data.clear();
 				for (int i = 0; i < complaintList.size(); i++) {
 					Map<String,Object> item = new HashMap<String, Object>();
 					// Content longer than 30 characters is cut to its first 30 plus "...", e.g. 45
@@ -171,6 +172,7 @@ public class ComposeOnReplyFragment extends Fragment{
 	@Override
 	public void onResume() {
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// Once complaintList refers to ComposeActivity.onReplyList, this empties that shared list
 		// before it is reassigned. The rows reappear only after the next "list" broadcast.
 		complaintList.clear();

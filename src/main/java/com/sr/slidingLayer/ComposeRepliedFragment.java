@@ -33,8 +33,8 @@ public class ComposeRepliedFragment extends Fragment{
 	private View view = null;
 	
 	/**
-	 * Static and separate from ComposeOnReplyFragment.data. It is cleared in onCreate and
-	 * onResume, and initData only appends to it.
+	 * Static and separate from ComposeOnReplyFragment.data. It is cleared in onCreate, in
+	 * onResume and at the start of initData.
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	
@@ -115,6 +115,7 @@ public class ComposeRepliedFragment extends Fragment{
 
 	private void initData() {
 		if(complaintList!=null){
+			data.clear();
 			for (int i = 0; i < complaintList.size(); i++) {
 				Map<String,Object> item = new HashMap<String, Object>();
 				// Over 30 characters: first 30 plus "...". Null content throws.
@@ -172,6 +173,7 @@ public class ComposeRepliedFragment extends Fragment{
 	@Override
 	public void onResume() {
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// This empties ComposeActivity.repliedList itself when complaintList already points to it.
 		complaintList.clear();
 		complaintList=ComposeActivity.repliedList;

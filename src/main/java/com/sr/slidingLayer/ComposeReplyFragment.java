@@ -114,6 +114,7 @@ public class ComposeReplyFragment extends Fragment {
 
 	private void initData() {// 组装列表信息
 		if (complaintList != null) {
+			data.clear();
 			for (int i = 0; i < complaintList.size(); i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				
@@ -145,8 +146,8 @@ public class ComposeReplyFragment extends Fragment {
 				}
 			
 				map.put("item_title", "调解事项：");
-				// data is only appended to here. Each call adds rows on top of those already
-				// present until onCreate or onResume clears it.
+				// data was emptied above, so each call replaces the rows rather than adding
+				// to them.
 				data.add(map);// 循环添加对象到数据源
 
 			}
@@ -184,6 +185,7 @@ public class ComposeReplyFragment extends Fragment {
 	public void onResume() {
 		superList.clear();
 		data.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// This empties whichever list complaintList refers to at this point, which may already be
 		// ComposeActivity.replyList.
 		complaintList.clear();

@@ -19,14 +19,18 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.sr.slidingLayer.AbSlidingTabView;
+import com.sr.util.VolleyTool;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,11 +89,15 @@ public class ComplaintsTest {
 	 */
 	private Activity tabbed(Activity from) throws Exception {
 		synchronized (ServerStandIn.class) {
-			Activity screen = Host.next(from);
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 			Host.pass(20);
-			return screen;
+			return shown.get();
 		}
 	}
+
+	/** The screen last opened from 在线互动, to leave it and come back. */
+	private ActivityController<? extends Activity> shown;
 
 	private Activity open(String tile) throws Exception {
 		return open(tile, "13800000001", "111111");
@@ -214,6 +222,46 @@ public class ComplaintsTest {
 		assertTrue(all, all.contains("劳动合同\n酒店未签劳动合同。\n待回复\n|职业危害\n工厂未发高温补贴。\n待回复\n|"));
 		Activity detail = click(tab(again, 2), 2);
 		assertTrue(texts(detail), texts(detail).contains("所在乡镇：\n浏河镇\n投诉事项：\n职业危害\n被投诉单位\n浏河某工厂\n投诉内容\n工厂未发高温补贴。\n暂无回复\n"));
+	}
+
+	@Test
+	public void listsShowTheirRowsOnceWhenTheScreenComesBackTwiceBeforeTheAnswers() throws Exception {
+		Activity complaints = open("在线投诉");
+		sameRowsAfterTwoVisits(tab(complaints, 0), tab(complaints, 1), tab(complaints, 2));
+		sameRowsAfterTwoVisits((ListView) reopen("案件进度查询").findViewById(R.id.listView));
+		Activity mediations = reopen("在线调解");
+		sameRowsAfterTwoVisits(tab(mediations, 0), tab(mediations, 1), tab(mediations, 2), tab(mediations, 3), tab(mediations, 4));
+	}
+
+	/**
+	 * Leaves the screen last opened and comes back to it twice, as when a detail screen is closed,
+	 * while the stand-in holds its answers; taps each row still shown meanwhile; then, once both
+	 * answers are in, each list shows what it showed before.
+	 */
+	private void sameRowsAfterTwoVisits(ListView... lists) throws Exception {
+		String[] before = new String[lists.length];
+		for (int i = 0; i < lists.length; i++) {
+			before[i] = rows(lists[i]);
+		}
+		final int[] answered = { 0 };
+		RequestQueue.RequestFinishedListener<Object> count = request -> answered[0] += request.getUrl().contains("/getPersonal") ? 1 : 0;
+		VolleyTool.getInstance(context).getRequestQueue().addRequestFinishedListener(count);
+		synchronized (ServerStandIn.class) {
+			for (int visit = 0; visit < 2; visit++) {
+				shown.pause().resume();
+				Host.pass(20);
+				for (ListView list : lists) {
+					for (int i = 0; i < list.getChildCount(); i++) {
+						list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+					}
+				}
+			}
+		}
+		assertTrue(Host.until(() -> answered[0] == 2));
+		VolleyTool.getInstance(context).getRequestQueue().removeRequestFinishedListener(count);
+		for (int i = 0; i < lists.length; i++) {
+			assertEquals(before[i], rows(lists[i]));
+		}
 	}
 
 	@Test

@@ -137,15 +137,15 @@ public int compareTo(ComposeBean another) {
 	
 	int msg = -1;
 	
-	// When either date is null or empty, only a dated this against an undated other returns 1.
-	// Every other case returns -1, even for two undated beans.
+	// When either date is null or empty, a dated this against an undated other returns 1, an
+	// undated this against a dated other returns -1, and two undated beans are equal.
 	if (this.getReplyDate() == null || this.getReplyDate().length() == 0 || another.getReplyDate() == null || another.getReplyDate().length() == 0) {
 		if (this.getReplyDate() != null && this.getReplyDate().length() != 0 && (another.getReplyDate() == null || another.getReplyDate().length() == 0)) {
 			// 在后面
 			msg = 1;
 		} else {
 			// 在前面
-			msg = -1;
+			msg = another.getReplyDate() == null || another.getReplyDate().length() == 0 ? 0 : -1;
 		}
 	}else {
 		String aStr = this.getReplyDate().replaceAll("-", ""); 

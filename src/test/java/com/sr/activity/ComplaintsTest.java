@@ -382,6 +382,20 @@ public class ComplaintsTest {
 	}
 
 	@Test
+	public void manyMediationsAreListedWhateverTheirReplyDates() throws Exception {
+		// 33 mediations answered on later and later days, every third one still waiting, undated
+		StringBuilder many = new StringBuilder();
+		for (int i = 0; i < 33; i++) {
+			many.append(i == 0 ? "[" : ",").append("{id:").append(i + 1).append(",userId:301,areaId:1101,expertId:901,status:")
+					.append(i % 3 == 0 ? "0,replyDate:null" : "1,replyDate:'2026-" + (1 + i / 28) + "-" + (1 + i % 28) + "'")
+					.append(",title:'劳动报酬',initiator:'张三',companyName:'某厂',companyAddress:'',companyUser:'王经理',")
+					.append("companyUserPhone:'13812345678',content:'请求调解一事。',replyContent:'',doneContent:'',doneDate:''}");
+		}
+		ServerStandIn.put("mediations", many + "]");
+		assertEquals(33, rows(tab(open("在线调解"), 0)).split("\\|").length);
+	}
+
+	@Test
 	public void proposedResultIsAccepted() throws Exception {
 		Activity mediations = open("在线调解");
 		ListView replied = tab(mediations, 2);

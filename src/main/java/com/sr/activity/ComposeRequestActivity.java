@@ -328,10 +328,11 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 									list.add(bean);
 								}
 								if (list != null) {
-									// Stored under areaId, which onClick has just made equal to
-									// countyClassId, so the cache hit branch and the selection
-									// lookup read the same entry.
-									map.put(areaId, list);
+									// A copy is stored under areaId, which onClick has just made
+									// equal to countyClassId, so the cache hit branch and the
+									// selection lookup read the same entry, and the next area's
+									// load, which refills list, leaves this entry as it is.
+									map.put(areaId, new ArrayList<PpAreaBean>(list));
 									townList = new String[list.size()];
 									for (int i = 0; i < list.size(); i++) {
 										townList[i] = list.get(i)

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.sr.slidingLayer.AbSlidingTabView;
+import com.sr.util.StaticMember;
 import com.sr.util.VolleyTool;
 
 import org.junit.After;
@@ -379,6 +380,20 @@ public class ComplaintsTest {
 		submit(form, R.id.composerequest_submitBtn, "请选择内容");
 		type(form, R.id.composerequest_contentET, new String(new char[201]).replace('\0', '字'));
 		assertEquals(200, ((TextView) form.findViewById(R.id.composerequest_contentET)).getText().length());
+	}
+
+	@Test
+	public void townsStayWithTheirAreaWhenTheAreaChanges() throws Exception {
+		Activity mediations = open("在线调解");
+		mediations.findViewById(R.id.complaint).performClick();
+		Activity form = Host.next(mediations);
+		// the home screen's area goes to 苏州市, to 南京市 and back while the form stays open
+		StaticMember.areaID = 1007;
+		choose(form, R.id.composerequest_chooseToenBtn, "太仓市");
+		StaticMember.areaID = 1002;
+		choose(form, R.id.composerequest_chooseToenBtn, "江宁区");
+		StaticMember.areaID = 1007;
+		choose(form, R.id.composerequest_chooseToenBtn, "昆山市");
 	}
 
 	@Test

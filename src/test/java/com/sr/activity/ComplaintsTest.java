@@ -19,14 +19,19 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.sr.slidingLayer.AbSlidingTabView;
+import com.sr.util.StaticMember;
+import com.sr.util.VolleyTool;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,11 +90,15 @@ public class ComplaintsTest {
 	 */
 	private Activity tabbed(Activity from) throws Exception {
 		synchronized (ServerStandIn.class) {
-			Activity screen = Host.next(from);
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 			Host.pass(20);
-			return screen;
+			return shown.get();
 		}
 	}
+
+	/** The screen last opened from 在线互动, to leave it and come back. */
+	private ActivityController<? extends Activity> shown;
 
 	private Activity open(String tile) throws Exception {
 		return open(tile, "13800000001", "111111");
@@ -217,6 +226,46 @@ public class ComplaintsTest {
 	}
 
 	@Test
+	public void listsShowTheirRowsOnceWhenTheScreenComesBackTwiceBeforeTheAnswers() throws Exception {
+		Activity complaints = open("在线投诉");
+		sameRowsAfterTwoVisits(tab(complaints, 0), tab(complaints, 1), tab(complaints, 2));
+		sameRowsAfterTwoVisits((ListView) reopen("案件进度查询").findViewById(R.id.listView));
+		Activity mediations = reopen("在线调解");
+		sameRowsAfterTwoVisits(tab(mediations, 0), tab(mediations, 1), tab(mediations, 2), tab(mediations, 3), tab(mediations, 4));
+	}
+
+	/**
+	 * Leaves the screen last opened and comes back to it twice, as when a detail screen is closed,
+	 * while the stand-in holds its answers; taps each row still shown meanwhile; then, once both
+	 * answers are in, each list shows what it showed before.
+	 */
+	private void sameRowsAfterTwoVisits(ListView... lists) throws Exception {
+		String[] before = new String[lists.length];
+		for (int i = 0; i < lists.length; i++) {
+			before[i] = rows(lists[i]);
+		}
+		final int[] answered = { 0 };
+		RequestQueue.RequestFinishedListener<Object> count = request -> answered[0] += request.getUrl().contains("/getPersonal") ? 1 : 0;
+		VolleyTool.getInstance(context).getRequestQueue().addRequestFinishedListener(count);
+		synchronized (ServerStandIn.class) {
+			for (int visit = 0; visit < 2; visit++) {
+				shown.pause().resume();
+				Host.pass(20);
+				for (ListView list : lists) {
+					for (int i = 0; i < list.getChildCount(); i++) {
+						list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+					}
+				}
+			}
+		}
+		assertTrue(Host.until(() -> answered[0] == 2));
+		VolleyTool.getInstance(context).getRequestQueue().removeRequestFinishedListener(count);
+		for (int i = 0; i < lists.length; i++) {
+			assertEquals(before[i], rows(lists[i]));
+		}
+	}
+
+	@Test
 	public void complaintFormRefusesWhatIsMissing() throws Exception {
 		Activity complaints = open("在线投诉");
 		complaints.findViewById(R.id.titleBar_complaint).performClick();
@@ -331,6 +380,34 @@ public class ComplaintsTest {
 		submit(form, R.id.composerequest_submitBtn, "请选择内容");
 		type(form, R.id.composerequest_contentET, new String(new char[201]).replace('\0', '字'));
 		assertEquals(200, ((TextView) form.findViewById(R.id.composerequest_contentET)).getText().length());
+	}
+
+	@Test
+	public void townsStayWithTheirAreaWhenTheAreaChanges() throws Exception {
+		Activity mediations = open("在线调解");
+		mediations.findViewById(R.id.complaint).performClick();
+		Activity form = Host.next(mediations);
+		// the home screen's area goes to 苏州市, to 南京市 and back while the form stays open
+		StaticMember.areaID = 1007;
+		choose(form, R.id.composerequest_chooseToenBtn, "太仓市");
+		StaticMember.areaID = 1002;
+		choose(form, R.id.composerequest_chooseToenBtn, "江宁区");
+		StaticMember.areaID = 1007;
+		choose(form, R.id.composerequest_chooseToenBtn, "昆山市");
+	}
+
+	@Test
+	public void manyMediationsAreListedWhateverTheirReplyDates() throws Exception {
+		// 33 mediations answered on later and later days, every third one still waiting, undated
+		StringBuilder many = new StringBuilder();
+		for (int i = 0; i < 33; i++) {
+			many.append(i == 0 ? "[" : ",").append("{id:").append(i + 1).append(",userId:301,areaId:1101,expertId:901,status:")
+					.append(i % 3 == 0 ? "0,replyDate:null" : "1,replyDate:'2026-" + (1 + i / 28) + "-" + (1 + i % 28) + "'")
+					.append(",title:'劳动报酬',initiator:'张三',companyName:'某厂',companyAddress:'',companyUser:'王经理',")
+					.append("companyUserPhone:'13812345678',content:'请求调解一事。',replyContent:'',doneContent:'',doneDate:''}");
+		}
+		ServerStandIn.put("mediations", many + "]");
+		assertEquals(33, rows(tab(open("在线调解"), 0)).split("\\|").length);
 	}
 
 	@Test

@@ -115,6 +115,7 @@ public class CompanyQueryActivity extends Activity implements ListMoreViewListen
 					// 网络异常时
 					if(isClear){
 						companyList.clear();
+						adapter.notifyDataSetChanged();
 					}
 					Toast.makeText(getApplicationContext(), "数据获取失败！！", Toast.LENGTH_SHORT).show();
 				} else {
@@ -124,6 +125,7 @@ public class CompanyQueryActivity extends Activity implements ListMoreViewListen
 						searchEdit.setText("");
 						if(isClear){
 							companyList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						JSONArray jarray = new JSONArray(result);
 						if (jarray.length() != 0) {

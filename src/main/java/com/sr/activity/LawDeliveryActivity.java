@@ -128,20 +128,24 @@ public class LawDeliveryActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
+					// A failed load shows an empty list, which a search can still fill.
+					if (articleList == null) {
+						articleList = new ArrayList<ArticleBean>();
+					}
 					// 可以在此处关掉等待的ProgressDialog
 					if (articleList != null) {
 						for (int i = 0; i < articleList.size(); i++) {
 							Map<String, Object> item = new HashMap<String, Object>();
 							item.put("title", articleList.get(i).getTitle());
 							// Long content becomes a one-line preview: full-width spaces are
-							// removed, newlines become full-width spaces, and the text is cut to
-							// 30 characters plus "...". For example, 50 characters of text show as
-							// 30 characters and "...".
+							// removed, newlines become full-width spaces, and the text is cut to at
+							// most 30 characters plus "...". For example, 50 characters of text show
+							// as 30 characters and "...".
 							if (articleList.get(i).getContent().length() > 30) {
 								String temp = articleList.get(i).getContent()
 										.replace("　", "");
 								temp = temp.replace("\n", "　");
-								temp = temp.substring(0, 30);
+								temp = temp.substring(0, Math.min(30, temp.length()));
 								temp += "...";
 								item.put("content", temp);
 							} else {
@@ -202,9 +206,35 @@ public class LawDeliveryActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
+					// The page's articles and rows are added here, on the main thread. If the
+					// request returned null, no rows are added and the network toast shows.
+					if (articleList != null) {
+						for(ArticleBean lists : articleList)
+						{
+							superList.add(lists);
+						}
+						for (int i = 0; i < articleList.size(); i++) {
+							Map<String, Object> item = new HashMap<String, Object>();
+							item.put("title", articleList.get(i).getTitle());
+							//事例上截取到30字
+							if (articleList.get(i).getContent().length() > 30) {
+								String temp = articleList.get(i).getContent()
+										.replace("　", "");
+								temp = temp.replace("\n", "　");
+								temp = temp.substring(0, Math.min(30, temp.length()));
+								temp += "...";
+								item.put("content", temp);
+							} else {
+								item.put("content", articleList.get(i)
+										.getContent());
+							}
+							data.add(item);
+						}
+					}
 					adapter.notifyDataSetChanged();
 					if(articleList == null)
 					{
+						flag -= 1;
 						Toast.makeText(LawDeliveryActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
 					}
 					else if(articleList.size() < 8)
@@ -231,42 +261,17 @@ public class LawDeliveryActivity extends Activity {
 					@Override
 					public void run(){
 						// The page number advances before the request, so the first click asks for
-						// page 2. It is not rolled back if the request fails, so the next click
-						// asks for the page after.
+						// page 2. handler_add steps it back if the request fails, so the next click
+						// asks for the same page.
 						flag += 1;		
 						try {
 							articleList = HttpTool.sendGet(StaticMember.URL
 									+ "getArticlesManager.action", "mark=getarticles"
 									+ "&curPage=" + flag + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
 									104);
-							// If the request returns null, this loop throws inside the try. No
-							// rows are added, and the handler shows the network toast.
-							for(ArticleBean lists : articleList)
-							{
-								superList.add(lists);
-							}
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}					
-						if (articleList != null) {
-							for (int i = 0; i < articleList.size(); i++) {
-								Map<String, Object> item = new HashMap<String, Object>();
-								item.put("title", articleList.get(i).getTitle());
-								//事例上截取到30字
-								if (articleList.get(i).getContent().length() > 30) {
-									String temp = articleList.get(i).getContent()
-											.replace("　", "");
-									temp = temp.replace("\n", "　");
-									temp = temp.substring(0, 30);
-									temp += "...";
-									item.put("content", temp);
-								} else {
-									item.put("content", articleList.get(i)
-											.getContent());
-								}
-								data.add(item);
-							}
-						}
 						Message msg = new Message();
 						msg.what = 1;
 						handler_add.sendMessage(msg);
@@ -293,6 +298,7 @@ public class LawDeliveryActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 >= superList.size()) return;
 				int i = arg2;
 				Intent intent = new Intent(LawDeliveryActivity.this, MainArticleActivity.class);
 				Bundle bundle = new Bundle();
@@ -349,6 +355,7 @@ public class LawDeliveryActivity extends Activity {
 						articleList.clear();
 						superList.clear();
 						data.clear();
+						adapter.notifyDataSetChanged();
 						
 						JSONArray jarray=new JSONArray(result);
 						if(jarray.length()==0)

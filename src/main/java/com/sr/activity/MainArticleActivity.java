@@ -157,10 +157,11 @@ public class MainArticleActivity extends Activity {
 				final Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						if (msg.what == 1) {
+						if (msg.what == 1 && articleList != null) {
 							ArticleBean article = new ArticleBean();
 							// The loop keeps only the last element of articleList. If the list is
-							// empty, the next screen gets the fields of a fresh ArticleBean.
+							// empty, the next screen gets the fields of a fresh ArticleBean. A failed
+							// request (null) opens nothing, and the row can be tapped again.
 							for (ArticleBean at : articleList) {
 								article = at;
 							}

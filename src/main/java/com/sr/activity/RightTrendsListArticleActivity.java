@@ -48,7 +48,8 @@ public class RightTrendsListArticleActivity extends Activity {
 	private TextView tv_title;
 	private View moreView;
 	/**
-	 * Current page number, starting at 1; raised before each next-page request.
+	 * Current page number, starting at 1; raised before each next-page request and stepped back
+	 * when that request fails.
 	 */
 	private int flag = 1;
 
@@ -105,7 +106,7 @@ public class RightTrendsListArticleActivity extends Activity {
 							//去掉全角空格  将回车替为全角空格
 							if(articleList.get(i).getContent().length() > 30){
 								String str = articleList.get(i).getContent().replace("\u3000", "").replace("\n", "\u3000");
-								m.put("content", str.substring(0, 30) + "...");
+								m.put("content", str.substring(0, Math.min(30, str.length())) + "...");
 							}else{
 								m.put("content", articleList.get(i).getContent());
 							}
@@ -164,10 +165,30 @@ public class RightTrendsListArticleActivity extends Activity {
 			public void handleMessage(Message msg) {
 				// 这里接收到cantroller层的数据后，将绑定数据到ListView上
 				if (msg.what == 1) {
-					// Rows were already appended to data on the worker thread; this refreshes the
-					// list.
+					// The page's articles and rows are appended here, on the main thread, before
+					// the list is refreshed.
+					if (articleList != null) {
+						for (ArticleBean article : articleList) {
+							superList.add(article);
+						}
+						// 遍历list 将数据分别对应到map中
+						for (int i = 0; i < articleList.size(); i++) {
+							Map<String, Object> m = new HashMap<String, Object>();
+							m.put("title", articleList.get(i).getTitle());
+							// 若文章内容大于30个字符,则截取前30个字符拼接"..."
+							//去掉全角空格  将回车替为全角空格
+							if(articleList.get(i).getContent().length() > 30){
+								String str = articleList.get(i).getContent().replace("\u3000", "").replace("\n", "\u3000");
+								m.put("content", str.substring(0, Math.min(30, str.length())) + "...");
+							}else{
+								m.put("content", articleList.get(i).getContent());
+							}
+							data.add(m);
+						}
+					}
 					adapter.notifyDataSetChanged();
 					if (articleList == null) {
+						flag--;
 						Toast.makeText(RightTrendsListArticleActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else if (articleList.size() < 8) {
@@ -191,7 +212,7 @@ public class RightTrendsListArticleActivity extends Activity {
 						// 加载下一页的文章列表
 						try {
 							// Advanced before the request, so each tap asks for the page after the
-							// last one requested, whether or not that page arrived.
+							// last one that arrived; handler_add steps it back when the page fails.
 							flag++;
 							articleList = (List<ArticleBean>) HttpTool
 									.sendGet(
@@ -199,28 +220,9 @@ public class RightTrendsListArticleActivity extends Activity {
 													+ "getArticlesManager.action",
 											"mark=getarticles&curPage=" + flag +
 											 "&classId=" + classID +  "&areaId=" +StaticMember.areaID, 104);
-							for (ArticleBean article : articleList) {
-								superList.add(article);
-							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
-						}
-						if (articleList != null) {
-							// 遍历list 将数据分别对应到map中
-							for (int i = 0; i < articleList.size(); i++) {
-								Map<String, Object> m = new HashMap<String, Object>();
-								m.put("title", articleList.get(i).getTitle());
-								// 若文章内容大于30个字符,则截取前30个字符拼接"..."
-								//去掉全角空格  将回车替为全角空格
-								if(articleList.get(i).getContent().length() > 30){
-									String str = articleList.get(i).getContent().replace("\u3000", "").replace("\n", "\u3000");
-									m.put("content", str.substring(0, 30) + "...");
-								}else{
-									m.put("content", articleList.get(i).getContent());
-								}
-								data.add(m);
-							}
 						}
 						// 发送消息，更改UI
 						Message msg = new Message();
@@ -244,6 +246,7 @@ public class RightTrendsListArticleActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 	        	// No header views, so the position maps directly to superList.
+	        	if (arg2 >= superList.size()) return;
 	        	int i = arg2;
 	        	Intent intent=new Intent(RightTrendsListArticleActivity.this,MainArticleActivity.class);
 	        	Bundle bundle = new Bundle();

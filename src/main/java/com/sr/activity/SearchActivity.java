@@ -178,6 +178,7 @@ public class SearchActivity extends Activity {
 						// the previous one.
 						if(searchList.size() != 0){
 							searchList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						// The reply must be a JSON array of objects with "title", "content" and
 						// "date". A missing key throws and is reported by the catch below.

@@ -141,12 +141,12 @@ public class SupplySearchActivity extends Activity implements View.OnClickListen
 						item.put("title", bufferlist.get(i).getTitle());
 
 						// Long bodies are shortened for the row: full-width spaces are removed,
-						// newlines become full-width spaces, and the first 30 characters get "..."
-						// appended, giving 33 characters.
+						// newlines become full-width spaces, and the first 30 characters (fewer when
+						// the spaces leave fewer) get "..." appended, giving at most 33 characters.
 						if (bufferlist.get(i).getContent().length() > 30) {
 							String newContent = bufferlist.get(i).getContent()
 									.replace("　", "").replace("\n", "　");
-							newContent = newContent.substring(0, 30);
+							newContent = newContent.substring(0, Math.min(30, newContent.length()));
 							item.put("content", new StringBuilder(newContent)
 									.append("...").toString());
 						} else {
@@ -220,6 +220,9 @@ public class SupplySearchActivity extends Activity implements View.OnClickListen
 				pageNow = 1;
 				list.clear();
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				adapter = null;
 				ansyLoad();
 				break;
@@ -234,10 +237,12 @@ public class SupplySearchActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= list.size()) return;
 		Intent intent = new Intent(SupplySearchActivity.this,
 				MainArticleActivity.class);
 		Bundle bundle = new Bundle();
-		// position is valid for list because the footer sits after all rows.
+		// position is valid for list because the footer sits after all rows and its taps are
+		// turned away above.
 		bundle.putString("content", list.get(position).getContent());
 		bundle.putString("exampleList", "");
 		bundle.putString("lawList", "");

@@ -3,10 +3,12 @@ package com.sr.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServerStandIn;
@@ -276,5 +279,140 @@ public class QueryServicesTest {
 		assertEquals(MyFavoriteActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
 		notice.findViewById(R.id.main_more).performClick();
 		assertEquals(MoreActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 29 characters: an article of "　　" and this text is over 30 until its indentation is taken out. */
+	private static final String TEXT = "劳动者享有平等就业和选择职业的权利，及取得劳动报酬的权利。";
+
+	/** Nine indented articles each in 法规速递 (1050) and 维权动态 (1336), titled 缩进文章1 to 缩进文章18. */
+	private static void indentedArticles() {
+		StringBuilder rows = new StringBuilder("[");
+		for (int i = 1; i <= 18; i++) {
+			rows.append(i > 1 ? "," : "").append("{\"articleId\":\"").append(9000 + i).append("\",\"classId\":")
+					.append(i <= 9 ? 1050 : 1336).append(",\"title\":\"缩进文章").append(i)
+					.append("\",\"content\":\"　　").append(TEXT).append("\",\"lastEditDate\":\"2026-12-01\"}");
+		}
+		ServerStandIn.put("articles", rows.append("]").toString());
+	}
+
+	private Activity list(Class<?> screen, int classId) throws Exception {
+		return Host.start(new Intent(context, screen).putExtra("classId", classId).putExtra("className", "列表"));
+	}
+
+	/** Taps the footer row outside its button: nothing opens. */
+	private void tapFooterRow(Activity a, ListView list) throws Exception {
+		int at = list.getAdapter().getCount() - 1;
+		list.performItemClick(footer(list), at, at);
+		Host.pass(20);
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void indentedArticlesShowTheirPreviewsOnEveryPage() throws Exception {
+		indentedArticles();
+		Activity laws = list(LawDeliveryActivity.class, 1050);
+		final ListView lawList = (ListView) laws.findViewById(R.id.listView);
+		assertEquals(TEXT + "...", row(lawList, 0, R.id.content));
+		tapFooterRow(laws, lawList);
+		Host.serverUp(false);
+		footer(lawList).findViewById(R.id.addon_button).performClick();
+		assertTrue(Host.until(() -> "网络不稳定".equals(toast())));
+		Host.serverUp(true);
+		indentedArticles();
+		footer(lawList).findViewById(R.id.addon_button).performClick();
+		assertTrue(Host.until(() -> lawList.getFooterViewsCount() == 0));
+		assertEquals(TEXT + "...", row(lawList, 8, R.id.content));
+
+		Activity news = list(RightTrendsListArticleActivity.class, 1336);
+		final ListView newsList = (ListView) news.findViewById(R.id.list);
+		assertEquals(TEXT + "...", row(newsList, 0, R.id.rightmoretext2));
+		tapFooterRow(news, newsList);
+		footer(newsList).findViewById(R.id.bottombon_p).performClick();
+		assertTrue(Host.until(() -> newsList.getFooterViewsCount() == 0));
+		assertEquals(TEXT + "...", row(newsList, 8, R.id.rightmoretext2));
+
+		Activity search = Host.start(new Intent(context, SupplySearchActivity.class));
+		ListView found = (ListView) search.findViewById(R.id.supply_search_lv);
+		((TextView) search.findViewById(R.id.supply_search_et)).setText("缩进文章");
+		search.findViewById(R.id.public_head_save).performClick();
+		assertEquals(TEXT + "...", row(found, 0, R.id.supply_searchlistview_item_tv2));
+		tapFooterRow(search, found);
+	}
+
+	@Test
+	public void aFailedSearchLeavesNoOldRowsShown() throws Exception {
+		Activity query = Host.start(new Intent(context, CompanyQueryActivity.class));
+		final ListView companies = (ListView) query.findViewById(R.id.company_query_list);
+		((TextView) query.findViewById(R.id.company_query_search_edit)).setText("昆山");
+		query.findViewById(R.id.company_query_search_btn).performClick();
+		Activity supply = Host.start(new Intent(context, SupplySearchActivity.class));
+		ListView titles = (ListView) supply.findViewById(R.id.supply_search_lv);
+		((TextView) supply.findViewById(R.id.supply_search_et)).setText("维权动态");
+		supply.findViewById(R.id.public_head_save).performClick();
+		Activity search = Host.start(new Intent(context, SearchActivity.class));
+		final ListView found = (ListView) search.findViewById(R.id.search_list);
+		((TextView) search.findViewById(R.id.new_sentiment_search_edit)).setText("最低工资");
+		search.findViewById(R.id.new_sentiment_search_btn).performClick();
+		Activity laws = list(LawDeliveryActivity.class, 1050);
+		ListView lawList = (ListView) laws.findViewById(R.id.listView);
+		assertEquals(2, rows(lawList).getCount());
+		assertEquals(8, rows(titles).getCount());
+		assertTrue(Host.until(() -> companies.getCount() == 2 && found.getCount() == 1));
+
+		// replies the lists cannot read: rows without their text
+		ShadowToast.reset();
+		ServerStandIn.put("articles", "[{\"articleId\":\"9001\",\"classId\":1339,\"title\":\"最低工资公告\"},"
+				+ "{\"articleId\":\"9002\",\"classId\":1050,\"title\":\"工伤认定公告\"}]");
+		((TextView) search.findViewById(R.id.new_sentiment_search_edit)).setText("最低工资");
+		search.findViewById(R.id.new_sentiment_search_btn).performClick();
+		((TextView) laws.findViewById(R.id.search)).setText("工伤");
+		laws.findViewById(R.id.searchBtn).performClick();
+		assertTrue(Host.until(() -> ShadowToast.shownToastCount() == 2));
+		assertEquals(0, found.getCount());
+		assertEquals(0, lawList.getCount());
+
+		Host.serverUp(false);
+		ShadowToast.reset();
+		((TextView) query.findViewById(R.id.company_query_search_edit)).setText("昆山");
+		query.findViewById(R.id.company_query_search_btn).performClick();
+		((TextView) supply.findViewById(R.id.supply_search_et)).setText("维权动态");
+		supply.findViewById(R.id.public_head_save).performClick();
+		assertTrue(Host.until(() -> !ShadowDialog.getLatestDialog().isShowing() && toast() != null));
+		Host.serverUp(true);
+		assertEquals(1, companies.getCount());
+		assertEquals(1, titles.getCount());
+	}
+
+	@Test
+	public void failedLoadsAreAskedForAgain() throws Exception {
+		Host.serverUp(false);
+		Activity reader = Host.start(new Intent(context, MainArticleActivity.class).putExtra("title", "维权动态第1期")
+				.putExtra("content", "本期").putExtra("className", "维权动态").putExtra("lawList", "")
+				.putExtra("exampleList", "[{\"articleId\":\"1321\",\"title\":\"沙龙回顾：加班费争议案\"}]"));
+		ListView related = (ListView) reader.findViewById(R.id.main_article_listview);
+		related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
+		Host.until(() -> false, 500);
+		assertNull(shadowOf(reader).getNextStartedActivity());
+		Activity laws = list(LawDeliveryActivity.class, 1050);
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(Host.until(() -> !loading.isShowing()));
+		Host.serverUp(true);
+		Activity first = tap(reader, related, 0);
+		assertEquals("沙龙回顾：加班费争议案", ((TextView) first.findViewById(R.id.main_article_title)).getText().toString());
+		((TextView) laws.findViewById(R.id.search)).setText("工伤");
+		laws.findViewById(R.id.searchBtn).performClick();
+		ListView lawList = (ListView) laws.findViewById(R.id.listView);
+		assertEquals("工伤保险条例", row(lawList, 0, R.id.title));
+
+		Activity news = list(RightTrendsListArticleActivity.class, 1336);
+		final ListView newsList = (ListView) news.findViewById(R.id.list);
+		assertEquals(8, rows(newsList).getCount());
+		Host.serverUp(false);
+		footer(newsList).findViewById(R.id.bottombon_p).performClick();
+		assertTrue(Host.until(() -> "网络不稳定".equals(toast())));
+		Host.serverUp(true);
+		footer(newsList).findViewById(R.id.bottombon_p).performClick();
+		assertTrue(Host.until(() -> newsList.getFooterViewsCount() == 0));
+		assertEquals("维权动态第9期", row(newsList, 8, R.id.rightmoretext1));
 	}
 }

@@ -85,7 +85,7 @@ public class BitmapCache implements ImageCache {
 
 	public Bitmap getBitmapFromFile(String url) {
 		File file = new File(path, getSaveName(url));
-		return BitmapFactory.decodeFile(path + getSaveName(url));
+		return BitmapFactory.decodeFile(file.getPath());
 	}
 
 	public static boolean createDirectory(String filePath) {

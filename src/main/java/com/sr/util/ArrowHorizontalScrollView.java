@@ -51,5 +51,13 @@ public class ArrowHorizontalScrollView extends HorizontalScrollView {
 
 	private ImageView nextImage;
 	private ImageView preImage;
+
+	/**
+	 * The arrows shown while there is more to scroll to the left (pre) and to the right (next).
+	 */
+	public void setArrows(ImageView pre, ImageView next) {
+		preImage = pre;
+		nextImage = next;
+	}
 	
 }

@@ -60,6 +60,7 @@ public class ArbitrateSubjectActivity extends Activity {
 	private ArbitrateSubjectGallery gallery;// 轮播图
 	private ProgressDialog progressDialog;// 加载对话框
 	private int dialogNum;
+	private Timer timer;// 轮播计时器，onDestroy时取消
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -124,11 +125,13 @@ public class ArbitrateSubjectActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// A carousel that comes after the screen was left is not started.
+				if (isFinishing()) return;
 				ArbitrateSubjectGalleryAdapter adapter = new ArbitrateSubjectGalleryAdapter(
 						ArbitrateSubjectActivity.this);
 				gallery.setAdapter(adapter);
 				gallery.setSelection(0);
-				Timer timer = new Timer();
+				timer = new Timer();
 				// task is one TimerTask instance, and Timer.schedule throws IllegalStateException
 				// if it is scheduled twice. This handler must run at most once per activity, which
 				// holds because the loader below sends a single message.
@@ -156,6 +159,15 @@ public class ArbitrateSubjectActivity extends Activity {
 				handler.sendEmptyMessage(0);
 			};
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The carousel's timer ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	void list_pic() {
@@ -186,6 +198,8 @@ public class ArbitrateSubjectActivity extends Activity {
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int i, long id) {
+									// the footer row ("more") has no topic
+									if (i >= picList.size()) return;
 									Intent intent = new Intent(
 											ArbitrateSubjectActivity.this,
 											ArbitrateSubjectPicDetailActivity.class);
@@ -247,11 +261,20 @@ public class ArbitrateSubjectActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					// The fetched page joins the list here, on the main thread.
+					if (picAsList != null) {
+						for (ArbitrateSubjectBean bean : picAsList) {
+							bean.setAsImage(StaticMember.IMGPath
+									+ bean.getAsImage());
+							picList.add(bean);
+						}
+					}
 					picAdapter.notifyDataSetChanged();
 					// picAsList holds only the last page fetched. A page of fewer than 8 items is
 					// taken as the last one, so the footer goes away. A null page keeps the footer
-					// so the user can retry.
+					// so the user can retry, and the retry asks for the same page.
 					if (picAsList == null) {
+						flag_pic--;
 						Toast.makeText(ArbitrateSubjectActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -283,11 +306,6 @@ public class ArbitrateSubjectActivity extends Activity {
 											+ "&type=1&areaId="
 											+ StaticMember.areaID,
 									102);
-							for (ArbitrateSubjectBean bean : picAsList) {
-								bean.setAsImage(StaticMember.IMGPath
-										+ bean.getAsImage());
-								picList.add(bean);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -324,6 +342,8 @@ public class ArbitrateSubjectActivity extends Activity {
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int i, long id) {
+									// the footer row ("more") has no topic
+									if (i >= videoList.size()) return;
 									Intent intent = new Intent(
 											ArbitrateSubjectActivity.this,
 											ArbitrateSubjectVedioDetailActivity.class);
@@ -387,9 +407,17 @@ public class ArbitrateSubjectActivity extends Activity {
 				switch (msg.what) {
 				case 1:
 					// Same paging rule as the image list: fewer than 8 items ends paging, and null
-					// keeps the footer for a retry.
+					// keeps the footer for a retry of the same page.
+					if (videoAsList != null) {
+						for (ArbitrateSubjectBean bean : videoAsList) {
+							bean.setAsImage(StaticMember.IMGPath
+									+ bean.getAsImage());
+							videoList.add(bean);
+						}
+					}
 					videoAdapter.notifyDataSetChanged();
 					if (videoAsList == null) {
+						flag_vedio--;
 						Toast.makeText(ArbitrateSubjectActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -406,6 +434,8 @@ public class ArbitrateSubjectActivity extends Activity {
 		videoMoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				videoMoreButton.setVisibility(View.GONE);
+				videoMoreProgress.setVisibility(View.VISIBLE);
 				Runnable add = new Runnable() {
 					@Override
 					public void run() {
@@ -419,11 +449,6 @@ public class ArbitrateSubjectActivity extends Activity {
 											+ flag_vedio + "&type=2&areaId="
 											+ StaticMember.areaID,
 									102);
-							for (ArbitrateSubjectBean bean : videoAsList) {
-								bean.setAsImage(StaticMember.IMGPath
-										+ bean.getAsImage());
-								videoList.add(bean);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -173,6 +173,10 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 			player.release();
 			player = null;
 		}
+		// the seek-bar timer ends with the screen
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -310,6 +314,10 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 		Date date_end = new Date(seekBar.getMax());
 		text_end.setText((date_end.getHours() - 8) + ":"
 				+ date_end.getMinutes() + ":" + date_end.getSeconds());
+		// a replay prepares again: the last timer gives way to the new one
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override

@@ -36,7 +36,8 @@ public class RightTrendsListVedioActivity extends Activity {
 	private ArbitrateSubjectListViewAdapter adapter;
 	private ProgressDialog mpDialog;
 	/**
-	 * Page number sent as curPage. It starts at 1 and is raised before each request for more.
+	 * Page number sent as curPage. It starts at 1 and is raised before each request for more, and
+	 * lowered again when that request fails.
 	 */
 	private int flag = 1;
 	private List<ArbitrateSubjectBean> superList = new ArrayList<ArbitrateSubjectBean>(); // 适配器数据
@@ -105,11 +106,19 @@ public class RightTrendsListVedioActivity extends Activity {
 		final Handler handler_add = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
+					// The fetched page joins superList here, on the main thread.
+					if (asList != null) {
+						for (ArbitrateSubjectBean lp : asList) {
+							lp.setAsImage(StaticMember.IMGPath + lp.getAsImage());
+							superList.add(lp);
+						}
+					}
 					adapter.notifyDataSetChanged();	//刷新数据
-					// A null page shows a network toast. A page of fewer than 8 rows is taken as
-					// the last one, and its footer is removed so no further loads happen. The
-					// button is restored in every case.
+					// A null page shows a network toast, and the retry asks for the same page. A
+					// page of fewer than 8 rows is taken as the last one, and its footer is removed
+					// so no further loads happen. The button is restored in every case.
 					if (asList == null) {
+						flag--;
 						Toast.makeText(RightTrendsListVedioActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
 					} else if (asList.size() < 8)
 						listView.removeFooterView(moreView);
@@ -129,10 +138,6 @@ public class RightTrendsListVedioActivity extends Activity {
 						flag++;
 						try {
 							asList = HttpTool.sendGet(StaticMember.URL + "getArbitrationAndroid.action", "mark=arbitrationtopics&curPage=" + flag + "&type=3&areaId=" + StaticMember.areaID, 102);
-							for (ArbitrateSubjectBean lp : asList) {
-								lp.setAsImage(StaticMember.IMGPath + lp.getAsImage());
-								superList.add(lp);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -157,6 +162,8 @@ public class RightTrendsListVedioActivity extends Activity {
 		// 点击事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				// the footer row ("more") has no topic
+				if (position >= superList.size()) return;
 				Intent intent = new Intent(RightTrendsListVedioActivity.this, ArbitrateSubjectVedioDetailActivity.class);
 				Bundle bundle = new Bundle();
 				// position indexes superList directly, since the list has no header view.

@@ -1,6 +1,7 @@
 package com.sr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,9 @@ import com.sr.util.StaticMember;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +87,30 @@ public class ArbitrationTopicsTest {
 		return shadowOf((Activity) list.getContext()).getNextStartedActivity();
 	}
 
+	/**
+	 * Taps "more" with the stand-in down (the button gives way to the spinner), taps the footer
+	 * beside the button, then "more" again: the failed page is asked for again, and its rows wait
+	 * for the main thread. The stand-in starts again from its seed, with these topics if given.
+	 */
+	private void moreAfterAFailure(ListView list, View more, int rows, String topics) throws Exception {
+		Host.serverUp(false);
+		ShadowToast.reset();
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		assertEquals(View.GONE, more.getVisibility());
+		assertTrue(Host.until(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()) && more.getVisibility() == View.VISIBLE));
+		Host.serverUp(true);
+		if (topics != null) {
+			ServerStandIn.put("topics", topics);
+		}
+		list.performItemClick(null, rows, rows);
+		assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
+		more.performClick();
+		Thread.sleep(500);
+		assertEquals(rows + 1, list.getAdapter().getCount());
+		assertTrue(Host.until(() -> rows(list) == rows + 1 && list.getFooterViewsCount() == 0));
+	}
+
 	@Test
 	public void topicsTurnTheCarouselAndPageBothTabs() throws Exception {
 		Activity topics = Host.start(new Intent(context, ArbitrateSubjectActivity.class));
@@ -97,10 +124,8 @@ public class ArbitrationTopicsTest {
 		ImageView thumb = (ImageView) first.findViewById(R.id.iv_arbitrate_image);
 		assertTrue(Host.until(() -> thumb.getDrawable() instanceof BitmapDrawable));
 
-		pics.getAdapter().getView(8, null, pics).findViewById(R.id.catchTovote).performClick();
-		assertTrue(Host.until(() -> rows(pics) == 9 && pics.getFooterViewsCount() == 0));
-		videos.getAdapter().getView(8, null, videos).findViewById(R.id.catchTovote).performClick();
-		assertTrue(Host.until(() -> rows(videos) == 9 && videos.getFooterViewsCount() == 0));
+		moreAfterAFailure(pics, pics.getAdapter().getView(8, null, pics).findViewById(R.id.catchTovote), 8, null);
+		moreAfterAFailure(videos, videos.getAdapter().getView(8, null, videos).findViewById(R.id.catchTovote), 8, null);
 
 		final Gallery gallery = (Gallery) topics.findViewById(R.id.livelist);
 		assertTrue(Host.until(() -> gallery.getAdapter() != null));
@@ -126,6 +151,21 @@ public class ArbitrationTopicsTest {
 		Intent video = click(list, 1);
 		assertEquals("维权动态：工伤赔付到位", video.getStringExtra("title"));
 		assertEquals(StaticMember.IMGPath + VIDEO, video.getStringExtra("vedio"));
+	}
+
+	@Test
+	public void rightsTrendsPageAgainAfterAFailedMore() throws Exception {
+		StringBuilder topics = new StringBuilder();
+		for (int i = 1; i <= 9; i++) {
+			topics.append(i == 1 ? "[" : ",").append("{\"id\": " + (6300 + i) + ", \"type\": 3, \"areaId\": 1012, \"title\": \"动态" + i
+					+ "\", \"content\": \"\", \"editDate\": \"\", \"arbImg\": \"\", \"vedioTime\": \"\", \"arbVideo\": \"\"}");
+		}
+		topics.append("]");
+		ServerStandIn.put("topics", topics.toString());
+		Activity trends = Host.start(new Intent(context, RightTrendsListVedioActivity.class));
+		ListView list = loaded(trends, R.id.lv_arbitrate);
+		moreAfterAFailure(list, list.getAdapter().getView(8, null, list).findViewById(R.id.footer_button), 8, topics.toString());
+		assertEquals("动态9", click(list, 8).getStringExtra("title"));
 	}
 
 	/** The extras the topic lists give a detail screen. */
@@ -218,6 +258,44 @@ public class ArbitrationTopicsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.second).performClick();
 		assertEquals(ArbitrateSubjectPlayerActivity.class.getName(),
 				shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The timer threads alive now. */
+	private Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		return timers;
+	}
+
+	@Test
+	public void leavingTheCarouselAndAReplayedVideoEndsTheirTimers() throws Exception {
+		Set<Thread> before = timers();
+		Set<Thread> started = new HashSet<Thread>();
+		ActivityController<ArbitrateSubjectActivity> topics = Robolectric.buildActivity(ArbitrateSubjectActivity.class).setup();
+		final Gallery gallery = (Gallery) topics.get().findViewById(R.id.livelist);
+		assertTrue(Host.until(() -> gallery.getAdapter() != null));
+		started.addAll(timers());
+		topics.pause().stop().destroy();
+		Activity screen = play(new Intent(context, ArbitrateSubjectPlayerActivity.class).putExtra("vedioPath", StaticMember.IMGPath + VIDEO));
+		assertTrue(Host.until(() -> player.getState() == ShadowMediaPlayer.State.STARTED));
+		started.addAll(timers());
+		// played to the end, then once more
+		assertTrue(Host.until(() -> screen.findViewById(R.id.button1).isEnabled()));
+		screen.findViewById(R.id.button1).performClick();
+		assertTrue(Host.until(() -> screen.findViewById(R.id.button1).isEnabled()));
+		started.addAll(timers());
+		playing.pause().stop().destroy();
+		playing = null;
+		started.removeAll(before);
+		assertEquals(3, started.size());
+		for (Thread t : started) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	@Test

@@ -171,6 +171,8 @@ public class OneWeekTopFragment extends Fragment implements View.OnClickListener
 		final Handler handler=new Handler(){
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// an answer that comes after the screen was left shows nothing
+				if (getActivity() == null) return;
 				// Null and empty both count as failure. The footer is then hidden, so no retry
 				// button remains on screen.
 				if(slist==null || slist.size()==0){

@@ -242,6 +242,8 @@ public class CooperationActivity extends Activity implements OnClickListener {
 		// dialog and open another.
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
+				// options that come after the screen was left open nothing
+				if (isFinishing()) return;
 				mpDialog.cancel();
 				List<String> relist = new ArrayList<String>();
 				// A null result shows no dialog and leaves only the placeholder, so the next tap
@@ -296,6 +298,7 @@ public class CooperationActivity extends Activity implements OnClickListener {
 		// Same flow as getStyle, filling nature_slist from the investment city endpoint.
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (isFinishing()) return;
 				mpDialog.cancel();
 				List<String> relist = new ArrayList<String>();
 				if (nature_resultlist == null) {

@@ -155,13 +155,34 @@ public class CooperationListActivity extends Activity {
       final Handler handler_add = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
+					// The fetched page joins data and cooperationList here, on the main thread.
+					if (resultList != null) {
+						for (CooperationBean article : resultList) {
+							cooperationList.add(article);
+						}
+						for (CooperationBean article : resultList) {
+							Map<String, Object> item = new HashMap<String, Object>();
+							item.put("title", article.getComName());
+							if (article.getComSynopsis().length() > 30) {
+								String content = article.getComSynopsis()
+										.replace("　", "").replace("\n", "").replace(" ", "");
+								item.put("content",
+										content.substring(0, Math.min(30, content.length())) + "...");
+							} else {
+								item.put("content",
+										article.getComSynopsis());
+							}
+							data.add(item);
+						}
+					}
 					adapter.notifyDataSetChanged();
-					// On null the footer stays so the user can try again. A page under 8 rows is
-					// taken as the last one, so the footer is removed.
-					if (resultList == null)
+					// On null the footer stays so the user can try the same page again. A page
+					// under 8 rows is taken as the last one, so the footer is removed.
+					if (resultList == null) {
+						page--;
 						Toast.makeText(CooperationListActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
-					else if (resultList.size() < 8)
+					} else if (resultList.size() < 8)
 						listView.removeFooterView(moreView);
 					bottom_bon.setVisibility(View.VISIBLE);
 					bottom_pg.setVisibility(View.GONE);
@@ -181,27 +202,8 @@ public class CooperationListActivity extends Activity {
 						page++;
 						try {
 							resultList = HttpTool.sendPost(StaticMember.URL+"getCompanyByAll.action",param+"&curPage="+ page, 109);
-							for (CooperationBean article : resultList) {
-								cooperationList.add(article);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
-						}
-						if (resultList != null) {
-							for (CooperationBean article : resultList) {
-								Map<String, Object> item = new HashMap<String, Object>();
-								item.put("title", article.getComName());
-								if (article.getComSynopsis().length() > 30) {
-									String content = article.getComSynopsis()
-											.replace("　", "").replace("\n", "").replace(" ", "");
-									item.put("content",
-											content.substring(0, Math.min(30, content.length())) + "...");
-								} else {
-									item.put("content",
-											article.getComSynopsis());
-								}
-								data.add(item);
-							}
 						}
 						Message msg = new Message();
 						msg.what = 1;
@@ -224,6 +226,8 @@ public class CooperationListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// the footer row ("more") has no company
+				if (position >= cooperationList.size()) return;
 				Intent intent = new Intent(CooperationListActivity.this,CooperationDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("companySynopsis",cooperationList.get(position).getComSynopsis());

@@ -160,9 +160,37 @@ public class JobsListActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					// The fetched page joins data and cooperationList here, on the main thread.
+					if (resultList != null) {
+						for (JobsBean eachNews : resultList) {
+							cooperationList.add(eachNews);
+						}
+						for (JobsBean eachNews : resultList) {
+							Map<String, Object> item = new HashMap<String, Object>();
+							item.put("title", eachNews.getCompanyName());
+							
+							if(eachNews.getComplain().length()>30){
+								String cont = eachNews
+										.getComplain();
+								cont = cont.replace("　",""); 
+								cont = cont.replace("\n",""); 
+								// Unlike the first page, ASCII spaces are removed here as
+								// well.
+								cont = cont.replace(" ",""); 
+								item.put("content",
+										cont.substring(0, Math.min(30, cont.length())) + "...");
+							}else{
+								item.put("content",
+										eachNews.getComplain());
+							}
+							data.add(item);
+						}
+					}
 					// Refreshes the list from the rows that were appended to data.
 					adapter.notifyDataSetChanged();
 					if(resultList == null){
+						// the retry asks for the same page
+						flag--;
 						Toast.makeText(JobsListActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
 					}else if (resultList.size() < 8) {
 						listView.removeFooterView(moreView);
@@ -189,33 +217,8 @@ public class JobsListActivity extends Activity {
 							resultList = HttpTool.sendGet(StaticMember.URL
 									+ "getTomorrowJobPort.action", "areaID="
 									+ StaticMember.areaID + "&curPage=" + flag, 110);
-							for (JobsBean eachNews : resultList) {
-								cooperationList.add(eachNews);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
-						}
-						if (resultList != null) {
-							for (JobsBean eachNews : resultList) {
-								Map<String, Object> item = new HashMap<String, Object>();
-								item.put("title", eachNews.getCompanyName());
-								
-								if(eachNews.getComplain().length()>30){
-									String cont = eachNews
-											.getComplain();
-									cont = cont.replace("　",""); 
-									cont = cont.replace("\n",""); 
-									// Unlike the first page, ASCII spaces are removed here as
-									// well.
-									cont = cont.replace(" ",""); 
-									item.put("content",
-											cont.substring(0, Math.min(30, cont.length())) + "...");
-								}else{
-									item.put("content",
-											eachNews.getComplain());
-								}
-								data.add(item);
-							}
 						}
 						Message msg = new Message();
 						msg.what = 1;
@@ -241,7 +244,8 @@ public class JobsListActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// arg2 is the list position and picks the matching entry in cooperationList,
-				// because both were filled in the same order.
+				// because both were filled in the same order. The footer row has none.
+				if (arg2 >= cooperationList.size()) return;
 				Intent intent = new Intent(JobsListActivity.this,
 						JobsDetailActivity.class);
 				Bundle bundle = new Bundle();

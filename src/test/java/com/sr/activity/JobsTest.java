@@ -1,6 +1,8 @@
 package com.sr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,6 +65,23 @@ public class JobsTest {
 		return sb.toString();
 	}
 
+	/**
+	 * Taps "more" with the stand-in down, taps the footer beside the button, then "more" again:
+	 * the failed page is asked for again, and its rows wait for the main thread.
+	 */
+	private void moreAfterAFailure(ListView list, View more, int rows) throws Exception {
+		Host.serverUp(false);
+		ShadowToast.reset();
+		more.performClick();
+		assertTrue(Host.until(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()) && more.getVisibility() == View.VISIBLE));
+		Host.serverUp(true);
+		list.performItemClick(null, rows, rows);
+		assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
+		more.performClick();
+		Thread.sleep(500);
+		assertEquals(rows + 1, list.getAdapter().getCount());
+	}
+
 	private Activity jobs() throws Exception {
 		Intent intent = new Intent(context, JobsListActivity.class);
 		intent.putExtra("param", "");
@@ -76,7 +96,7 @@ public class JobsTest {
 		assertEquals("明日之星", ((TextView) jobs.findViewById(R.id.textView1)).getText().toString());
 		assertTrue(rowTexts(list), rowTexts(list).startsWith("太仓港集装箱码头有限公司\n"
 				+ "太仓港集装箱码头有限公司成立于2005年，主营港口装卸、集装..."));
-		jobs.findViewById(R.id.rrlayout_bottom_bon).performClick();
+		moreAfterAFailure(list, jobs.findViewById(R.id.rrlayout_bottom_bon), 8);
 		assertTrue(Host.until(() -> list.getAdapter().getCount() == 9 && list.getFooterViewsCount() == 0));
 		assertTrue(rowTexts(list).contains("太仓璜泾化纤有限公司\n"));
 
@@ -126,6 +146,27 @@ public class JobsTest {
 		assertEquals(R.drawable.tab_bg_normal, shadowOf(top.findViewById(R.id.btn2_oneweektop_id).getBackground()).getCreatedFromResId());
 	}
 
+	@Test
+	public void answersComingAfterTheScreenIsLeftShowNothing() throws Exception {
+		// the week's top is left before its empty answer comes
+		synchronized (ServerStandIn.class) {
+			Robolectric.buildActivity(OneWeekTopActivity.class).setup().pause().stop().destroy();
+			ServerStandIn.put("weekJobs", "[]");
+		}
+		// the search form is left before the pickers' options come
+		Activity coop = Host.start(new Intent(context, CooperationActivity.class));
+		final AlertDialog loading;
+		synchronized (ServerStandIn.class) {
+			coop.findViewById(R.id.two).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			coop.findViewById(R.id.one).performClick();
+			loading = ShadowAlertDialog.getLatestAlertDialog();
+			loading.cancel();
+			coop.finish();
+		}
+		assertFalse(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != loading || ShadowToast.getLatestToast() != null, 1500));
+	}
+
 	/** Opens a picker (the first time it loads its options) and picks the option shown as label. */
 	private void pick(Activity coop, int picker, String label) throws Exception {
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -172,7 +213,7 @@ public class JobsTest {
 		pick(coop, R.id.one, "不限");
 		ListView all = search(coop, "", 9);
 		assertEquals(9, all.getAdapter().getCount()); // 8 and "more"
-		all.getAdapter().getView(8, null, all).findViewById(R.id.bottom_bon).performClick();
+		moreAfterAFailure(all, all.getAdapter().getView(8, null, all).findViewById(R.id.bottom_bon), 8);
 		assertTrue(Host.until(() -> all.getAdapter().getCount() == 10 && all.getFooterViewsCount() == 0));
 	}
 

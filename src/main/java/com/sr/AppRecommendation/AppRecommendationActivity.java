@@ -262,6 +262,8 @@ public class AppRecommendationActivity extends Activity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        // the footer row ("more") has no app
+        if (position >= listData.size()) return;
 
         Intent intent = new Intent();
         intent.setClass(this, AppRecommendationDetailActivity.class);

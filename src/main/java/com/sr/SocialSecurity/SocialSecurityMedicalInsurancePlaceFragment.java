@@ -179,6 +179,8 @@ public class SocialSecurityMedicalInsurancePlaceFragment extends Fragment implem
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // an answer that comes after the screen was left shows nothing
+                if (getActivity() == null) return;
                 // 关于 (!slist.isEmpty())  当 slist 为null时会报空指针异常
                 if (slist != null && slist.size() != 0) {
                     // Fewer than 8 rows is taken as the last page. For example, 5 rows hides the

@@ -1,6 +1,7 @@
 package com.sr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class RecommendedAppsTest {
 		Activity apps = Host.start(new Intent(context, AppRecommendationActivity.class));
 		final ListView list = (ListView) apps.findViewById(R.id.listView);
 		assertTrue(Host.until(() -> list.getAdapter().getCount() == 8 + 1));
+		list.performItemClick(null, 8, 8); // the footer, beside its button
+		assertNull(shadowOf(apps).getNextStartedActivity());
 		View more = list.getAdapter().getView(8, null, list);
 		more.findViewById(R.id.bottom_btn).performClick();
 		assertTrue(Host.until(() -> list.getAdapter().getCount() == 10 + 1));

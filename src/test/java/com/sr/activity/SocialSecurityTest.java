@@ -2,6 +2,7 @@ package com.sr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -254,5 +256,15 @@ public class SocialSecurityTest {
 		places.findViewById(R.id.social_security_medical_insurance_place_community_hospital_btn).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(Host.until(() -> shown(places).contains("沙溪镇社区卫生服务中心")));
+	}
+
+	@Test
+	public void placesLeftBeforeAnEmptyAnswerShowNothing() throws Exception {
+		synchronized (ServerStandIn.class) {
+			Robolectric.buildActivity(SocialSecurityMedicalInsurancePlaceActivity.class).setup().pause().stop().destroy();
+			ServerStandIn.put("socialHospitals", "[]");
+		}
+		Host.until(() -> false, 1500);
+		assertNull(ShadowToast.getLatestToast());
 	}
 }

@@ -52,6 +52,12 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 		listen();
 
 	}
+	@Override
+	protected void onDestroy() {
+		// Closed while its window lives, so a load that ends after a rotation finds it closed.
+		mpDialog.dismiss();
+		super.onDestroy();
+	}
 	/**
 	 * 关联组件
 	 */
@@ -94,13 +100,13 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 						for(int i=0;i<articleList.size();i++){
 							Map<String,Object> temp = new HashMap<String,Object>();
 							temp.put("title", articleList.get(i).getTitle());
-							// Summaries over 30 characters lose their line breaks and are cut to
-							// 30 characters plus "...". For example, a 45-character text shows its
-							// first 30 characters and the ellipsis. Shorter text is shown
+							// Summaries over 30 characters lose their line breaks and are cut to at
+							// most 30 characters plus "...". For example, a 45-character text shows
+							// its first 30 characters and the ellipsis. Shorter text is shown
 							// unchanged.
 							if(articleList.get(i).getContent().length()>30){
 								String str = articleList.get(i).getContent().replace("\n", "");
-								temp.put("content", str.substring(0, 30)+"...");
+								temp.put("content", str.substring(0, Math.min(30, str.length()))+"...");
 							}
 							else{
 								temp.put("content", articleList.get(i).getContent());
@@ -118,17 +124,17 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 							listView.addFooterView(moreView);
 						}
 						listView.setAdapter(adapter);
-						mpDialog.cancel();
 					}		
+					mpDialog.cancel();
 				}
 			}
 		};
 		new Thread(new Runnable(){
 			public void run(){
 				try{
-					// flag is still 1 here, so this fetches page 1. If the call throws,
-					// articleList keeps its initial empty list and the message is still sent, so
-					// the dialog closes on an empty list.
+					// flag is still 1 here, so this fetches page 1. If the request fails,
+					// articleList is null and the message is still sent, so the dialog closes on
+					// an empty screen.
 					articleList = HttpTool.sendGet(StaticMember.URL+"getArticlesManager.action", 
 							"mark=getarticles&curPage="+flag+"&classId=" + classID + "&areaId=" + StaticMember.areaID, 104);
 					for(ArticleBean c : articleList)
@@ -146,14 +152,36 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 		}).start();
 		
 		
-		// Runs after each "more" request. The worker has already appended the new rows to data, so
-		// only a refresh is needed here.
+		// Runs after each "more" request: appends the new page to superList and data on the main
+		// thread, or, when the request failed (null), steps the page back so the next tap asks for
+		// it again.
 		final Handler handler_add = new Handler(){
 			public void handleMessage(Message msg){
 				if(msg.what==1){
+					if(articleList != null){
+						for(ArticleBean c : articleList)
+						{
+							superList.add(c);
+						}
+						for(int i=0;i<articleList.size();i++){
+							Map<String,Object> temp = new HashMap<String,Object>();
+							temp.put("title", articleList.get(i).getTitle());
+							if(articleList.get(i).getContent().length()>30){
+								String str = articleList.get(i).getContent().replace("\n", "");
+								temp.put("content", str.substring(0, Math.min(30, str.length()))+"...");
+							}
+							else{
+								temp.put("content", articleList.get(i).getContent());
+							}
+							
+							data.add(temp);
+						}
+					}else{
+						flag--;
+					}
 					adapter.notifyDataSetChanged();
 					// A page with fewer than 8 articles ends paging and removes the footer.
-					if(articleList.size()<8){
+					if(articleList != null && articleList.size()<8){
 						listView.removeFooterView(moreView);
 					}
 					bottom_bon.setVisibility(View.VISIBLE);
@@ -163,35 +191,21 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 		};
 		bottom_bon.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0){
-				
+				// The button is hidden and the spinner shown while the next page loads;
+				// handler_add reverses this.
+				bottom_bon.setVisibility(View.GONE);
+				bottom_pg.setVisibility(View.VISIBLE);
 				Runnable add =new Runnable(){
 					public void run(){
 						// Incremented before the request, so the first tap fetches page 2, the
-						// next page 3, and so on. The page number stays advanced even when a
-						// request fails.
+						// next page 3, and so on. handler_add steps it back when a request
+						// fails.
 						flag++;
 						try{
 						articleList = HttpTool.sendGet(StaticMember.URL+"getArticlesManager.action", 
 								"mark=getarticles&curPage="+flag+"&classId=" + classID + "&areaId=" + StaticMember.areaID, 104);
-						for(ArticleBean c : articleList)
-						{
-							superList.add(c);
-						}
 						}catch (Exception e){
 							e.printStackTrace();
-						}
-						for(int i=0;i<articleList.size();i++){
-							Map<String,Object> temp = new HashMap<String,Object>();
-							temp.put("title", articleList.get(i).getTitle());
-							if(articleList.get(i).getContent().length()>30){
-								String str = articleList.get(i).getContent().replace("\n", "");
-								temp.put("content", str.substring(0, 30)+"...");
-							}
-							else{
-								temp.put("content", articleList.get(i).getContent());
-							}
-							
-							data.add(temp);
 						}
 						
 						Message msg = new Message();
@@ -234,6 +248,7 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent,View view,int position,long id){
+				if (position >= superList.size()) return;
 				// Opens the article at the tapped position, passing its fields to
 				// MainArticleActivity as string extras.
 				Intent intent = new Intent(ArbitrateWindowLawHelpListActivity.this, MainArticleActivity.class);

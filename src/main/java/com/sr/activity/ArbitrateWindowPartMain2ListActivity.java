@@ -56,7 +56,8 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
     private ArbitrateWindowBean headItem = new ArbitrateWindowBean();
     /**
      * Page number sent as curPage. The first load asks for page 1, and each tap on the footer
-     * button raises it before requesting, so the first tap fetches page 2.
+     * button raises it before requesting, so the first tap fetches page 2. A failed request lowers
+     * it again, so the next tap asks for the same page.
      */
     private int flag = 1;
 
@@ -71,6 +72,13 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
         findView();
         init();
         listen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closed while its window lives, so a load that ends after a rotation finds it closed.
+        mpDialog.dismiss();
+        super.onDestroy();
     }
 
     void findView() {
@@ -169,15 +177,39 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
             }
         }).start();
 
-        // Finishes a footer-triggered load and relies on the adapter created by the first load. A
-        // null page shows a network warning. A page of fewer than 8 entries removes the footer, so
-        // no further page can be requested. The button is restored in every case.
+        // Finishes a footer-triggered load and relies on the adapter created by the first load. The
+        // new page is appended to superList and data here, on the main thread. A null page shows a
+        // network warning and steps the page number back. A page of fewer than 8 entries removes
+        // the footer, so no further page can be requested. The button is restored in every case.
         final Handler handler_add = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
+                        if (windowList != null) {
+                            // superList here and data below are appended in the same order with
+                            // the same head test, so they keep equal length and matching indices.
+                            for (ArbitrateWindowBean window : windowList) {
+                                if (getString(R.string.arbitrate_window_part_main_head).equals(window.getName())) {
+                                    headItem = window;
+                                } else {
+                                    superList.add(window);
+                                }
+                            }
+                            for (int i = 0; i < windowList.size(); i++) {
+                                Map<String, Object> item = new HashMap<String, Object>();
+                                if (getString(R.string.arbitrate_window_part_main_head).equals(windowList.get(i).getName())) {
+                                    headItem = windowList.get(i);
+                                } else {
+                                    item.put("name", windowList.get(i).getName());
+                                    item.put("address", windowList.get(i).getAddress());
+
+                                    data.add(item);
+                                }
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         if (windowList == null) {
+                            flag--;
                             Toast.makeText(ArbitrateWindowPartMain2ListActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
                         } else {
                             if (windowList.size() < 8) {
@@ -202,33 +234,11 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
                         try {
                             windowList = (List<ArbitrateWindowBean>) (HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", "arbWindow.classID.id=" + classID + "&arbWindow.areaID.areaID=" + StaticMember.areaID
                                     + "&curPage=" + flag, 107));
-                            // superList here and data below are appended in the same order with
-                            // the same head test, so they keep equal length and matching indices.
-                            for (ArbitrateWindowBean window : windowList) {
-                                if (getString(R.string.arbitrate_window_part_main_head).equals(window.getName())) {
-                                    headItem = window;
-                                } else {
-                                    superList.add(window);
-                                }
-                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (windowList != null) {
-                            for (int i = 0; i < windowList.size(); i++) {
-                                Map<String, Object> item = new HashMap<String, Object>();
-                                if (getString(R.string.arbitrate_window_part_main_head).equals(windowList.get(i).getName())) {
-                                    headItem = windowList.get(i);
-                                } else {
-                                    item.put("name", windowList.get(i).getName());
-                                    item.put("address", windowList.get(i).getAddress());
-
-                                    data.add(item);
-                                }
-                            }
-                        }
-                        // The new rows are already in data at this point, so notifyDataSetChanged
-                        // in handler_add picks them up.
+                        // Only the page is fetched here; handler_add appends its rows to data on
+                        // the main thread before notifyDataSetChanged.
                         Message msg = new Message();
                         msg.what = 1;
                         handler_add.sendMessage(msg);

@@ -64,6 +64,13 @@ public class ArbitrateWindowPartSubListActivity extends Activity {
 		init1();
 		listen();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Closed while its window lives, so a load that ends after a rotation finds it closed.
+		mpDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	/*初始化控件*/
 	void findView(){
@@ -97,9 +104,10 @@ public class ArbitrateWindowPartSubListActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.what==1){
-					// If the request threw, ppwindowList keeps its initial empty list and no rows
-					// are built.
+					// If the request failed, ppwindowList is null and no rows are built; the
+					// dialog is still cancelled.
 					if(ppwindowList==null||ppwindowList.isEmpty()){
+						mpDialog.cancel();
 						return;
 					}
 					

@@ -78,6 +78,8 @@ public class GuideWindowActivity extends Activity {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// A screen already left builds no rows; onDestroy closes its dialog.
+				if (isFinishing()) return;
 				// The list is checked for null after the load. The dialog is dismissed whether or
 				// not data arrived.
 				if (list != null) {
@@ -177,6 +179,13 @@ public class GuideWindowActivity extends Activity {
 			}
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Closed while its window lives, so a load that ends after a rotation finds it closed.
+		mpDialog.dismiss();
+		super.onDestroy();
 	}
 
 	void listen() {

@@ -58,6 +58,13 @@ public class LawyerListActivity extends Activity {
 		init();//初始化
 		listen();//监听
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Closed while its window lives, so a load that ends after a rotation finds it closed.
+		mpDialog.dismiss();
+		super.onDestroy();
+	}
 	/**
 	 * 获得组件实例
 	 */
@@ -109,7 +116,7 @@ public class LawyerListActivity extends Activity {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 								long arg3) {
-							
+							if (arg2 >= superList.size()) return;
 								Intent intent=new Intent(LawyerListActivity.this,LawyerDetailActivity.class);
 								Bundle bundle=new Bundle();
 								bundle.putString("name", superList.get(arg2).getLawName());
@@ -176,12 +183,21 @@ public class LawyerListActivity extends Activity {
 			public void handleMessage(Message msg) {
 				if(msg.what==1){
 					if(lawyerList!=null){
+						//添加到大集合里面（在主线程，随后通知列表）
+						for(LawyerBean l:lawyerList){
+							if("".equals(l.getPhoto())||l.getPhoto().equals("null"))
+								l.setPhoto("");
+							else
+								l.setPhoto(StaticMember.IMGPath+l.getPhoto());
+							superList.add(l);
+						}
 						//不满一页说明没有更多了
 						if(lawyerList.size()<8)
 							listView.removeFooterView(moreView);
 						
 						adapter.notifyDataSetChanged();
 					}else{
+						flag--;//请求失败，下次仍取这一页
 						Toast.makeText(LawyerListActivity.this, "网络不稳地", Toast.LENGTH_SHORT).show();
 					}
 					
@@ -213,14 +229,6 @@ public class LawyerListActivity extends Activity {
 							else
 								lawyerList=HttpTool.sendGet(StaticMember.URL+"getLawyersAndroidLawlay.action", 
 										"mark=getlawyers&curPage="+flag+"&areaId="+StaticMember.areaID+"&type="+symbol,103);
-							//添加到大集合里面
-							for(LawyerBean l:lawyerList){
-								if("".equals(l.getPhoto())||l.getPhoto().equals("null"))
-									l.setPhoto("");
-								else
-									l.setPhoto(StaticMember.IMGPath+l.getPhoto());
-								superList.add(l);
-							}
 							
 							
 								

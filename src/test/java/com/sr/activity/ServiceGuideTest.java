@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sr.bean.PpAreaBean;
+import com.sr.bean.PpClassInfoBean;
 import com.sr.util.HttpTool;
 import com.sr.util.StaticMember;
 
@@ -26,14 +28,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stubs.ServerStandIn;
 
@@ -51,6 +57,7 @@ public class ServiceGuideTest {
 
 	@After
 	public void tearDown() {
+		Host.serverUp(true);
 		ServerStandIn.reset();
 		System.clearProperty("sr.location");
 	}
@@ -354,5 +361,102 @@ public class ServiceGuideTest {
 		TextView distance = mapOf(Host.next(offices));
 		assertEquals("错误号：100", ShadowToast.getTextOfLatestToast());
 		assertEquals("", distance.getText().toString());
+	}
+
+	@Test
+	public void legalAidSummariesCutAfterTheirLineBreaks() throws Exception {
+		String text = "经济困难的劳动者\\n可以申请法律援助\\n法律援助机构应当\\n及时受理\\n\\n\\n"; // 34 characters, 28 without breaks
+		String nine = "";
+		for (int i = 1; i <= 9; i++) {
+			nine += ",{articleId:'a" + i + "',classId:128903,title:'援助" + i + "',content:'" + text + "',lastEditDate:''}";
+		}
+		ServerStandIn.put("articles", "[" + nine.substring(1) + "]");
+		Activity aid = open(guide(), "法律援助");
+		ListView list = loaded(aid, R.id.arbitratewindow_lawhelp_listview, 8);
+		assertTrue(rowTexts(list).startsWith("援助1\n经济困难的劳动者可以申请法律援助法律援助机构应当及时受理...\n"));
+		aid.findViewById(R.id.morebtn_bon).performClick();
+		assertTrue(Host.until(() -> list.getAdapter().getCount() == 9 && list.getFooterViewsCount() == 0));
+		assertTrue(rowTexts(list).endsWith("援助9\n经济困难的劳动者可以申请法律援助法律援助机构应当及时受理...\n"));
+	}
+
+	/**
+	 * Taps the footer row beside its button, then "more" with the stand-in down and again with it
+	 * up (with these offices): the page that failed is asked for again, and its row reaches the list
+	 * on the main thread.
+	 */
+	private void moreFailsThenRetries(Activity screen, ListView list, int button, int spinner, String offices) throws Exception {
+		View footer = list.getAdapter().getView(8, null, list);
+		list.performItemClick(footer, 8, 8);
+		assertEquals(null, started(screen));
+		final View more = footer.findViewById(button);
+		Host.serverUp(false);
+		more.performClick();
+		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(View.VISIBLE, footer.findViewById(spinner).getVisibility());
+		assertTrue(Host.until(() -> more.getVisibility() == View.VISIBLE));
+		Host.serverUp(true);
+		if (offices != null) {
+			ServerStandIn.put("offices", offices);
+		}
+		more.performClick();
+		Thread.sleep(1000); // the page is in, the main thread has not run yet
+		assertEquals(8, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertTrue(Host.until(() -> list.getAdapter().getCount() == 9 && list.getFooterViewsCount() == 0));
+	}
+
+	@Test
+	public void pagedListsRetryAFailedPageAndGrowOnTheMainThread() throws Exception {
+		GuideWindowActivity guide = guide();
+		Activity aid = open(guide, "法律援助");
+		ListView list = loaded(aid, R.id.arbitratewindow_lawhelp_listview, 8);
+		moreFailsThenRetries(aid, list, R.id.morebtn_bon, R.id.morebtn_pg, null);
+		assertTrue(rowTexts(list).contains("法律援助申请被拒后怎么办"));
+
+		Activity lawyers = open(guide, "律师名册");
+		list = loaded(lawyers, R.id.listview, 8);
+		moreFailsThenRetries(lawyers, list, R.id.sl_fullbtn_more, R.id.sl_loadmore, null);
+		assertTrue(Host.texts(list.getAdapter().getView(8, null, list)).contains("胡律师"));
+
+		String nine = "";
+		for (int i = 1; i <= 9; i++) {
+			nine += ",{serverID:'7" + i + "',classID:128904,areaID:1012,name:'监察中队" + i + "',address:'',phone:'',others:''}";
+		}
+		nine = "[" + nine.substring(1) + "]";
+		ServerStandIn.put("offices", nine);
+		Activity offices = open(guide, "劳动监察");
+		list = loaded(offices, R.id.listView, 8);
+		moreFailsThenRetries(offices, list, R.id.bottom_bon, R.id.bottom_pg, nine);
+		assertTrue(Host.texts(list.getAdapter().getView(8, null, list)).contains("监察中队9\n9\n"));
+	}
+
+	@Test
+	public void loadingDialogsCloseWhenTheLoadFailsOrTheScreenGoes() throws Exception {
+		Host.serverUp(false);
+		Host.start(new Intent(context, ArbitrateWindowLawHelpListActivity.class));
+		assertTrue(Host.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		Host.start(new Intent(context, ArbitrateWindowPartSubListActivity.class));
+		assertTrue(Host.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		Host.serverUp(true);
+
+		// the user cancels the dialog and backs out before the guide's tiles arrive
+		GuideWindowActivity.list = new ArrayList<PpClassInfoBean>();
+		final GuideWindowActivity left = Robolectric.buildActivity(GuideWindowActivity.class).create().get();
+		ShadowDialog.getLatestDialog().cancel();
+		left.onBackPressed();
+		assertTrue(Host.until(() -> GuideWindowActivity.list.size() > 0));
+		Host.pass(20);
+		assertEquals(0, ((ViewGroup) left.findViewById(R.id.alltableLayout)).getChildCount());
+
+		// the screen turns while its list loads: the old screen, destroyed, takes its dialog along
+		GuideWindowActivity.list = new ArrayList<PpClassInfoBean>();
+		Class<?>[] screens = { GuideWindowActivity.class, LawyerListActivity.class, ArbitrateWindowLawHelpListActivity.class,
+				ArbitrateWindowPartMain2ListActivity.class, ArbitrateWindowPartSubListActivity.class };
+		for (Class<?> screen : screens) {
+			ActivityController<? extends Activity> turned = Robolectric.buildActivity(screen.asSubclass(Activity.class)).create();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			turned.pause().stop().destroy();
+			assertFalse(screen.getName(), loading.isShowing());
+		}
+		Host.pass(1000);
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps two raw JSON array strings, set through setlist1 and setlist2. Each is parsed into
- * ArbitrateWindowBean objects only when getlist1 or getlist2 is called.
+ * ArbitrateWindowBean objects only when getlist1 or getlist2 is called, into a new list each call.
  */
 public class UnderAgency {
 	
@@ -41,6 +41,7 @@ public class UnderAgency {
 	public List getlist1(){
 		
 		JSONArray j1;
+		list1=new ArrayList();
 		try {
 			// Every element must have address, areaID, classID, name, others, phone and serverID.
 			// A missing or mistyped key throws JSONException, which is logged and stops parsing.
@@ -71,6 +72,7 @@ public class UnderAgency {
 	
 	public List getlist2(){
 		JSONArray j2;
+		list2=new ArrayList();
 		try {
 			// Same required keys and failure handling as getlist1.
 			j2 = new JSONArray(s_list2);

@@ -16,6 +16,7 @@ import com.sr.bean.ResultBean;
 import com.sr.util.HttpTool;
 import com.sr.util.StaticMember;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -99,8 +100,8 @@ public class AnswerActivity extends Activity {
 			try {
 				bean= HttpTool.sendPost(StaticMember.URL
 						+ "suggestion/"+"addSuggestion.action", "postDate=" + timeString
-						+ "&title=" + title
-						+ "&content=" + contant
+						+ "&title=" + URLEncoder.encode(title, "UTF-8")
+						+ "&content=" + URLEncoder.encode(contant, "UTF-8")
 						+ "&areaId=" + StaticMember.areaID, 601);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -127,6 +127,13 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 		final Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
+					// A failed first page shows as an empty list, so the dialog goes and a search
+					// can still fill the list.
+					if (articleList == null) {
+						Toast.makeText(ArbitrateWindowAskAnswerListActivity.this,
+								"网络不稳地", 0).show();
+						articleList = new ArrayList<ArticleBean>();
+					}
 					if (articleList != null) {
 						for (int i = 0; i < articleList.size(); i++) {
 							Map<String, Object> listitem = new HashMap<String, Object>();
@@ -203,6 +210,24 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					if (articleList != null) {
+						for (ArticleBean a : articleList) {
+							superList.add(a);
+						}
+						for (int i = 0; i < articleList.size(); i++) {
+							Map<String, Object> listitem = new HashMap<String, Object>();
+							listitem.put("title", articleList.get(i)
+									.getTitle());
+							if (articleList.get(i).getContent().length() > 30) {
+								listitem.put("content", articleList.get(i)
+										.getContent()
+										.substring(0, 30)
+										+ "...");
+							} else {
+								listitem.put("content", articleList.get(i)
+										.getContent());
+							}
+							data.add(listitem);
+						}
 
 						adapter.notifyDataSetChanged();
 
@@ -213,6 +238,8 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 						}
 
 					} else {
+						// The failed page is asked for again by the next tap.
+						flag--;
 						Toast.makeText(ArbitrateWindowAskAnswerListActivity.this,
 								"网络不稳地", 0).show();
 					}
@@ -248,32 +275,11 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 											+ StaticMember.areaID,
 									104);
 
-							for (ArticleBean a : articleList) {
-								superList.add(a);
-							}
-
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Rows are appended to data on this worker thread. The list is only
-						// redrawn once mHandler_add calls notifyDataSetChanged on the main thread.
-						if (articleList != null) {
-							for (int i = 0; i < articleList.size(); i++) {
-								Map<String, Object> listitem = new HashMap<String, Object>();
-								listitem.put("title", articleList.get(i)
-										.getTitle());
-								if (articleList.get(i).getContent().length() > 30) {
-									listitem.put("content", articleList.get(i)
-											.getContent()
-											.substring(0, 30)
-											+ "...");
-								} else {
-									listitem.put("content", articleList.get(i)
-											.getContent());
-								}
-								data.add(listitem);
-							}
-						}
+						// Only the request runs on this worker thread. mHandler_add appends the
+						// beans and rows on the main thread before notifyDataSetChanged.
 						Message m = new Message();
 						m.what = 1;
 						mHandler_add.sendMessage(m);
@@ -293,6 +299,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 				// The row position indexes superList directly. This relies on superList and data
 				// holding the same items in the same order. The footer row comes after every item,
 				// so it never maps to an article.
+				if (arg2 >= superList.size()) return;
 				int i = arg2;
 				Intent Ts1 = new Intent(ArbitrateWindowAskAnswerListActivity.this,
 						ArbitrateWindowAskAnswerDetailActivity.class);
@@ -356,7 +363,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 								searchEdit.setText("");
 								// All three lists are cleared together so positions in data still
 								// match superList for item clicks.
-								articleList.clear();
+								articleList = new ArrayList<ArticleBean>();
 								superList.clear();
 								data.clear();
 

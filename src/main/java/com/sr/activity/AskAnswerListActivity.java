@@ -52,7 +52,7 @@ public class AskAnswerListActivity extends Activity {
 	public static List<AnswerBean> superList = new ArrayList<AnswerBean>();
 	/**
 	 * Page number sent as curPage. It starts at 1, and each "more" click raises it before its
-	 * request.
+	 * request; a failed request steps it back.
 	 */
 	public static int flag = 1;
 	
@@ -114,6 +114,8 @@ public class AskAnswerListActivity extends Activity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					if (answerList == null) {
+						mpDialog.cancel();
+						Toast.makeText(AskAnswerListActivity.this, "网络不稳地",  Toast.LENGTH_SHORT).show();
 						return;
 					}
 					for (int i = 0; i < answerList.size(); i++) {
@@ -172,6 +174,20 @@ public class AskAnswerListActivity extends Activity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					if (answerList != null) {
+						for (AnswerBean answer : answerList) {
+							superList.add(answer);
+						}
+						for (int i = 0; i < answerList.size(); i++) {
+			                Map<String, Object> map = new HashMap<String, Object>();
+			                map.put("title", answerList.get(i).getTitle());
+			                if (answerList.get(i).getContent().length() > 30) {
+			                	map.put("content", answerList.get(i).getContent().substring(0, 30) + "...");
+			                }else {
+			                	map.put("content", answerList.get(i).getContent());
+			                }
+			                map.put("answerDate", answerList.get(i).getReplyDate());
+			                data.add(map); 
+						}
 						adapter.notifyDataSetChanged();
 						// A later page shorter than 8 items ends the paging, so the footer is
 						// removed.
@@ -179,6 +195,8 @@ public class AskAnswerListActivity extends Activity {
 							listView.removeFooterView(moreView); // 去掉加载更多
 						}
 					}else{
+						// The failed page is asked for again by the next click.
+						flag--;
 						Toast.makeText(AskAnswerListActivity.this, "网络不稳地",  Toast.LENGTH_SHORT).show();
 					}
 					// The button comes back on success and on failure, so another click can retry.
@@ -201,29 +219,12 @@ public class AskAnswerListActivity extends Activity {
 						flag++;
 						try {
 							answerList = HttpTool.sendGet(StaticMember.URL + "suggestion/" + "getAllPublicSuggestions.action", "curPage=" + flag + "&areaId=" + StaticMember.areaID, 501);
-							for (AnswerBean answer : answerList) {
-								superList.add(answer);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						
-						// New rows are appended to the shared list here. handler_add then tells
-						// the adapter on the UI thread.
-						if (answerList != null) {
-							for (int i = 0; i < answerList.size(); i++) {
-				                Map<String, Object> map = new HashMap<String, Object>();
-				                map.put("title", answerList.get(i).getTitle());
-				                if (answerList.get(i).getContent().length() > 30) {
-				                	map.put("content", answerList.get(i).getContent().substring(0, 30) + "...");
-				                }else {
-				                	map.put("content", answerList.get(i).getContent());
-				                }
-				                map.put("answerDate", answerList.get(i).getReplyDate());
-				                data.add(map); 
-							}
-						}
-
+						// Only the request runs here. handler_add appends the beans and rows on the
+						// UI thread before it tells the adapter.
 						Message msg = new Message();
 						msg.what = 1;
 						handler_add.sendMessage(msg);
@@ -245,7 +246,8 @@ public class AskAnswerListActivity extends Activity {
 			// position是被点击的项的位置
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows and beans are appended in the same order and the footer comes after all
-				// rows, so a row position matches its index in superList.
+				// rows, so a row position matches its index in superList; the footer has none.
+				if (position >= superList.size()) return;
 				int num = position;
 				Intent intent = new Intent(AskAnswerListActivity.this, AskAnswerDetailActivity.class);
 				Bundle bundle = new Bundle(); // 基本数据类型的数据传输

@@ -201,6 +201,8 @@ public class LabourLawFragment extends Fragment {
 
 					@Override
 					public void onResult(String result) {
+						// An answer that comes after the screen was left has no activity to show in.
+						if (getActivity() == null) return;
 						if (result == null) {
 							Toast.makeText(getActivity(), "网络异常！！",
 									Toast.LENGTH_SHORT).show();
@@ -251,6 +253,8 @@ public class LabourLawFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int i,
 					long id) {
+				// The "more" footer row comes after every item and has no entry in superList.
+				if (i >= superList.size()) return;
 				Intent intent = new Intent(getActivity(),
 						AskAnswerDetailActivity.class);
 				Bundle bundle = new Bundle();

@@ -1,6 +1,7 @@
 package com.sr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sr.util.StaticMember;
 
 import stubs.ServerStandIn;
 
@@ -41,6 +45,7 @@ public class ConsultationTest {
 
 	@After
 	public void tearDown() {
+		Host.serverUp(true);
 		ServerStandIn.reset();
 	}
 
@@ -245,12 +250,12 @@ public class ConsultationTest {
 		content.setText("节假日值班算加班吗？");
 		submit.performClick();
 		assertEquals(answer.getString(R.string.is_title), title.getError().toString());
-		title.setText("值班与加班");
+		title.setText("值班&加班");
 		submit.performClick();
 		assertTrue(Host.until(() -> answer.isFinishing()));
 		assertEquals(answer.getString(R.string.resubmit_success), ShadowToast.getTextOfLatestToast());
 		list = list(start(AskAnswerListActivity.class), R.id.list);
-		assertEquals("值班与加班|离职需要提前多久通知|公司不给交社保怎么办|", titles(list));
+		assertEquals("值班&加班|离职需要提前多久通知|公司不给交社保怎么办|", titles(list));
 	}
 
 	@Test
@@ -272,5 +277,80 @@ public class ConsultationTest {
 		first.performClick();
 		faq = Host.next(window);
 		assertEquals(8, titles(list(faq, R.id.rightsdefend_arbitrate_list)).split("\\|").length);
+	}
+
+	/** Taps the list's "more" footer row beside its button: nothing opens. */
+	private static void tapFooter(Activity a, ListView list) {
+		int footer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	/** Taps the list's "more" button while the stand-in is down; the button comes back; the stand-in is started again. */
+	private static View moreFails(ListView list, int button) throws Exception {
+		final View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(button);
+		Host.serverUp(false);
+		more.performClick();
+		assertTrue(Host.until(() -> more.getVisibility() == View.VISIBLE));
+		Host.serverUp(true);
+		return more;
+	}
+
+	@Test
+	public void olderListAndClinicRetryAFailedPageAndIgnoreTheirFooterRow() throws Exception {
+		String rows = "";
+		for (int i = 1; i <= 18; i++) {
+			rows += ",{id:" + i + ",type:" + (i - 1) / 9 + ",title:'问题" + i + "',content:'',replyContent:'',replyDate:'',job:''}";
+		}
+		String nine = "[" + rows.substring(1) + "]";
+		Host.server();
+		Host.serverUp(false);
+		start(AskAnswerListActivity.class);
+		assertTrue(toast("网络不稳地"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Host.serverUp(true);
+		ServerStandIn.put("suggestions", nine);
+		Activity old = start(AskAnswerListActivity.class);
+		final ListView list = list(old, R.id.list);
+		assertTrue(titles(list).startsWith("问题9|") && titles(list).endsWith("|问题2|"));
+		tapFooter(old, list);
+		View more = moreFails(list, R.id.btn_more);
+		ServerStandIn.put("suggestions", nine);
+		more.performClick();
+		assertTrue(Host.until(() -> titles(list).endsWith("|问题2|问题1|")));
+		Activity clinic = start(LabourLawActivity.class);
+		tapFooter(clinic, list(clinic, R.id.listView));
+	}
+
+	/** Searches the FAQ list for the word; the titles shown once some arrive. */
+	private static String search(Activity faq, String word) throws Exception {
+		final ListView list = (ListView) faq.findViewById(R.id.rightsdefend_arbitrate_list);
+		((TextView) faq.findViewById(R.id.rightsdefend_arbitrate_list_search_edittext)).setText(word);
+		faq.findViewById(R.id.rightsdefend_arbitrate_list_search_button).performClick();
+		Host.until(() -> titles(list).contains(word));
+		return titles(list);
+	}
+
+	@Test
+	public void faqListSurvivesFailedPagesAndFooterTaps() throws Exception {
+		StaticMember.areaID = 1012;
+		Intent faq = new Intent(context, ArbitrateWindowAskAnswerListActivity.class).putExtra("classID", 1085)
+				.putExtra("className", "常见问答");
+		Host.server();
+		Host.serverUp(false);
+		Activity failed = Host.start(faq);
+		assertTrue(toast("网络不稳地"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Host.serverUp(true);
+		assertEquals("加班费如何计算|周末加班可以要求调休吗|", search(failed, "加班"));
+
+		Activity shown = Host.start(faq);
+		final ListView list = list(shown, R.id.rightsdefend_arbitrate_list);
+		tapFooter(shown, list);
+		moreFails(list, R.id.bottombutton).performClick();
+		assertTrue(Host.until(() -> titles(list).split("\\|").length == 10));
+		Activity again = Host.start(faq);
+		moreFails(list(again, R.id.rightsdefend_arbitrate_list), R.id.bottombutton);
+		assertEquals("加班费如何计算|周末加班可以要求调休吗|", search(again, "加班"));
 	}
 }

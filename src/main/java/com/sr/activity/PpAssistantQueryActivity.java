@@ -239,12 +239,16 @@ public class PpAssistantQueryActivity extends Activity implements View.OnClickLi
      */
     private void ansyLoadArea(final int symbol) {
         progressBar.setVisibility(View.VISIBLE);
+        // Each load keeps its own parent id and list, so a second load started before this one
+        // ends cannot mix them up.
+        final int parentId = areaId;
         final Handler handler = new Handler() {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
+                list = (List<PpAreaBean>) msg.obj;
                 if (list != null) {
-                    // The list is stored under areaId as it stands when the message is handled.
-                    map.put(areaId, list);
+                    // The list is stored under the parent id that this load asked for.
+                    map.put(parentId, list);
                     // symbol selects the level: 0 is province, 1 is town, and anything else is
                     // county. It picks which array is rebuilt and which button the dialog updates.
                     if (symbol == 0) {
@@ -276,9 +280,9 @@ public class PpAssistantQueryActivity extends Activity implements View.OnClickLi
         new Thread() {
             public void run() {
                 super.run();
-                list = HttpTool.sendGet(StaticMember.URL + "getAreasByID.action", "parentID=" + areaId, 46);
+                List<PpAreaBean> loaded = HttpTool.sendGet(StaticMember.URL + "getAreasByID.action", "parentID=" + parentId, 46);
                 new Message();
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, loaded).sendToTarget();
             }
         }.start();
     }

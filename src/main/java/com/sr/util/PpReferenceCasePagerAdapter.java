@@ -167,6 +167,12 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
                         victoryAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    // A failed further page gives the button back and is asked for again.
+                    if (symbol == 1) {
+                        victoryPage--;
+                    }
+                    vicMore.setVisibility(View.VISIBLE);
+                    vicProgressBar.setVisibility(View.GONE);
                     Toast.makeText(context, "网络不稳地", Toast.LENGTH_SHORT).show();
                 }
 
@@ -225,6 +231,12 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
                         defeatedAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    // A failed further page gives the button back and is asked for again.
+                    if (symbol == 1) {
+                        defeatedPage--;
+                    }
+                    defMore.setVisibility(View.VISIBLE);
+                    defProgressBar.setVisibility(View.GONE);
                     Toast.makeText(context, "网络不稳地", Toast.LENGTH_SHORT).show();
                 }
 

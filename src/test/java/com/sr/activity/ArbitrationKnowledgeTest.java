@@ -58,6 +58,7 @@ public class ArbitrationKnowledgeTest {
 
 	@After
 	public void tearDown() {
+		Host.serverUp(true);
 		ServerStandIn.reset();
 	}
 
@@ -221,6 +222,30 @@ public class ArbitrationKnowledgeTest {
 	}
 
 	@Test
+	public void failedCasePagesGiveTheButtonBackAndLoadOnTheNextTap() throws Exception {
+		String cases = "";
+		for (int i = 1; i <= 18; i++) {
+			cases += ",{articleId:'c" + i + "',classId:1601,victory:" + (i - 1) / 9 + ",title:'案例" + i + "',content:'',lastEditDate:''}";
+		}
+		String articles = "[" + cases.substring(1) + "]";
+		ServerStandIn.put("articles", articles);
+		StaticMember.areaID = 1012;
+		Activity pager = Host.start(new Intent(context, PpReferenceCasePagerActivity.class)
+				.putExtra("classId", 1601).putExtra("className", "劳动合同纠纷"));
+		for (int page = 0; page < 2; page++) {
+			final ListView list = tab(pager, page);
+			final View more = list.getAdapter().getView(8, null, list).findViewById(R.id.vicMore);
+			Host.serverUp(false);
+			more.performClick();
+			assertTrue(Host.until(() -> more.getVisibility() == View.VISIBLE));
+			Host.serverUp(true);
+			ServerStandIn.put("articles", articles);
+			more.performClick();
+			assertTrue(Host.until(() -> rows(list) == 9 && list.getFooterViewsCount() == 0));
+		}
+	}
+
+	@Test
 	public void listSymbolsPickTheRowLookAndTheScreen() throws Exception {
 		Object[][] cases = { { 0, 1017, PpReferenceCasePagerActivity.class }, { 1, 1501, PpLawsDetialsActivity.class },
 				{ 2, 1015, PpKnowableDetialsActivity.class }, { 3, 1800, PpQuestionExamActivity.class },
@@ -346,5 +371,28 @@ public class ArbitrationKnowledgeTest {
 		assertEquals("查询结果：\n2025年　太仓市男性平均预期寿命 80.1 岁\n", queried(life));
 		((RadioButton) life.findViewById(R.id.pp_assistant_query_man)).setChecked(false);
 		assertEquals("查询结果：\n2025年　太仓市女性平均预期寿命 84.6 岁\n", queried(life));
+	}
+
+	@Test
+	public void areaLoadsStartedTogetherKeepTheirOwnLists() throws Exception {
+		java.lang.reflect.Field cache = PpAssistantQueryActivity.class.getDeclaredField("map");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
+		StaticMember.firstAreaId = 1001;
+		Activity query = Host.start(new Intent(context, PpAssistantQueryActivity.class)
+				.putExtra("classId", 1711).putExtra("className", "职工平均工资"));
+		query.findViewById(R.id.pp_assistant_query_province).performClick();
+		query.findViewById(R.id.pp_assistant_query_town).performClick();
+		// both answers are in before either is handled
+		Thread.sleep(1000);
+		assertTrue(Host.until(() -> ShadowDialog.getShownDialogs().size() == 2));
+		String offered = "";
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			ListAdapter items = ((AlertDialog) d).getListView().getAdapter();
+			for (int i = 0; i < items.getCount(); i++) {
+				offered += items.getItem(i) + (i + 1 < items.getCount() ? "," : ";");
+			}
+		}
+		assertTrue(offered, offered.equals("不限,江苏省;不限,苏州市,南京市;") || offered.equals("不限,苏州市,南京市;不限,江苏省;"));
 	}
 }

@@ -140,7 +140,8 @@ public class PpSimulateApplySecondActivity extends Activity implements
 			if(i!=0){
 				params.setMargins(0, -10, 0, 0);
 			}
-			if(checkIds.contains(list.get(i).getClassID()+"")){
+			// checkIds reads "id,id,", so each id is matched with its commas and 3 never matches 13.
+			if((","+checkIds).contains(","+list.get(i).getClassID()+",")){
 				checkBox.setChecked(true);
 			}
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -150,12 +151,12 @@ public class PpSimulateApplySecondActivity extends Activity implements
 						boolean isChecked) {
 						String classId = list.get(position).getClassID().toString();
 						if(isChecked){
-							if(!checkIds.contains(classId)){
+							if(!(","+checkIds).contains(","+classId+",")){
 								checkIds = checkIds + classId + ",";
 							}
 						}else{
-							if(checkIds.contains(classId)){
-								checkIds = checkIds.replace(classId + ",", "");
+							if((","+checkIds).contains(","+classId+",")){
+								checkIds = (","+checkIds).replace(","+classId + ",", ",").substring(1);
 							}
 						}
 				}

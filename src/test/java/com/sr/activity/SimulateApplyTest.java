@@ -190,4 +190,37 @@ public class SimulateApplyTest {
 		fifth.findViewById(R.id.complete).performClick();
 		assertTrue(dialogText().startsWith("感谢您的体验"));
 	}
+
+	/** Step 2 left with 上一步 and opened again from step 1, the choices kept. */
+	private Activity again(Activity first, Activity second) throws Exception {
+		second.findViewById(R.id.ppsimulateapply_second_last).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(second);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(second);
+		first.findViewById(R.id.next).performClick();
+		return Host.next(first);
+	}
+
+	private boolean checked(Activity second, String cause) {
+		return ((CheckBox) box(second.getWindow().getDecorView(), cause)).isChecked();
+	}
+
+	@Test
+	public void stepTwoTellsApartCausesWhoseIdsContainEachOther() throws Exception {
+		ServerStandIn.put("classes", "[{classID:1036,className:'确认劳动关系',parentID:1035},{classID:36,className:'加班工资',parentID:1035}]");
+		Activity first = Host.start(new Intent(RuntimeEnvironment.getApplication(), PpSimulateApplyFirstActivity.class));
+		Host.pass(100);
+		first.findViewById(R.id.firstRadioCan).performClick();
+		first.findViewById(R.id.secondRadioCan).performClick();
+		first.findViewById(R.id.next).performClick();
+		final Activity shown = next(first);
+		assertTrue(Host.until(() -> box(shown.getWindow().getDecorView(), "加班工资") != null));
+		box(shown.getWindow().getDecorView(), "确认劳动关系").performClick();
+		box(shown.getWindow().getDecorView(), "加班工资").performClick();
+		Activity second = again(first, shown);
+		assertTrue(checked(second, "确认劳动关系") && checked(second, "加班工资"));
+		box(second.getWindow().getDecorView(), "加班工资").performClick();
+		second = again(first, second);
+		assertTrue(checked(second, "确认劳动关系"));
+		assertFalse(checked(second, "加班工资"));
+	}
 }

@@ -322,13 +322,13 @@ public class ConsultationTest {
 		tapFooter(clinic, list(clinic, R.id.listView));
 	}
 
-	/** Searches the FAQ list for the word; the titles shown once some arrive. */
+	/** Searches the FAQ list for the word; the titles shown once the answer is in (the box is emptied then). */
 	private static String search(Activity faq, String word) throws Exception {
-		final ListView list = (ListView) faq.findViewById(R.id.rightsdefend_arbitrate_list);
-		((TextView) faq.findViewById(R.id.rightsdefend_arbitrate_list_search_edittext)).setText(word);
+		final TextView box = (TextView) faq.findViewById(R.id.rightsdefend_arbitrate_list_search_edittext);
+		box.setText(word);
 		faq.findViewById(R.id.rightsdefend_arbitrate_list_search_button).performClick();
-		Host.until(() -> titles(list).contains(word));
-		return titles(list);
+		assertTrue(Host.until(() -> box.getText().length() == 0));
+		return titles((ListView) faq.findViewById(R.id.rightsdefend_arbitrate_list));
 	}
 
 	@Test

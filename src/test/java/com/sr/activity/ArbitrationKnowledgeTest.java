@@ -232,8 +232,9 @@ public class ArbitrationKnowledgeTest {
 		StaticMember.areaID = 1012;
 		Activity pager = Host.start(new Intent(context, PpReferenceCasePagerActivity.class)
 				.putExtra("classId", 1601).putExtra("className", "劳动合同纠纷"));
-		for (int page = 0; page < 2; page++) {
-			final ListView list = tab(pager, page);
+		// both first pages in before the stand-in stops
+		final ListView[] lists = { tab(pager, 0), tab(pager, 1) };
+		for (final ListView list : lists) {
 			final View more = list.getAdapter().getView(8, null, list).findViewById(R.id.vicMore);
 			Host.serverUp(false);
 			more.performClick();

@@ -124,11 +124,12 @@ public class ArbitrationTopicsTest {
 		ImageView thumb = (ImageView) first.findViewById(R.id.iv_arbitrate_image);
 		assertTrue(Host.until(() -> thumb.getDrawable() instanceof BitmapDrawable));
 
+		final Gallery gallery = (Gallery) topics.findViewById(R.id.livelist);
+		assertTrue(Host.until(() -> gallery.getAdapter() != null)); // in before the stand-in stops
+
 		moreAfterAFailure(pics, pics.getAdapter().getView(8, null, pics).findViewById(R.id.catchTovote), 8, null);
 		moreAfterAFailure(videos, videos.getAdapter().getView(8, null, videos).findViewById(R.id.catchTovote), 8, null);
 
-		final Gallery gallery = (Gallery) topics.findViewById(R.id.livelist);
-		assertTrue(Host.until(() -> gallery.getAdapter() != null));
 		assertEquals(3, gallery.getAdapter().getCount());
 		assertEquals(StaticMember.IMGPath + "/51RIGHTSSAFEGUARD/Admin/android/carousel_2.png", gallery.getAdapter().getItem(1));
 		assertTrue(Host.until(() -> gallery.getSelectedItemPosition() == 1, 9000));

@@ -16,14 +16,14 @@ public class VolleyTool {
 	private RequestQueue mRequestQueue;
 	private static VolleyTool mInstance = null;
 	private ImageLoader mImageLoader;
-	private Context packageInfo;
+	private Context appContext;
 
 	/**
-	 * packageInfo must be assigned before getImageCachePath runs, because that method reads it.
+	 * appContext must be assigned before getImageCachePath runs, because that method reads it.
 	 */
 	private VolleyTool(Context context) {
 		mRequestQueue = Volley.newRequestQueue(context);
-		packageInfo = context.getApplicationContext();
+		appContext = context.getApplicationContext();
 		mImageLoader = new ImageLoader(mRequestQueue, new BitmapCache(getImageCachePath()));
 		Log.i("wgsb",getImageCachePath());
 	}
@@ -53,9 +53,9 @@ public class VolleyTool {
 	 */
 	private String getImageCachePath(){
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			return Environment.getDataDirectory().getAbsolutePath()+"/data/"+packageInfo.getPackageName()+"/cache/";
+			return Environment.getDataDirectory().getAbsolutePath()+"/data/"+appContext.getPackageName()+"/cache/";
 		}
-		return Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+packageInfo.getPackageName()+"/cache/";
+		return Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+appContext.getPackageName()+"/cache/";
 	}
 	
 	/**
@@ -63,9 +63,9 @@ public class VolleyTool {
 	 */
 	public String getStringCachePath(){
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			return Environment.getDataDirectory().getAbsolutePath()+"/data/"+packageInfo.getPackageName()+"/cache/s/";
+			return Environment.getDataDirectory().getAbsolutePath()+"/data/"+appContext.getPackageName()+"/cache/s/";
 		}
-		return Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+packageInfo.getPackageName()+"/cache/s/";
+		return Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+appContext.getPackageName()+"/cache/s/";
 	}
 	
 	public File getStringCacheFile(){

@@ -308,18 +308,18 @@ public class JsonTool {
 		case 330:
 			JSONArray gatherList = new JSONArray(json);
 			for(int i=0;i<gatherList.length();i++){
-				JSONObject bean = gatherList.getJSONObject(i);
+				JSONObject obj = gatherList.getJSONObject(i);
 				ShakeInfoBean shakeInfoBean=new ShakeInfoBean();
-				shakeInfoBean.setJobsCityId(bean.getInt("jobsCityId"));
-				shakeInfoBean.setJobsKindId(bean.getInt("jobsKindId"));
-				shakeInfoBean.setJobsLeverId(bean.getInt("jobsLeverId"));
-				shakeInfoBean.setJobsSalaryId(bean.getInt("jobsSalaryId"));
-				shakeInfoBean.setPositionId(bean.getInt("positionId"));
-				shakeInfoBean.setJobsCity(bean.getString("jobsCity"));
-				shakeInfoBean.setJobsLever(bean.getString("jobsLever"));
-				shakeInfoBean.setJobsSalary(bean.getString("jobsSalary"));
-				shakeInfoBean.setPosition(bean.getString("position"));
-				shakeInfoBean.setUserId(bean.getInt("userId"));
+				shakeInfoBean.setJobsCityId(obj.getInt("jobsCityId"));
+				shakeInfoBean.setJobsKindId(obj.getInt("jobsKindId"));
+				shakeInfoBean.setJobsLeverId(obj.getInt("jobsLeverId"));
+				shakeInfoBean.setJobsSalaryId(obj.getInt("jobsSalaryId"));
+				shakeInfoBean.setPositionId(obj.getInt("positionId"));
+				shakeInfoBean.setJobsCity(obj.getString("jobsCity"));
+				shakeInfoBean.setJobsLever(obj.getString("jobsLever"));
+				shakeInfoBean.setJobsSalary(obj.getString("jobsSalary"));
+				shakeInfoBean.setPosition(obj.getString("position"));
+				shakeInfoBean.setUserId(obj.getInt("userId"));
 				// Only ids 255 and 1 to 4 get a label. Any other id leaves jobsKind unset.
 				if(shakeInfoBean.getJobsKindId()==255){
 					shakeInfoBean.setJobsKind("不限");
@@ -342,10 +342,10 @@ public class JsonTool {
 		case 106:
 			JSONArray articlelist = new JSONArray(json);
 			for(int i=0;i<articlelist.length();i++){
-				JSONObject bean = articlelist.getJSONObject(i);
+				JSONObject obj = articlelist.getJSONObject(i);
 				PpAboutInfoBean shortBean=new PpAboutInfoBean();
-				shortBean.setArticleId(bean.getString("articleId"));				
-				shortBean.setTitle(bean.getString("title"));
+				shortBean.setArticleId(obj.getString("articleId"));				
+				shortBean.setTitle(obj.getString("title"));
 				listbean.add(shortBean);
 			}
 			return listbean;
@@ -354,11 +354,11 @@ public class JsonTool {
 			// mapList is read as text and parsed as its own array.
 			JSONArray gatherList2 = new JSONArray(resultjobject.getString("mapList"));
 			for(int i=0;i<gatherList2.length();i++){
-				JSONObject bean = gatherList2.getJSONObject(i);
+				JSONObject obj = gatherList2.getJSONObject(i);
 				LawyerBean lawyerBean=new LawyerBean();
 				// key must be an integer and is stored as its decimal text, e.g. 12 becomes "12".
-				lawyerBean.setLicenseNumber(bean.getInt("key")+"");
-				lawyerBean.setLawName(bean.getString("value"));
+				lawyerBean.setLicenseNumber(obj.getInt("key")+"");
+				lawyerBean.setLawName(obj.getString("value"));
 				// The unused fields get the literal text "null". Photo gets "" so
 				// LawyerListViewAdapter shows its placeholder image instead of loading a URL.
 				lawyerBean.setAreaName("null");

@@ -193,13 +193,11 @@ public class CommonStaticUtil {
 	 * @return
 	 */
 	public static String getPushId(Context mContext) {
-		String bufferPushId;
 		UserInfoBean userInfo = CommonStaticUtil.getUserInfo(mContext);
 		String account = userInfo.getSocialSecurityNumber();
 		SharedPreferences prefs = mContext.getSharedPreferences("normal_pushid", Context.MODE_PRIVATE);
 		// Returns "" when no push id is stored.
-		bufferPushId = prefs.getString("pushId", "");
-		return bufferPushId;
+		return prefs.getString("pushId", "");
 	}
 
 	/**

@@ -69,8 +69,7 @@ public class VolleyTool {
 	}
 	
 	public File getStringCacheFile(){
-		File file = new File(getStringCachePath());
-		return file;
+		return new File(getStringCachePath());
 	}
 
 }

@@ -33,7 +33,7 @@ public class PpImageHandle {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			// Any status other than 200 returns null.
-			if(conn.getResponseCode()==200){
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 				InputStream inputStream = conn.getInputStream();
 				return BitmapFactory.decodeStream(inputStream);
 			}

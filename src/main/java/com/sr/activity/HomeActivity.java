@@ -106,9 +106,11 @@ public class HomeActivity extends Activity implements
 	// 网络图片url
 	private List<String> imageUrls = new ArrayList<String>();
 
-	private int[] img = { 2130837613, 2130837654, 2130837625,
-			2130837651, 2130837653, 2130837644, 2130837658,
-			2130837663, 2130837664 };
+	private int[] img = { R.drawable.main_arbitrate_know, R.drawable.main_laws_guide,
+			R.drawable.main_case_analysis, R.drawable.main_simulate_apply,
+			R.drawable.main_service_guide, R.drawable.main_common_qa,
+			R.drawable.main_online_interact, R.drawable.main_query_service,
+			R.drawable.main_arbitrate_salon };
 	private String[] btnName = { "仲裁应知", "法规指引", "案例分析", "模拟申请", "办事指南",
 			"常见问答", "在线互动", "查询服务", "仲裁沙龙" };
 	private List<MainGridBean> slist = new ArrayList<MainGridBean>();

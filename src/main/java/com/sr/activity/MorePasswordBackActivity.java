@@ -76,7 +76,7 @@ public class MorePasswordBackActivity extends Activity
 					proDia = new ProgressDialog(MorePasswordBackActivity.this);
 					proDia.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					proDia.setTitle(null);
-					proDia.setMessage(getString(2131230863));
+					proDia.setMessage(getString(R.string.pwd_back_sending));
 					proDia.setOnCancelListener(new DialogInterface.OnCancelListener()
 					{
 						@Override

@@ -1,5 +1,7 @@
 package com.sr.util;
 
+import com.sr.activity.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -178,7 +180,7 @@ public class SrDownloadManager {
 		protected void onPostExecute(Integer result) {
 			pdialog.dismiss();
 			if (result == null)
-				Toast.makeText(context, context.getString(2131230882), Toast.LENGTH_SHORT)
+				Toast.makeText(context, context.getString(R.string.download_failed), Toast.LENGTH_SHORT)
 						.show();
 			else if (result == 1){
 				SharedPreferences sp  = context.getSharedPreferences("Update_info",Context.MODE_PRIVATE);
@@ -192,7 +194,7 @@ public class SrDownloadManager {
 			}
 
 			else
-				Toast.makeText(context, context.getString(2131230882), Toast.LENGTH_SHORT)
+				Toast.makeText(context, context.getString(R.string.download_failed), Toast.LENGTH_SHORT)
 						.show();
 			super.onPostExecute(result);
 

@@ -2,6 +2,7 @@ package com.sr.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class FriendshipRemindListActivity extends Activity implements View.OnCli
 		title.setText(getIntent().getStringExtra("className"));
 		// An empty string is used when no legal push ID has been saved. Both IDs scope the local
 		// article queries below.
-		normalPushId = getSharedPreferences("normal_pushid",0).getString("pushId", "");// 获取之前保存在本地的法律的推送ID
+		normalPushId = getSharedPreferences("normal_pushid",Context.MODE_PRIVATE).getString("pushId", "");// 获取之前保存在本地的法律的推送ID
 		UserInfoBean bean =	CommonStaticUtil.getUserInfo(this);
 		socialPushId = bean.getSocialSecurityNumber();
 		listView.setOnItemLongClickListener(new LongClickListener());

@@ -72,7 +72,7 @@ public class Function {
 	}
 		public void SaveQQLogin(String openid,String expires_in,String access_token,String nickname){  
 			Context content =mcontext.getApplicationContext();
-			SharedPreferences sp = content.getSharedPreferences("QQLogin",0);
+			SharedPreferences sp = content.getSharedPreferences("QQLogin",Context.MODE_PRIVATE);
 			   StaticMember.TencentApp=openid;
 			   // expires_in is in seconds and is stored as an absolute time in milliseconds. For
 			   // example, "7200" becomes now + 7,200,000.
@@ -89,7 +89,7 @@ public class Function {
 		 */
 		public void SaveQQLogin(String nickname){  
 			Context content =mcontext.getApplicationContext();
-			SharedPreferences sp = content.getSharedPreferences("QQLogin",0);
+			SharedPreferences sp = content.getSharedPreferences("QQLogin",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();    
 			    editor.putString("NICKNAME", nickname);    
 			    editor.commit();             

@@ -306,7 +306,7 @@ public class HomeActivity extends Activity implements
 		main_collect.setOnClickListener(this);
 		main_more.setOnClickListener(this);
 		onCheckUpdate();
-		SharedPreferences share = super.getSharedPreferences("areaInfo", 0);
+		SharedPreferences share = super.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 		int area = share.getInt("areaID", -1000);// 默认是太仓市
 		String name = share.getString("areaName", "");
 		StaticMember.firstAreaName = share.getString(
@@ -706,7 +706,7 @@ public class HomeActivity extends Activity implements
 		CommonStaticUtil.setIpAddress(nowAreaBean.getIP(), this);
 		StaticMember.openUp = nowAreaBean.getOpenUp();
 		HttpTool.connectTimes = 0;
-		SharedPreferences share = super.getSharedPreferences("areaInfo", 0);
+		SharedPreferences share = super.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putInt("areaID", nowAreaBean.getAreaID());
 		editor.putString("areaName", nowAreaBean.getAreaName());
@@ -747,7 +747,7 @@ public class HomeActivity extends Activity implements
 			Log.e("HomeActivity", "list.get(0).getIP()=="+list.get(0).getIP());
 			StaticMember.openUp = 1;
 			HttpTool.connectTimes = 0;
-			SharedPreferences share = super.getSharedPreferences("areaInfo", 0);
+			SharedPreferences share = super.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			editor.putInt("areaID", list.get(0).getAreaID());
 			editor.putString("areaName", "太仓市");
@@ -786,7 +786,7 @@ public class HomeActivity extends Activity implements
 						StaticMember.openUp = 1;
 						HttpTool.connectTimes = 0;
 						SharedPreferences share = HomeActivity.this
-								.getSharedPreferences("areaInfo", 0);
+								.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = share.edit();
 						editor.putInt("areaID", id);
 						editor.putString("areaName", "太仓市");

@@ -51,7 +51,7 @@ public class LoginActivity extends Activity {
 		System.out.println(deviceId);
 		//要求重新登录时，清除当前登录状态
 		if("-1".equals(getIntent().getStringExtra("outLine"))){
-			Toast.makeText(this,"对不起，请您重新登录", 0).show();
+			Toast.makeText(this,"对不起，请您重新登录", Toast.LENGTH_SHORT).show();
 			CommonStaticUtil.stopService(this);
 			StaticMember.loginID=-1;
 			CommonStaticUtil.clearUserInfo(this);
@@ -216,7 +216,7 @@ public class LoginActivity extends Activity {
 	
 	//保存自动登陆所需的用户信息
 	private void saveAutoLoginInfo() {
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("auto_userInfo", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("auto_userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("auto_userId", StaticMember.loginID);
 		editor.putString("auto_LocalApp", StaticMember.LocalApp);

@@ -117,7 +117,7 @@ public class MoreLoginActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			if(resultCode==-1){
+			if(resultCode==RESULT_OK){
 				Toast.makeText(this, getString(R.string.success), Toast.LENGTH_SHORT).show();
 				local_btn.setBackgroundResource(R.drawable.on2);
 			}else{
@@ -125,7 +125,7 @@ public class MoreLoginActivity extends Activity {
 			}
 			break;
 		case 1:
-			if(resultCode==-1){
+			if(resultCode==RESULT_OK){
 				Toast.makeText(this, getString(R.string.success), Toast.LENGTH_SHORT).show();
 				talent_btn.setBackgroundResource(R.drawable.on2);
 			}else{

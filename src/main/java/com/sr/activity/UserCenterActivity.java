@@ -89,7 +89,7 @@ public class UserCenterActivity extends Activity implements OnClickListener{
 			@Override
 			public void onResult(String t) {
 				if(t==null){
-					Toast.makeText(getApplicationContext(), "网络异常！！", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常！！", Toast.LENGTH_SHORT).show();
 					return ;
 				}
 				
@@ -103,13 +103,13 @@ public class UserCenterActivity extends Activity implements OnClickListener{
 						StaticMember.LocalApp="";
 						StaticMember.loginName="";
 						StaticMember.loginIdNumber="";
-						Toast.makeText(UserCenterActivity.this, "注销成功", 0).show();
+						Toast.makeText(UserCenterActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						Toast.makeText(UserCenterActivity.this, "注销失败！", 0).show();
+						Toast.makeText(UserCenterActivity.this, "注销失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "网络异常！！", 0).show();
+					Toast.makeText(getApplicationContext(), "网络异常！！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				

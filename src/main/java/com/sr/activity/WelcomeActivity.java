@@ -236,7 +236,7 @@ public class WelcomeActivity extends Activity {
 	// 获得并更新获取可用网址
 	private void updateArea() {
 
-		final SharedPreferences share = getSharedPreferences("areaInfo", 0);
+		final SharedPreferences share = getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 
 		/** 日期变化后就获取更新网络中的信息 */
 		String saveDate = share.getString("areaUpdate", "");
@@ -749,7 +749,7 @@ public class WelcomeActivity extends Activity {
 	/*** 初始化URL地址，在任何地方都可以使用 */
 	public void initURL() {
 
-		SharedPreferences share = getSharedPreferences("areaInfo", 0);
+		SharedPreferences share = getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 
 		String url = share.getString("URL", StaticMember.URLPA);
 

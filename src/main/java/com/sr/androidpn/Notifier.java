@@ -53,7 +53,7 @@ public class Notifier {
 		this.notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		SharedPreferences messagePrefs = context.getApplicationContext()
-				.getSharedPreferences("message_id", 0);
+				.getSharedPreferences("message_id", Context.MODE_PRIVATE);
 		// The field is static, so every construction overwrites it with the stored value. It
 		// defaults to 1.
 		messageId = messagePrefs.getLong("message_id", 1);		

@@ -439,18 +439,18 @@ public class HomeActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updateViewPagerSelector(arg0);
+	public void onPageSelected(int position) {
+		updateViewPagerSelector(position);
 
 	}
 	
@@ -677,7 +677,7 @@ public class HomeActivity extends Activity implements
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		empty();
 	}
 

@@ -73,7 +73,7 @@ public class LoginActivity extends Activity {
 		forgetPwdView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, PasswordBackActivity.class);
 				startActivity(intent);
@@ -84,7 +84,7 @@ public class LoginActivity extends Activity {
 		LoginButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				OnLogin();
 			}
 		});
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity {
 		RegisterButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, RegistActivity.class);
 				startActivity(intent);

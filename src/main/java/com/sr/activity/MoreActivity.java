@@ -69,12 +69,12 @@ public class MoreActivity extends Activity {
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Rows are matched by their displayed text, not by position. Two ids with
 				// identical text would take the same branch, and a row whose text matches no
 				// branch does nothing.
-				Map<String, String> map = listData.get(arg2);
+				Map<String, String> map = listData.get(position);
 				String str = map.get("text");
 
 				if (getString(R.string.more_guest).equals(str)) {
@@ -152,7 +152,7 @@ public class MoreActivity extends Activity {
 		back_btn = (Button) this.findViewById(R.id.more_back);
 		back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -250,7 +250,7 @@ public class MoreActivity extends Activity {
 		// dialog closes through the cancel itself.
 		proDia.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				update.cancel(true);
 			}
 		});
@@ -335,7 +335,7 @@ public class MoreActivity extends Activity {
 		}
 
 		@Override
-		protected List<?> doInBackground(Void... arg0) {
+		protected List<?> doInBackground(Void... params) {
 			// The default is an empty list, so a failed request still reaches onComplete.
 			List<?> response = new ArrayList<Object>();
 			try {

@@ -47,7 +47,7 @@ public class MoreFeedbackActivity extends Activity {
 		submit.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String title = Feedback_title.getText().toString();
 				String contant = Feedback_contant.getText().toString();
 				
@@ -67,7 +67,7 @@ public class MoreFeedbackActivity extends Activity {
 					proDia.setOnCancelListener(new OnCancelListener() {
 						
 						@Override
-						public void onCancel(DialogInterface arg0) {
+						public void onCancel(DialogInterface dialog) {
 							feedback1.cancel(true);
 						}
 					});
@@ -87,7 +87,7 @@ public class MoreFeedbackActivity extends Activity {
 		}
 
 		@Override
-		protected List<?> doInBackground(Void... arg0) {
+		protected List<?> doInBackground(Void... params) {
 			List<?> list = new ArrayList<String>();
 			try {
 				String baseURL = StaticMember.URLMain + "saveSuggestion.action";

@@ -34,14 +34,14 @@ public class MoreModifyPwdActivity extends Activity{
 		back_btn.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		modifyButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				oldpwdEditText = (EditText)findViewById(R.id.old_pwd_editText);
 				newrepwdEditText = (EditText)findViewById(R.id.new_repwd_editText);
 				newpwdEditText = (EditText)findViewById(R.id.new_pwd_editText);

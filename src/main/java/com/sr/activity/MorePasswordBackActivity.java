@@ -106,7 +106,7 @@ public class MorePasswordBackActivity extends Activity
 		}
 
 		@Override
-		protected List<?> doInBackground(Void... arg0)
+		protected List<?> doInBackground(Void... params)
 		{
 			List<?> lresult = new ArrayList<Object>();
 			try

@@ -193,7 +193,7 @@ public class MoreUserInfoActivity extends Activity
 		}
 
 		@Override
-		protected List<?> doInBackground(Void... arg0)
+		protected List<?> doInBackground(Void... params)
 		{
 			List<?> lresult = new ArrayList<Object>();
 			try
@@ -255,7 +255,7 @@ public class MoreUserInfoActivity extends Activity
 		}
 
 		@Override
-		protected List<?> doInBackground(Void... arg0)
+		protected List<?> doInBackground(Void... params)
 		{
 			List<?> lresult = new ArrayList<Object>();
 			try

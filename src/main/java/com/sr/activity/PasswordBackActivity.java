@@ -53,7 +53,7 @@ public class PasswordBackActivity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PasswordBackActivity.this.finish();
 			}
 		});
@@ -61,7 +61,7 @@ public class PasswordBackActivity extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				phoneStr = phone.getText().toString();
 				idNumberStr = idNumber.getText().toString();
 

@@ -560,7 +560,7 @@ public class WelcomeActivity extends Activity {
 		}
 
 		@Override
-		protected List<?> doInBackground(Void... arg0) {
+		protected List<?> doInBackground(Void... params) {
 			List<?> response = new ArrayList();
 			try {
 				String urlStr = StaticMember.URLMain + "getNewVersion.action";

@@ -115,7 +115,7 @@ public class SrDownloadManager {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			try {
 				URL url = new URL(Url);
 				Log.e("downloader", "apk===" + Url);

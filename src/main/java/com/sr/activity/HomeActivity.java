@@ -258,12 +258,12 @@ public class HomeActivity extends Activity implements
 			gridBean.setName(btnName[i]);
 			slist.add(gridBean);
 		}
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		float factor = localDisplayMetrics.density;
-		this.imageWidth = (int) (1.5 * (localDisplayMetrics.widthPixels / factor));
-		this.deviceHeight = (int) (localDisplayMetrics.heightPixels / factor);
-		System.out.println(deviceHeight + "%" + localDisplayMetrics.heightPixels);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		float factor = displayMetrics.density;
+		this.imageWidth = (int) (1.5 * (displayMetrics.widthPixels / factor));
+		this.deviceHeight = (int) (displayMetrics.heightPixels / factor);
+		System.out.println(deviceHeight + "%" + displayMetrics.heightPixels);
 		this.scale = ((float) (deviceHeight / 569.0) - 1) * 500.0f / 3;
 		System.out.println(scale + "");
 		findView();
@@ -479,9 +479,9 @@ public class HomeActivity extends Activity implements
 								// 添加ViewPager的图片和小点
 								if (viewList.size() == 0) {
 									for (int i = 0; i < imageUrls.size(); i++) {
-										ImageView localImageView = new ImageView(getApplicationContext());
+										ImageView imageView = new ImageView(getApplicationContext());
 										ImageLoader.ImageListener listener = ImageLoader
-												.getImageListener(localImageView,
+												.getImageListener(imageView,
 														R.drawable.no_find_bg,
 														R.drawable.load_error);
 										VolleyTool.getInstance(
@@ -491,8 +491,8 @@ public class HomeActivity extends Activity implements
 														+ imageUrls.get(i),
 														listener, imageWidth,
 														240);
-										localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-										viewList.add(localImageView);
+										imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+										viewList.add(imageView);
 										createSpotView();
 									}
 									updateViewPagerSelector(0);

@@ -339,12 +339,12 @@ public class MoreActivity extends Activity {
 			// The default is an empty list, so a failed request still reaches onComplete.
 			List<?> response = new ArrayList<Object>();
 			try {
-				response = (List<?>) HttpTool.sendGet(
+				response = HttpTool.sendGet(
 						StaticMember.URLMain + "getNewVersion.action", "", 307);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return (List<?>) response;
+			return response;
 		}
 
 		@Override

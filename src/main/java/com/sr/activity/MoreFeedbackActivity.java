@@ -56,19 +56,18 @@ public class MoreFeedbackActivity extends Activity {
 				}else if(contant.length() == 0){
 					Feedback_contant.setError(getString(R.string.feedback_contant_mander));
 				}else{
-					FeedbackAsyn feedback = new FeedbackAsyn(MoreFeedbackActivity.this);
+					final FeedbackAsyn feedback = new FeedbackAsyn(MoreFeedbackActivity.this);
 					feedback.execute();
 					
 					proDia = new ProgressDialog(MoreFeedbackActivity.this);
 		    		proDia.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		    		proDia.setTitle(null);
 		    		proDia.setMessage(getString(R.string.loading));
-		    		final FeedbackAsyn feedback1 = feedback;
 					proDia.setOnCancelListener(new OnCancelListener() {
 						
 						@Override
 						public void onCancel(DialogInterface dialog) {
-							feedback1.cancel(true);
+							feedback.cancel(true);
 						}
 					});
 					proDia.show();

@@ -106,10 +106,9 @@ public class PasswordBackActivity extends Activity {
 						} else {
 							try {
 								JSONObject jObj = new JSONObject(result);
-								int i = jObj.getInt("result");
 								// Only a result of 1 counts as success. The fields are cleared
 								// only then, so a failed attempt keeps the input for correction.
-								if (i == 1) {
+								if (jObj.getInt("result") == 1) {
 									phone.setText("");
 									idNumber.setText("");
 									Toast.makeText(PasswordBackActivity.this, "身份验证成功，请等待短信",

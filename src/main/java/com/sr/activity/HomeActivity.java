@@ -106,9 +106,11 @@ public class HomeActivity extends Activity implements
 	// 网络图片url
 	private List<String> imageUrls = new ArrayList<String>();
 
-	private int[] img = { 2130837613, 2130837654, 2130837625,
-			2130837651, 2130837653, 2130837644, 2130837658,
-			2130837663, 2130837664 };
+	private int[] img = { R.drawable.main_arbitrate_know, R.drawable.main_laws_guide,
+			R.drawable.main_case_analysis, R.drawable.main_simulate_apply,
+			R.drawable.main_service_guide, R.drawable.main_common_qa,
+			R.drawable.main_online_interact, R.drawable.main_query_service,
+			R.drawable.main_arbitrate_salon };
 	private String[] btnName = { "仲裁应知", "法规指引", "案例分析", "模拟申请", "办事指南",
 			"常见问答", "在线互动", "查询服务", "仲裁沙龙" };
 	private List<MainGridBean> slist = new ArrayList<MainGridBean>();
@@ -256,12 +258,12 @@ public class HomeActivity extends Activity implements
 			gridBean.setName(btnName[i]);
 			slist.add(gridBean);
 		}
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		float factor = localDisplayMetrics.density;
-		this.imageWidth = (int) (1.5 * (localDisplayMetrics.widthPixels / factor));
-		this.deviceHeight = (int) (localDisplayMetrics.heightPixels / factor);
-		System.out.println(deviceHeight + "%" + localDisplayMetrics.heightPixels);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		float factor = displayMetrics.density;
+		this.imageWidth = (int) (1.5 * (displayMetrics.widthPixels / factor));
+		this.deviceHeight = (int) (displayMetrics.heightPixels / factor);
+		System.out.println(deviceHeight + "%" + displayMetrics.heightPixels);
 		this.scale = ((float) (deviceHeight / 569.0) - 1) * 500.0f / 3;
 		System.out.println(scale + "");
 		findView();
@@ -304,7 +306,7 @@ public class HomeActivity extends Activity implements
 		main_collect.setOnClickListener(this);
 		main_more.setOnClickListener(this);
 		onCheckUpdate();
-		SharedPreferences share = super.getSharedPreferences("areaInfo", 0);
+		SharedPreferences share = super.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 		int area = share.getInt("areaID", -1000);// 默认是太仓市
 		String name = share.getString("areaName", "");
 		StaticMember.firstAreaName = share.getString(
@@ -437,18 +439,18 @@ public class HomeActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updateViewPagerSelector(arg0);
+	public void onPageSelected(int position) {
+		updateViewPagerSelector(position);
 
 	}
 	
@@ -477,9 +479,9 @@ public class HomeActivity extends Activity implements
 								// 添加ViewPager的图片和小点
 								if (viewList.size() == 0) {
 									for (int i = 0; i < imageUrls.size(); i++) {
-										ImageView localImageView = new ImageView(getApplicationContext());
+										ImageView imageView = new ImageView(getApplicationContext());
 										ImageLoader.ImageListener listener = ImageLoader
-												.getImageListener(localImageView,
+												.getImageListener(imageView,
 														R.drawable.no_find_bg,
 														R.drawable.load_error);
 										VolleyTool.getInstance(
@@ -489,8 +491,8 @@ public class HomeActivity extends Activity implements
 														+ imageUrls.get(i),
 														listener, imageWidth,
 														240);
-										localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-										viewList.add(localImageView);
+										imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+										viewList.add(imageView);
 										createSpotView();
 									}
 									updateViewPagerSelector(0);
@@ -675,7 +677,7 @@ public class HomeActivity extends Activity implements
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		empty();
 	}
 
@@ -704,7 +706,7 @@ public class HomeActivity extends Activity implements
 		CommonStaticUtil.setIpAddress(nowAreaBean.getIP(), this);
 		StaticMember.openUp = nowAreaBean.getOpenUp();
 		HttpTool.connectTimes = 0;
-		SharedPreferences share = super.getSharedPreferences("areaInfo", 0);
+		SharedPreferences share = super.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putInt("areaID", nowAreaBean.getAreaID());
 		editor.putString("areaName", nowAreaBean.getAreaName());
@@ -745,7 +747,7 @@ public class HomeActivity extends Activity implements
 			Log.e("HomeActivity", "list.get(0).getIP()=="+list.get(0).getIP());
 			StaticMember.openUp = 1;
 			HttpTool.connectTimes = 0;
-			SharedPreferences share = super.getSharedPreferences("areaInfo", 0);
+			SharedPreferences share = super.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			editor.putInt("areaID", list.get(0).getAreaID());
 			editor.putString("areaName", "太仓市");
@@ -784,7 +786,7 @@ public class HomeActivity extends Activity implements
 						StaticMember.openUp = 1;
 						HttpTool.connectTimes = 0;
 						SharedPreferences share = HomeActivity.this
-								.getSharedPreferences("areaInfo", 0);
+								.getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = share.edit();
 						editor.putInt("areaID", id);
 						editor.putString("areaName", "太仓市");

@@ -47,7 +47,7 @@ public class MoreFeedbackActivity extends Activity {
 		submit.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String title = Feedback_title.getText().toString();
 				String contant = Feedback_contant.getText().toString();
 				
@@ -56,19 +56,18 @@ public class MoreFeedbackActivity extends Activity {
 				}else if(contant.length() == 0){
 					Feedback_contant.setError(getString(R.string.feedback_contant_mander));
 				}else{
-					FeedbackAsyn feedback = new FeedbackAsyn(MoreFeedbackActivity.this);
+					final FeedbackAsyn feedback = new FeedbackAsyn(MoreFeedbackActivity.this);
 					feedback.execute();
 					
 					proDia = new ProgressDialog(MoreFeedbackActivity.this);
 		    		proDia.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		    		proDia.setTitle(null);
 		    		proDia.setMessage(getString(R.string.loading));
-		    		final FeedbackAsyn feedback1 = feedback;
 					proDia.setOnCancelListener(new OnCancelListener() {
 						
 						@Override
-						public void onCancel(DialogInterface arg0) {
-							feedback1.cancel(true);
+						public void onCancel(DialogInterface dialog) {
+							feedback.cancel(true);
 						}
 					});
 					proDia.show();
@@ -87,7 +86,7 @@ public class MoreFeedbackActivity extends Activity {
 		}
 
 		@Override
-		protected List<?> doInBackground(Void... arg0) {
+		protected List<?> doInBackground(Void... params) {
 			List<?> list = new ArrayList<String>();
 			try {
 				String baseURL = StaticMember.URLMain + "saveSuggestion.action";

@@ -69,7 +69,7 @@ public class ArbitrateSubjectActivity extends Activity {
 		ApplicationList.getInstance().addActivity(this);
 		// Thread violations, such as network on the main thread, are only logged. A leaked SQLite
 		// object kills the process.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());

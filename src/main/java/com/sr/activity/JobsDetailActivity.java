@@ -70,7 +70,7 @@ public class JobsDetailActivity extends Activity {
 		View view1 = inflater.inflate(R.layout.fragment_talkshow, null);
 		// This page must contain jobs_detail_lv, data_mname_jobs and data_maddress_jobs, since
 		// they are looked up in it below.
-		View view2 = inflater.inflate(2130903088, null);
+		View view2 = inflater.inflate(R.layout.fragment_jobs_list, null);
 		pageViews.add(view1); 
 		pageViews.add(view2); 
 		//适配器

@@ -102,20 +102,20 @@ public class OneWeekTopActivity extends FragmentActivity implements ViewPager.On
 		}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Any index other than 0 highlights btn2. This holds only while the adapter has exactly
 		// two pages.
-		if(arg0==0){
+		if(position==0){
 			btn1.setBackgroundResource(R.drawable.tab_bg_selected);
 			btn2.setBackgroundResource(R.drawable.tab_bg_normal);
 		}else{

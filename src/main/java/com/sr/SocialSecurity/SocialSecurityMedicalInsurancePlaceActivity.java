@@ -97,20 +97,20 @@ public class SocialSecurityMedicalInsurancePlaceActivity extends FragmentActivit
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Highlights the selected tab's button in green and the others in white. Any index other
         // than 0 or 1 highlights the third button. Starting colours come from the layout, because
         // this runs only when the page changes.
-        if(arg0==0){
+        if(position==0){
             btn1.setBackgroundResource(R.drawable.button_bg_green_position);
             btn2.setBackgroundResource(R.drawable.button_bg_white_position);
             btn3.setBackgroundResource(R.drawable.button_bg_white_position);
-        }else if(arg0==1){
+        }else if(position==1){
             btn1.setBackgroundResource(R.drawable.button_bg_white_position);
             btn2.setBackgroundResource(R.drawable.button_bg_green_position);
             btn3.setBackgroundResource(R.drawable.button_bg_white_position);
@@ -122,7 +122,7 @@ public class SocialSecurityMedicalInsurancePlaceActivity extends FragmentActivit
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

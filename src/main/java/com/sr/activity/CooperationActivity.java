@@ -99,7 +99,7 @@ public class CooperationActivity extends Activity implements OnClickListener {
 		
 		main_home.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(CooperationActivity.this, HomeActivity.class);
 				startActivity(intent);
@@ -107,7 +107,7 @@ public class CooperationActivity extends Activity implements OnClickListener {
 		});
 		main_person.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (AccountTool.instance(CooperationActivity.this)
 						.isAccountOn()) {
 					Intent intent = new Intent();

@@ -224,25 +224,25 @@ public class JobsDetailActivity extends Activity {
 			return  pageViews.size();
 		} 
 		@Override 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager)arg0).addView(pageViews.get(arg1),0); 
-			return pageViews.get(arg1); 
+		public Object instantiateItem(View container, int position) {
+			((ViewPager)container).addView(pageViews.get(position),0); 
+			return pageViews.get(position); 
 		} 
 
 		@Override 
-		public void destroyItem(View arg0, int arg1, Object arg2) { 
-		    ((ViewPager)arg0).removeView(pageViews.get(arg1)); 
+		public void destroyItem(View container, int position, Object object) { 
+		    ((ViewPager)container).removeView(pageViews.get(position)); 
 		} 
 		@Override 
-		public boolean isViewFromObject(View arg0, Object arg1) { 
-		    return arg0==arg1; 
+		public boolean isViewFromObject(View view, Object object) { 
+		    return view==object; 
 		} 
 
 		
 		@Override 
-		public void finishUpdate(View arg0) {} 
+		public void finishUpdate(View container) {} 
 		@Override 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {} 
+		public void restoreState(Parcelable state, ClassLoader loader) {} 
 
 		@Override 
 		public Parcelable saveState() { 
@@ -251,7 +251,7 @@ public class JobsDetailActivity extends Activity {
 		} 
 
 		@Override 
-		public void startUpdate(View arg0) {} 
+		public void startUpdate(View container) {} 
 		
 	}
 	
@@ -259,12 +259,12 @@ public class JobsDetailActivity extends Activity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 

@@ -241,30 +241,30 @@ public class JobsListActivity extends Activity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the list position and picks the matching entry in cooperationList,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position is the row's index and picks the matching entry in cooperationList,
 				// because both were filled in the same order. The footer row has none.
-				if (arg2 >= cooperationList.size()) return;
+				if (position >= cooperationList.size()) return;
 				Intent intent = new Intent(JobsListActivity.this,
 						JobsDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("companyName", cooperationList.get(arg2)
+				bundle.putString("companyName", cooperationList.get(position)
 						.getCompanyName());
-				bundle.putString("companySynopsis", cooperationList.get(arg2)
+				bundle.putString("companySynopsis", cooperationList.get(position)
 						.getComplain());
-				bundle.putString("pay", cooperationList.get(arg2).getPay());
-				bundle.putString("post", cooperationList.get(arg2).getPost());
+				bundle.putString("pay", cooperationList.get(position).getPay());
+				bundle.putString("post", cooperationList.get(position).getPost());
 				// The +"" turns the member count into the string code that JobsDetailActivity
 				// looks up in its map.
-				bundle.putString("commembernum", cooperationList.get(arg2)
+				bundle.putString("commembernum", cooperationList.get(position)
 						.getCommembernum()+"");
-				bundle.putString("comNature", cooperationList.get(arg2)
+				bundle.putString("comNature", cooperationList.get(position)
 						.getComNature());
-				bundle.putString("businessType", cooperationList.get(arg2).getBusinessType());
-				bundle.putString("address",cooperationList.get(arg2).getAddress());
-				bundle.putString("mname", cooperationList.get(arg2).getMname());
-				bundle.putString("maddress", cooperationList.get(arg2).getMaddress());
+				bundle.putString("businessType", cooperationList.get(position).getBusinessType());
+				bundle.putString("address",cooperationList.get(position).getAddress());
+				bundle.putString("mname", cooperationList.get(position).getMname());
+				bundle.putString("maddress", cooperationList.get(position).getMaddress());
 				intent.putExtras(bundle); // 传递参数
 				startActivity(intent); // 开启一个activity
 			}

@@ -161,7 +161,7 @@ public class RightTrendsListVedioActivity extends Activity {
 		});
 		// 点击事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// the footer row ("more") has no topic
 				if (position >= superList.size()) return;
 				Intent intent = new Intent(RightTrendsListVedioActivity.this, ArbitrateSubjectVedioDetailActivity.class);

@@ -55,7 +55,7 @@ public class ArbitrateSubjectActivity extends Activity {
 	private List<ArbitrateSubjectBean> videoAsList = new ArrayList<ArbitrateSubjectBean>();
 	private ArbitrateSubjectListViewAdapter videoAdapter;
 
-	private int flag_pic = 1, flag_vedio = 1;
+	private int picPage = 1, videoPage = 1;
 	private int index = 0;
 	private ArbitrateSubjectGallery gallery;// 轮播图
 	private ProgressDialog progressDialog;// 加载对话框
@@ -239,7 +239,7 @@ public class ArbitrateSubjectActivity extends Activity {
 				try {
 					picAsList = HttpTool.sendGet(StaticMember.URL
 							+ "getArbitrationAndroid.action",
-							"mark=arbitrationtopics&curPage=" + flag_pic
+							"mark=arbitrationtopics&curPage=" + picPage
 									+ "&type=1&areaId=" + StaticMember.areaID,
 							102);
 					// A null result throws here and lands in the catch, which is why the message
@@ -274,7 +274,7 @@ public class ArbitrateSubjectActivity extends Activity {
 					// taken as the last one, so the footer goes away. A null page keeps the footer
 					// so the user can retry, and the retry asks for the same page.
 					if (picAsList == null) {
-						flag_pic--;
+						picPage--;
 						Toast.makeText(ArbitrateSubjectActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -296,13 +296,13 @@ public class ArbitrateSubjectActivity extends Activity {
 				Runnable add = new Runnable() {
 					@Override
 					public void run() {
-						// flag_pic starts at 1 for the first request, so the first tap asks for
+						// picPage starts at 1 for the first request, so the first tap asks for
 						// curPage=2.
-						flag_pic++;
+						picPage++;
 						try {
 							picAsList = HttpTool.sendGet(StaticMember.URL
 									+ "getArbitrationAndroid.action",
-									"mark=arbitrationtopics&curPage=" + flag_pic
+									"mark=arbitrationtopics&curPage=" + picPage
 											+ "&type=1&areaId="
 											+ StaticMember.areaID,
 									102);
@@ -386,7 +386,7 @@ public class ArbitrateSubjectActivity extends Activity {
 					HttpTool.connectTimes--;
 					videoAsList = HttpTool.sendGet(StaticMember.URL
 							+ "getArbitrationAndroid.action",
-							"mark=arbitrationtopics&curPage=" + flag_vedio
+							"mark=arbitrationtopics&curPage=" + videoPage
 									+ "&type=2&areaId=" + StaticMember.areaID,
 							102);
 					for (ArbitrateSubjectBean bean : videoAsList) {
@@ -417,7 +417,7 @@ public class ArbitrateSubjectActivity extends Activity {
 					}
 					videoAdapter.notifyDataSetChanged();
 					if (videoAsList == null) {
-						flag_vedio--;
+						videoPage--;
 						Toast.makeText(ArbitrateSubjectActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -439,14 +439,14 @@ public class ArbitrateSubjectActivity extends Activity {
 				Runnable add = new Runnable() {
 					@Override
 					public void run() {
-						// flag_vedio starts at 1 for the first request, so the first tap asks for
+						// videoPage starts at 1 for the first request, so the first tap asks for
 						// curPage=2.
-						flag_vedio++;
+						videoPage++;
 						try {
 							videoAsList = HttpTool.sendGet(StaticMember.URL
 									+ "getArbitrationAndroid.action",
 									"mark=arbitrationtopics&curPage="
-											+ flag_vedio + "&type=2&areaId="
+											+ videoPage + "&type=2&areaId="
 											+ StaticMember.areaID,
 									102);
 						} catch (Exception e) {

@@ -138,8 +138,8 @@ public class SocialSecurityInquireActivity extends Activity implements View.OnCl
 				temp=null;
 			}else{
 				Gson gson=new Gson();
-				Type listType = new TypeToken< SocialSecuritySelfInforBean >(){}.getType();
-				temp=gson.fromJson(result, listType);
+				Type type = new TypeToken< SocialSecuritySelfInforBean >(){}.getType();
+				temp=gson.fromJson(result, type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

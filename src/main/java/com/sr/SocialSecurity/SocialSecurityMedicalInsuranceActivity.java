@@ -122,8 +122,8 @@ public class SocialSecurityMedicalInsuranceActivity extends Activity implements 
 				temp=null;
 			}else{
 				Gson gson=new Gson();
-				Type listType = new TypeToken< SocialSecurityMedicalInsuranceAccountBean >(){}.getType();
-				temp=gson.fromJson(result, listType);
+				Type type = new TypeToken< SocialSecurityMedicalInsuranceAccountBean >(){}.getType();
+				temp=gson.fromJson(result, type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

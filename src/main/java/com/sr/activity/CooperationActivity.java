@@ -254,11 +254,11 @@ public class CooperationActivity extends Activity implements OnClickListener {
 					if (msg.what == 1) {
 						// Fetched items are appended after the placeholder, which stays at index
 						// 0.
-						for (CooStyleBean cnb : resultlist) {
-							slist.add(cnb);
+						for (CooStyleBean csb : resultlist) {
+							slist.add(csb);
 						}
-						for (CooStyleBean cnb : slist) {
-							relist.add(cnb.getname());
+						for (CooStyleBean csb : slist) {
+							relist.add(csb.getname());
 						}
 						String[] list = new String[relist.size()];
 						relist.toArray(list);

@@ -98,20 +98,20 @@ public class CooperationListActivity extends Activity {
 					// resultList is null only when sendPost returned null. An exception leaves the
 					// earlier list in place.
 					if (resultList != null) {
-						for (CooperationBean article : resultList) {
+						for (CooperationBean company : resultList) {
 							Map<String, Object> item = new HashMap<String, Object>();
-							item.put("title", article.getComName());
+							item.put("title", company.getComName());
 							// Synopses longer than 30 chars lose full-width spaces and newlines,
 							// then are cut to 30 chars plus "...". For example, 40 chars with 4
 							// newlines become 36, shown as the first 30 and "...". Math.min covers
 							// text that stripping shrinks below 30.
-							if (article.getComSynopsis().length() > 30) {
-								String content = article.getComSynopsis()
+							if (company.getComSynopsis().length() > 30) {
+								String content = company.getComSynopsis()
 										.replace("　", "").replace("\n", "");
 								item.put("content",
 										content.substring(0, Math.min(30, content.length())) + "...");
 							} else {
-								item.put("content", article.getComSynopsis());
+								item.put("content", company.getComSynopsis());
 							}
 							data.add(item);
 						}
@@ -139,8 +139,8 @@ public class CooperationListActivity extends Activity {
 				try {
 					resultList = HttpTool
 							.sendPost(StaticMember.URL+"getCompanyByAll.action",param+"&curPage="+ page, 109);
-					for (CooperationBean article : resultList) {
-						cooperationList.add(article);
+					for (CooperationBean company : resultList) {
+						cooperationList.add(company);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -157,20 +157,20 @@ public class CooperationListActivity extends Activity {
 				if (msg.what == 1) {
 					// The fetched page joins data and cooperationList here, on the main thread.
 					if (resultList != null) {
-						for (CooperationBean article : resultList) {
-							cooperationList.add(article);
+						for (CooperationBean company : resultList) {
+							cooperationList.add(company);
 						}
-						for (CooperationBean article : resultList) {
+						for (CooperationBean company : resultList) {
 							Map<String, Object> item = new HashMap<String, Object>();
-							item.put("title", article.getComName());
-							if (article.getComSynopsis().length() > 30) {
-								String content = article.getComSynopsis()
+							item.put("title", company.getComName());
+							if (company.getComSynopsis().length() > 30) {
+								String content = company.getComSynopsis()
 										.replace("　", "").replace("\n", "").replace(" ", "");
 								item.put("content",
 										content.substring(0, Math.min(30, content.length())) + "...");
 							} else {
 								item.put("content",
-										article.getComSynopsis());
+										company.getComSynopsis());
 							}
 							data.add(item);
 						}

@@ -29,7 +29,7 @@ import java.util.Map;
 public class JobsListActivity extends Activity {
 
 	/**
-	 * Loads the job list page by page; rows in data and entries in cooperationList are appended in
+	 * Loads the job list page by page; rows in data and entries in jobsList are appended in
 	 * the same order.
 	 */
 	private Button back;
@@ -37,7 +37,7 @@ public class JobsListActivity extends Activity {
 	private SimpleAdapter adapter;
 	private ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	private List<JobsBean> resultList = new ArrayList<JobsBean>();
-	private List<JobsBean>  cooperationList = new ArrayList<JobsBean>();
+	private List<JobsBean>  jobsList = new ArrayList<JobsBean>();
 	private TextView tv_title;
 	private String param;
 	private View moreView;
@@ -92,16 +92,16 @@ public class JobsListActivity extends Activity {
 							Toast.makeText(JobsListActivity.this, "无招聘信息！",
 									Toast.LENGTH_SHORT).show();
 						}
-						for (JobsBean eachNews : resultList) {
+						for (JobsBean job : resultList) {
 							Map<String, Object> item = new HashMap<String, Object>();
-							item.put("title", eachNews.getCompanyName());
+							item.put("title", job.getCompanyName());
 							
 							// Long descriptions have full-width spaces and newlines removed, then
 							// are cut to 30 characters plus "...". A 40-character text with 5
 							// newlines becomes 35 characters, and the first 30 are shown. Math.min
 							// covers text that falls below 30 after stripping.
-							if(eachNews.getComplain().length()>30){
-								String cont = eachNews
+							if(job.getComplain().length()>30){
+								String cont = job
 										.getComplain();
 								//每个去掉特殊字符
 								cont = cont.replace("　",""); 
@@ -110,7 +110,7 @@ public class JobsListActivity extends Activity {
 										cont.substring(0, Math.min(30, cont.length())) + "...");
 							}else{
 								item.put("content",
-										eachNews.getComplain());
+										job.getComplain());
 							}
 							data.add(item);
 						}
@@ -140,10 +140,10 @@ public class JobsListActivity extends Activity {
 					resultList = HttpTool.sendGet(StaticMember.URL
 							+ "getTomorrowJobPort.action", "areaID="
 							+ StaticMember.areaID + "&curPage=" + page, 110);
-					// cooperationList collects every page so that the clicked position can index
+					// jobsList collects every page so that the clicked position can index
 					// it in onItemClick.
-					for (JobsBean eachNews : resultList) {
-						cooperationList.add(eachNews);
+					for (JobsBean job : resultList) {
+						jobsList.add(job);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -160,17 +160,17 @@ public class JobsListActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					// The fetched page joins data and cooperationList here, on the main thread.
+					// The fetched page joins data and jobsList here, on the main thread.
 					if (resultList != null) {
-						for (JobsBean eachNews : resultList) {
-							cooperationList.add(eachNews);
+						for (JobsBean job : resultList) {
+							jobsList.add(job);
 						}
-						for (JobsBean eachNews : resultList) {
+						for (JobsBean job : resultList) {
 							Map<String, Object> item = new HashMap<String, Object>();
-							item.put("title", eachNews.getCompanyName());
+							item.put("title", job.getCompanyName());
 							
-							if(eachNews.getComplain().length()>30){
-								String cont = eachNews
+							if(job.getComplain().length()>30){
+								String cont = job
 										.getComplain();
 								cont = cont.replace("　",""); 
 								cont = cont.replace("\n",""); 
@@ -181,7 +181,7 @@ public class JobsListActivity extends Activity {
 										cont.substring(0, Math.min(30, cont.length())) + "...");
 							}else{
 								item.put("content",
-										eachNews.getComplain());
+										job.getComplain());
 							}
 							data.add(item);
 						}
@@ -243,28 +243,28 @@ public class JobsListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// position is the row's index and picks the matching entry in cooperationList,
+				// position is the row's index and picks the matching entry in jobsList,
 				// because both were filled in the same order. The footer row has none.
-				if (position >= cooperationList.size()) return;
+				if (position >= jobsList.size()) return;
 				Intent intent = new Intent(JobsListActivity.this,
 						JobsDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("companyName", cooperationList.get(position)
+				bundle.putString("companyName", jobsList.get(position)
 						.getCompanyName());
-				bundle.putString("companySynopsis", cooperationList.get(position)
+				bundle.putString("companySynopsis", jobsList.get(position)
 						.getComplain());
-				bundle.putString("pay", cooperationList.get(position).getPay());
-				bundle.putString("post", cooperationList.get(position).getPost());
+				bundle.putString("pay", jobsList.get(position).getPay());
+				bundle.putString("post", jobsList.get(position).getPost());
 				// The +"" turns the member count into the string code that JobsDetailActivity
 				// looks up in its map.
-				bundle.putString("commembernum", cooperationList.get(position)
+				bundle.putString("commembernum", jobsList.get(position)
 						.getCommembernum()+"");
-				bundle.putString("comNature", cooperationList.get(position)
+				bundle.putString("comNature", jobsList.get(position)
 						.getComNature());
-				bundle.putString("businessType", cooperationList.get(position).getBusinessType());
-				bundle.putString("address",cooperationList.get(position).getAddress());
-				bundle.putString("mname", cooperationList.get(position).getMname());
-				bundle.putString("maddress", cooperationList.get(position).getMaddress());
+				bundle.putString("businessType", jobsList.get(position).getBusinessType());
+				bundle.putString("address",jobsList.get(position).getAddress());
+				bundle.putString("mname", jobsList.get(position).getMname());
+				bundle.putString("maddress", jobsList.get(position).getMaddress());
 				intent.putExtras(bundle); // 传递参数
 				startActivity(intent); // 开启一个activity
 			}

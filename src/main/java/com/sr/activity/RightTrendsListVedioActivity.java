@@ -108,9 +108,9 @@ public class RightTrendsListVedioActivity extends Activity {
 				if (msg.what == 1) {
 					// The fetched page joins superList here, on the main thread.
 					if (asList != null) {
-						for (ArbitrateSubjectBean lp : asList) {
-							lp.setAsImage(StaticMember.IMGPath + lp.getAsImage());
-							superList.add(lp);
+						for (ArbitrateSubjectBean bean : asList) {
+							bean.setAsImage(StaticMember.IMGPath + bean.getAsImage());
+							superList.add(bean);
 						}
 					}
 					adapter.notifyDataSetChanged();	//刷新数据

@@ -47,14 +47,14 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 
 	private SurfaceView surfaceView;
 	private SurfaceHolder holder;
-	private Button button1, button2;
+	private Button replayButton, playPauseButton;
 	/**
-	 * True while playing. button2 shows the pause icon in this state.
+	 * True while playing. playPauseButton shows the pause icon in this state.
 	 */
 	private boolean pause_flag = true;
 	/**
-	 * Cleared on completion so seek-bar drags cannot seek a stopped player. Set again when button1
-	 * re-prepares.
+	 * Cleared on completion so seek-bar drags cannot seek a stopped player. Set again when
+	 * replayButton re-prepares.
 	 */
 	private boolean ifFirst = true;
 	private TextView text_start, text_end;
@@ -95,14 +95,14 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 
 		r_control = (RelativeLayout) this.findViewById(R.id.control);
 		r_control.getBackground().setAlpha(80);
-		button1 = (Button) this.findViewById(R.id.button1);
-		button2 = (Button) this.findViewById(R.id.button2);
+		replayButton = (Button) this.findViewById(R.id.button1);
+		playPauseButton = (Button) this.findViewById(R.id.button2);
 		text_start = (TextView) this.findViewById(R.id.text_start);
 		text_end = (TextView) this.findViewById(R.id.text_end);
 		progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-		button1.setEnabled(false);
+		replayButton.setEnabled(false);
 		// Alpha 80 of 255 dims the replay button. It stays disabled until playback completes.
-		button1.getBackground().setAlpha(80);
+		replayButton.getBackground().setAlpha(80);
 
 		seekBar_voice = (SeekBar) this.findViewById(R.id.SeekBar_voice);
 		seekBar = (SeekBar) this.findViewById(R.id.seekBar);// 播放条
@@ -220,7 +220,7 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 			}
 		});
 
-		button1.setOnClickListener(new OnClickListener() {
+		replayButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -228,27 +228,27 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 				// onPrepared then restarts playback.
 				player.prepareAsync();
 				ifFirst = true;
-				button1.setEnabled(false);
-				button1.getBackground().setAlpha(80);
-				button2.setEnabled(true);
-				button2.getBackground().setAlpha(255);
+				replayButton.setEnabled(false);
+				replayButton.getBackground().setAlpha(80);
+				playPauseButton.setEnabled(true);
+				playPauseButton.getBackground().setAlpha(255);
 			}
 		});
 
-		button2.setOnClickListener(new OnClickListener() {
+		playPauseButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (player != null) {
 					if (pause_flag) {
 						player.pause();
-						button2
+						playPauseButton
 								.setBackgroundResource(R.drawable.pp_player_play_btn);
 						pause_flag = false;
 					} else {
 						player.start();
 						progressBar.setVisibility(View.GONE);
-						button2
+						playPauseButton
 								.setBackgroundResource(R.drawable.pp_player_pause_btn);
 						pause_flag = true;
 					}
@@ -370,10 +370,10 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 		// stop() requires a fresh prepare before the next start. The button states switch to offer
 		// replay instead.
 		player.stop();
-		button1.setEnabled(true);
-		button1.getBackground().setAlpha(255);
-		button2.setEnabled(false);
-		button2.getBackground().setAlpha(80);
+		replayButton.setEnabled(true);
+		replayButton.getBackground().setAlpha(255);
+		playPauseButton.setEnabled(false);
+		playPauseButton.getBackground().setAlpha(80);
 	}
 
 	@Override

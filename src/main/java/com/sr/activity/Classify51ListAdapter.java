@@ -72,7 +72,7 @@ public class Classify51ListAdapter extends BaseAdapter {
 			holder.tv_size = (TextView) convertView.findViewById(R.id.classify_51_size);
 			holder.content = (TextView) convertView.findViewById(R.id.content);
 			holder.down_btn = (Button) convertView.findViewById(R.id.classify_51_down_btn);
-			holder.down_btn1 = (Button) convertView.findViewById(R.id.classify_51_down_btn1);
+			holder.open_btn = (Button) convertView.findViewById(R.id.classify_51_down_btn1);
 			
 			convertView.setTag(holder);
 		} else {
@@ -91,9 +91,9 @@ public class Classify51ListAdapter extends BaseAdapter {
 		// a tap.
 		if (Start51SR.checkInstalled(context, list.get(i).getPackageName())) {
 			holder.down_btn.setVisibility(View.INVISIBLE);
-			holder.down_btn1.setVisibility(View.VISIBLE);
+			holder.open_btn.setVisibility(View.VISIBLE);
 		} else {
-			holder.down_btn1.setVisibility(View.INVISIBLE);
+			holder.open_btn.setVisibility(View.INVISIBLE);
 			holder.down_btn.setVisibility(View.VISIBLE);
 		}
 
@@ -108,7 +108,7 @@ public class Classify51ListAdapter extends BaseAdapter {
 
 		});
 
-		holder.down_btn1.setOnClickListener(new OnClickListener() {
+		holder.open_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				PackageManager packageManager = context.getPackageManager();
@@ -137,7 +137,7 @@ public class Classify51ListAdapter extends BaseAdapter {
 		private TextView tv_size;
 		private TextView content;
 		private Button down_btn;
-		private Button down_btn1;
+		private Button open_btn;
 
 	}
 

@@ -185,23 +185,23 @@ public class JobsDetailActivity extends Activity {
 			post = "暂无职位";
 		}
 		// The limit of -1 keeps trailing empty fields, so "A&B&" gives three entries, not two.
-		String s1[] = post.split("&",-1);
-		String s2[] = pay.split("&",-1);
-		int flag ;
+		String posts[] = post.split("&",-1);
+		String pays[] = pay.split("&",-1);
+		int rowCount ;
 		// Only as many rows as the shorter list are built. Post "A&B&C" with pay "3000&4000" gives
 		// rows "1. A"/"3000" and "2. B"/"4000"; "C" is dropped.
-		if(s2.length > s1.length){
-			flag = s1.length;
+		if(pays.length > posts.length){
+			rowCount = posts.length;
 		}else{
-			flag = s2.length;
+			rowCount = pays.length;
 		}
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 		
-		for(int i=0;i<flag;i++){
+		for(int i=0;i<rowCount;i++){
 			Map<String,String> map = new HashMap<String,String>();
-			map.put("text1",  (i+1) + ". " + s1[i]);
+			map.put("text1",  (i+1) + ". " + posts[i]);
 			map.put("text2",  "无");
-			map.put("text3",  s2[i]);
+			map.put("text3",  pays[i]);
 			list.add(map);
 		}
 		SimpleAdapter sadapter = new SimpleAdapter(this.getApplicationContext(),list, R.layout.activity_jobs_detail_lists_each_item,

@@ -64,7 +64,7 @@ public class SocialSecurityInquireActivity extends Activity implements View.OnCl
 	}
 
 	private void initSelfInformation() {
-		self_information=(View)findViewById(R.id.item_information);
+		self_information=findViewById(R.id.item_information);
 		
 		name=(TextView) findViewById(R.id.name_socialsecurityselfinfor_id);
 		companySocialSecurityNumber=(TextView) findViewById(R.id.companysocialsecuritynumber_socialsecurityselfinfor_id);
@@ -74,7 +74,7 @@ public class SocialSecurityInquireActivity extends Activity implements View.OnCl
 		insuredStatus=(TextView) findViewById(R.id.insuredstatus_socialsecurityselfinfor_id);
 		socialSecurityNumber=(TextView) findViewById(R.id.socialsecuritynumber_socialsecurityselfinfor_id);
 	
-		http_layout=(View) findViewById(R.id.http_layout);
+		http_layout=findViewById(R.id.http_layout);
 		progress_bar=(ProgressBar) findViewById(R.id.pb_http_layout);
 		error_txt=(TextView) findViewById(R.id.error_text_laoyt);
 		
@@ -116,10 +116,10 @@ public class SocialSecurityInquireActivity extends Activity implements View.OnCl
 	}
 
 	private void initInquireFunction() {
-		View self_pay_base=(View) findViewById(R.id.item_self_pay_base);
-		View pension_insurance=(View) findViewById(R.id.item_pension_insurance);
-		View medical_insurance=(View) findViewById(R.id.item_medical_insurance);
-		View supply_binding=(View) findViewById(R.id.item_supply_binding);
+		View self_pay_base=findViewById(R.id.item_self_pay_base);
+		View pension_insurance=findViewById(R.id.item_pension_insurance);
+		View medical_insurance=findViewById(R.id.item_medical_insurance);
+		View supply_binding=findViewById(R.id.item_supply_binding);
 		
 		self_pay_base.setOnClickListener(this);
 		pension_insurance.setOnClickListener(this);

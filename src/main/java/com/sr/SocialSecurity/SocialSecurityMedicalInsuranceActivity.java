@@ -65,7 +65,7 @@ public class SocialSecurityMedicalInsuranceActivity extends Activity implements 
 	}
 
 	private void initSelfAccount() {
-		self_information=(View) findViewById(R.id.item_information);
+		self_information=findViewById(R.id.item_information);
 		
 		thisYearHospitalCount=(TextView) findViewById(R.id.thisyearhospitalcount_socialsecuritymedicalinsuranceaccount_id);
 		excludingPayLine=(TextView) findViewById(R.id.excludingpayline_socialsecuritymedicalinsuranceaccount_id);
@@ -74,7 +74,7 @@ public class SocialSecurityMedicalInsuranceActivity extends Activity implements 
 		outpatientSpending=(TextView) findViewById(R.id.outpatientspending_socialsecuritymedicalinsuranceaccount_id);
 		outpatientAccountBalance=(TextView) findViewById(R.id.outpatientaccountbalance_socialsecuritymedicalinsuranceaccount_id);
 		
-		http_layout=(View) findViewById(R.id.http_layout);
+		http_layout=findViewById(R.id.http_layout);
 		progress_bar=(ProgressBar) findViewById(R.id.pb_http_layout);
 		error_txt=(TextView) findViewById(R.id.error_text_laoyt);
 		
@@ -105,8 +105,8 @@ public class SocialSecurityMedicalInsuranceActivity extends Activity implements 
 	private void initFunction() {
 		
 		// These two entries only open other screens and do not depend on the fetched account.
-		View place=(View) findViewById(R.id.item_medicalhospital_main);
-		View charge=(View) findViewById(R.id.item_medicalcharge_main);
+		View place=findViewById(R.id.item_medicalhospital_main);
+		View charge=findViewById(R.id.item_medicalcharge_main);
 		
 		charge.setOnClickListener(this);
 		place.setOnClickListener(this);

@@ -129,7 +129,7 @@ public class SocialSecuritySelfPayBaseActivity extends Activity implements View.
         bottom_btn.setOnClickListener(this);
         bottom_pg = (ProgressBar) moreView.findViewById(R.id.insure_bottom_pg);
 
-        headView = (View)getLayoutInflater().inflate(R.layout.social_insure_list_item,null);
+        headView = getLayoutInflater().inflate(R.layout.social_insure_list_item,null);
         key_tv = (TextView) headView.findViewById(R.id.key_tv);
         value_tv =(TextView) headView.findViewById(R.id.value_tv);
         key_tv.setText("险种类型");

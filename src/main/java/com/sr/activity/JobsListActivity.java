@@ -78,8 +78,8 @@ public class JobsListActivity extends Activity {
         mpDialog.setCancelable(true);
         mpDialog.show();
 
-		param = (String) getIntent().getStringExtra("param");
-		String title = (String) getIntent().getStringExtra("className");
+		param = getIntent().getStringExtra("param");
+		String title = getIntent().getStringExtra("className");
 		tv_title.setText(title);
 
 		// 负责更新数据并填充listview

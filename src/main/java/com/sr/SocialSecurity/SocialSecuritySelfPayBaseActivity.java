@@ -112,9 +112,7 @@ public class SocialSecuritySelfPayBaseActivity extends Activity implements View.
      * comes from month[], so it is always two digits.
      */
     private String getInquireData(){
-        String inquireDate;
-        inquireDate = year_btn.getText().toString()+month_btn.getText().toString();
-        return inquireDate;
+        return year_btn.getText().toString()+month_btn.getText().toString();
     }
 
     /**

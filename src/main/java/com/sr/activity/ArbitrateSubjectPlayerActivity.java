@@ -146,8 +146,6 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 		player.setOnVideoSizeChangedListener(this);
 		player.setOnBufferingUpdateListener(this);
 		// 以下对话框在加载视频时使用
-		String dataPath = uri;
-
 		mpDialog = new ProgressDialog(this);
 		mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mpDialog.setMessage("正在加载,请稍等...");
@@ -158,7 +156,7 @@ public class ArbitrateSubjectPlayerActivity extends Activity implements
 			// The data source is set here but preparing waits for surfaceCreated, since the
 			// display must be attached first. If this fails, the later prepareAsync throws and is
 			// caught there.
-			player.setDataSource(dataPath);
+			player.setDataSource(uri);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.ServerStandIn;
 
-/** Issue 17: topic lists with the carousel, picture and video details, favourites and the player. */
+/** Topic lists with the carousel, picture and video details, favourites and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class ArbitrationTopicsTest {
 

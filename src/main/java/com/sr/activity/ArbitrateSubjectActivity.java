@@ -55,7 +55,7 @@ public class ArbitrateSubjectActivity extends Activity {
 	private List<ArbitrateSubjectBean> videoAsList = new ArrayList<ArbitrateSubjectBean>();
 	private ArbitrateSubjectListViewAdapter videoAdapter;
 
-	private int flag_pic = 1, flag_vedio = 1;
+	private int picPage = 1, videoPage = 1;
 	private int index = 0;
 	private ArbitrateSubjectGallery gallery;// 轮播图
 	private ProgressDialog progressDialog;// 加载对话框
@@ -69,7 +69,7 @@ public class ArbitrateSubjectActivity extends Activity {
 		ApplicationList.getInstance().addActivity(this);
 		// Thread violations, such as network on the main thread, are only logged. A leaked SQLite
 		// object kills the process.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());
@@ -239,7 +239,7 @@ public class ArbitrateSubjectActivity extends Activity {
 				try {
 					picAsList = HttpTool.sendGet(StaticMember.URL
 							+ "getArbitrationAndroid.action",
-							"mark=arbitrationtopics&curPage=" + flag_pic
+							"mark=arbitrationtopics&curPage=" + picPage
 									+ "&type=1&areaId=" + StaticMember.areaID,
 							102);
 					// A null result throws here and lands in the catch, which is why the message
@@ -274,7 +274,7 @@ public class ArbitrateSubjectActivity extends Activity {
 					// taken as the last one, so the footer goes away. A null page keeps the footer
 					// so the user can retry, and the retry asks for the same page.
 					if (picAsList == null) {
-						flag_pic--;
+						picPage--;
 						Toast.makeText(ArbitrateSubjectActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -296,13 +296,13 @@ public class ArbitrateSubjectActivity extends Activity {
 				Runnable add = new Runnable() {
 					@Override
 					public void run() {
-						// flag_pic starts at 1 for the first request, so the first tap asks for
+						// picPage starts at 1 for the first request, so the first tap asks for
 						// curPage=2.
-						flag_pic++;
+						picPage++;
 						try {
 							picAsList = HttpTool.sendGet(StaticMember.URL
 									+ "getArbitrationAndroid.action",
-									"mark=arbitrationtopics&curPage=" + flag_pic
+									"mark=arbitrationtopics&curPage=" + picPage
 											+ "&type=1&areaId="
 											+ StaticMember.areaID,
 									102);
@@ -386,7 +386,7 @@ public class ArbitrateSubjectActivity extends Activity {
 					HttpTool.connectTimes--;
 					videoAsList = HttpTool.sendGet(StaticMember.URL
 							+ "getArbitrationAndroid.action",
-							"mark=arbitrationtopics&curPage=" + flag_vedio
+							"mark=arbitrationtopics&curPage=" + videoPage
 									+ "&type=2&areaId=" + StaticMember.areaID,
 							102);
 					for (ArbitrateSubjectBean bean : videoAsList) {
@@ -417,7 +417,7 @@ public class ArbitrateSubjectActivity extends Activity {
 					}
 					videoAdapter.notifyDataSetChanged();
 					if (videoAsList == null) {
-						flag_vedio--;
+						videoPage--;
 						Toast.makeText(ArbitrateSubjectActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -439,14 +439,14 @@ public class ArbitrateSubjectActivity extends Activity {
 				Runnable add = new Runnable() {
 					@Override
 					public void run() {
-						// flag_vedio starts at 1 for the first request, so the first tap asks for
+						// videoPage starts at 1 for the first request, so the first tap asks for
 						// curPage=2.
-						flag_vedio++;
+						videoPage++;
 						try {
 							videoAsList = HttpTool.sendGet(StaticMember.URL
 									+ "getArbitrationAndroid.action",
 									"mark=arbitrationtopics&curPage="
-											+ flag_vedio + "&type=2&areaId="
+											+ videoPage + "&type=2&areaId="
 											+ StaticMember.areaID,
 									102);
 						} catch (Exception e) {
@@ -527,16 +527,16 @@ public class ArbitrateSubjectActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -545,25 +545,25 @@ public class ArbitrateSubjectActivity extends Activity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
 	// 页面切换监听
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Page 0 is the image list and page 1 the video list, matching the order in listViews.
 			// The tab2 drawable marks the selected tab.
-			if (arg0 == 0) {
+			if (position == 0) {
 				picTab.setBackgroundResource(R.drawable.tab2);
 				videoTab.setBackgroundResource(R.drawable.tab1);
 			} else {

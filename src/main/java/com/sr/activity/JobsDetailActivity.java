@@ -70,7 +70,7 @@ public class JobsDetailActivity extends Activity {
 		View view1 = inflater.inflate(R.layout.fragment_talkshow, null);
 		// This page must contain jobs_detail_lv, data_mname_jobs and data_maddress_jobs, since
 		// they are looked up in it below.
-		View view2 = inflater.inflate(2130903088, null);
+		View view2 = inflater.inflate(R.layout.fragment_jobs_list, null);
 		pageViews.add(view1); 
 		pageViews.add(view2); 
 		//适配器
@@ -185,23 +185,23 @@ public class JobsDetailActivity extends Activity {
 			post = "暂无职位";
 		}
 		// The limit of -1 keeps trailing empty fields, so "A&B&" gives three entries, not two.
-		String s1[] = post.split("&",-1);
-		String s2[] = pay.split("&",-1);
-		int flag ;
+		String posts[] = post.split("&",-1);
+		String pays[] = pay.split("&",-1);
+		int rowCount ;
 		// Only as many rows as the shorter list are built. Post "A&B&C" with pay "3000&4000" gives
 		// rows "1. A"/"3000" and "2. B"/"4000"; "C" is dropped.
-		if(s2.length > s1.length){
-			flag = s1.length;
+		if(pays.length > posts.length){
+			rowCount = posts.length;
 		}else{
-			flag = s2.length;
+			rowCount = pays.length;
 		}
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 		
-		for(int i=0;i<flag;i++){
+		for(int i=0;i<rowCount;i++){
 			Map<String,String> map = new HashMap<String,String>();
-			map.put("text1",  (i+1) + ". " + s1[i]);
+			map.put("text1",  (i+1) + ". " + posts[i]);
 			map.put("text2",  "无");
-			map.put("text3",  s2[i]);
+			map.put("text3",  pays[i]);
 			list.add(map);
 		}
 		SimpleAdapter sadapter = new SimpleAdapter(this.getApplicationContext(),list, R.layout.activity_jobs_detail_lists_each_item,
@@ -224,25 +224,25 @@ public class JobsDetailActivity extends Activity {
 			return  pageViews.size();
 		} 
 		@Override 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager)arg0).addView(pageViews.get(arg1),0); 
-			return pageViews.get(arg1); 
+		public Object instantiateItem(View container, int position) {
+			((ViewPager)container).addView(pageViews.get(position),0); 
+			return pageViews.get(position); 
 		} 
 
 		@Override 
-		public void destroyItem(View arg0, int arg1, Object arg2) { 
-		    ((ViewPager)arg0).removeView(pageViews.get(arg1)); 
+		public void destroyItem(View container, int position, Object object) { 
+		    ((ViewPager)container).removeView(pageViews.get(position)); 
 		} 
 		@Override 
-		public boolean isViewFromObject(View arg0, Object arg1) { 
-		    return arg0==arg1; 
+		public boolean isViewFromObject(View view, Object object) { 
+		    return view==object; 
 		} 
 
 		
 		@Override 
-		public void finishUpdate(View arg0) {} 
+		public void finishUpdate(View container) {} 
 		@Override 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {} 
+		public void restoreState(Parcelable state, ClassLoader loader) {} 
 
 		@Override 
 		public Parcelable saveState() { 
@@ -251,7 +251,7 @@ public class JobsDetailActivity extends Activity {
 		} 
 
 		@Override 
-		public void startUpdate(View arg0) {} 
+		public void startUpdate(View container) {} 
 		
 	}
 	
@@ -259,12 +259,12 @@ public class JobsDetailActivity extends Activity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 

@@ -46,7 +46,7 @@ public class AnswerActivity extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					String title=Feedback_title.getText().toString();
 					String contant=Feedback_contant.getText().toString();
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
@@ -73,7 +73,7 @@ public class AnswerActivity extends Activity {
 						proDia.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							
 							@Override
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialog) {
 								feedback.cancel(true);
 							}
 						});
@@ -95,7 +95,7 @@ public class AnswerActivity extends Activity {
 		}
 		
 		@Override
-		protected List<ResultBean> doInBackground(Void... arg0) {
+		protected List<ResultBean> doInBackground(Void... params) {
 			List<ResultBean> bean=new ArrayList<ResultBean>();
 			try {
 				bean= HttpTool.sendPost(StaticMember.URL

@@ -252,7 +252,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 
 		bottom_bon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				bottom_bon.setVisibility(View.GONE);
 				bottom_pg.setVisibility(View.VISIBLE);
@@ -294,13 +294,13 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row position indexes superList directly. This relies on superList and data
 				// holding the same items in the same order. The footer row comes after every item,
 				// so it never maps to an article.
-				if (arg2 >= superList.size()) return;
-				int i = arg2;
+				if (position >= superList.size()) return;
+				int i = position;
 				Intent Ts1 = new Intent(ArbitrateWindowAskAnswerListActivity.this,
 						ArbitrateWindowAskAnswerDetailActivity.class);
 				Bundle Tb = new Bundle();

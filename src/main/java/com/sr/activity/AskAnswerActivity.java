@@ -24,8 +24,8 @@ public class AskAnswerActivity extends FragmentActivity {
 	private TextView title;
 	
 	@Override 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ask_answer_activity);
 		ApplicationList.getInstance().addActivity(this);
 		initActionBar();

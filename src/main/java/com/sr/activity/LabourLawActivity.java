@@ -56,7 +56,7 @@ public class LabourLawActivity extends FragmentActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				LabourLawActivity.this.finish();
 			}

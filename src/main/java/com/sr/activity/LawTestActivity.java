@@ -125,7 +125,7 @@ public class LawTestActivity extends Activity{
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LawTestActivity.this.finish();
 			}
 		});
@@ -157,7 +157,7 @@ public class LawTestActivity extends Activity{
 		
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (StaticMember.loginID == -1) {
 					Intent intent = new Intent();
 					intent.setClass(LawTestActivity.this, LoginActivity.class);
@@ -295,7 +295,7 @@ public class LawTestActivity extends Activity{
 		Button close = (Button) window.findViewById(R.id.law_test_result_close);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 				HttpConnGetPoint();	//获取分数
 			}

@@ -88,18 +88,18 @@ public class PpReferenceCasePagerActivity extends Activity implements View.OnCli
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				caseVictory.setBackgroundResource(R.drawable.pp_case_victory);
 				caseDefeated.setBackgroundResource(R.drawable.pp_case_defeat);

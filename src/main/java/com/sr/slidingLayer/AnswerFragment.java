@@ -77,13 +77,13 @@ public class AnswerFragment extends Fragment {
 		Button back_btn = (Button) view.findViewById(R.id.Feedback_back_btn);
 		back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String title_str = Feedback_title.getText().toString();
 				String contant_str = Feedback_contant.getText().toString();
 				SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");

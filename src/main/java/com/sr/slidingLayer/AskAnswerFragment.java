@@ -134,7 +134,7 @@ public class AskAnswerFragment extends Fragment {
 
 		bottom_bon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 隐藏button，显示progressBar
 				bottom_bon.setVisibility(View.GONE);
 				bottom_pg.setVisibility(View.VISIBLE);

@@ -58,12 +58,12 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView(mListViews.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(mListViews.get(position));
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     @Override
@@ -72,8 +72,8 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
-    	switch (arg1) {
+    public Object instantiateItem(View container, int position) {
+    	switch (position) {
             case 0:
                 vicListView = (ListView) mListViews.get(0).findViewById(R.id.referenceAnliList);
                 LayoutInflater inflater1 = (LayoutInflater) context
@@ -114,18 +114,18 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
 
                 break;
         }
-        ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
+        ((ViewPager) container).addView(mListViews.get(position), 0);
 
-        return mListViews.get(arg1);
+        return mListViews.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -134,7 +134,7 @@ public class PpReferenceCasePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     private void asynLoadVictory(final int symbol) {

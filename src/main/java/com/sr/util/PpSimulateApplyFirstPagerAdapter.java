@@ -36,17 +36,17 @@ public class PpSimulateApplyFirstPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(listViews.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(listViews.get(position));
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		switch (arg1) {
+	public Object instantiateItem(View container, int position) {
+		switch (position) {
 		case 0:
 			webView = (PpExtendedWebView) listViews.get(0).findViewById(R.id.applyWebView);
 			if (Build.VERSION.SDK_INT < 14) {
@@ -70,18 +70,18 @@ public class PpSimulateApplyFirstPagerAdapter extends PagerAdapter implements
 			secondRadioCan.setOnCheckedChangeListener(this);
 			break;
 		}
-		((ViewPager) arg0).addView(listViews.get(arg1), 0);
-		return listViews.get(arg1);
+		((ViewPager) container).addView(listViews.get(position), 0);
+		return listViews.get(position);
 
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class PpSimulateApplyFirstPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 	@Override

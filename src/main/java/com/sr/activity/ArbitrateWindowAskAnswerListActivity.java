@@ -175,7 +175,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 			}
 		};
 
-		Runnable shop = new Runnable() {
+		Runnable load = new Runnable() {
 
 			public void run() {
 				try {
@@ -204,7 +204,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 			}
 		};
 
-		new Thread(shop).start();
+		new Thread(load).start();
 
 		final Handler mHandler_add = new Handler() {
 			public void handleMessage(Message msg) {
@@ -301,22 +301,22 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 				// so it never maps to an article.
 				if (position >= superList.size()) return;
 				int i = position;
-				Intent Ts1 = new Intent(ArbitrateWindowAskAnswerListActivity.this,
+				Intent intent = new Intent(ArbitrateWindowAskAnswerListActivity.this,
 						ArbitrateWindowAskAnswerDetailActivity.class);
-				Bundle Tb = new Bundle();
-				Tb.putInt("num", i);
-				Tb.putString("areaName", superList.get(i).getAreaName());
-				Tb.putString("articleId", superList.get(i).getArticleId());
-				Tb.putString("className", superList.get(i).getClassName());
-				Tb.putString("content", superList.get(i).getContent());
-				Tb.putString("exampleList", superList.get(i).getExampleList());
-				Tb.putString("lastEditDate", superList.get(i).getLastEditDate());
-				Tb.putString("lawList", superList.get(i).getLawList());
-				Tb.putString("title", superList.get(i).getTitle());
-				Ts1.putExtras(Tb);
+				Bundle bundle = new Bundle();
+				bundle.putInt("num", i);
+				bundle.putString("areaName", superList.get(i).getAreaName());
+				bundle.putString("articleId", superList.get(i).getArticleId());
+				bundle.putString("className", superList.get(i).getClassName());
+				bundle.putString("content", superList.get(i).getContent());
+				bundle.putString("exampleList", superList.get(i).getExampleList());
+				bundle.putString("lastEditDate", superList.get(i).getLastEditDate());
+				bundle.putString("lawList", superList.get(i).getLawList());
+				bundle.putString("title", superList.get(i).getTitle());
+				intent.putExtras(bundle);
 				// The detail screen also receives this list's classID as its parent class.
-				Ts1.putExtra("superClassId", classID);// 上一级的classId
-				startActivity(Ts1);
+				intent.putExtra("superClassId", classID);// 上一级的classId
+				startActivity(intent);
 			}
 		});
 

@@ -30,12 +30,12 @@ public class OnlineInteractionActivity extends Activity implements View.OnClickL
 	private SharedPreferences share;//配置文件
 
 	/**
-	 * Rebuilt in onCreate from btnName and imageUrls. imageUrls must be at least as long as
+	 * Rebuilt in onCreate from btnName and images. images must be at least as long as
 	 * btnName, or the loop throws.
 	 */
 	private List<MainGridBean> list = new ArrayList<MainGridBean>();
 	private TableRow.LayoutParams params;// 表格项的布局参数
-	private int imageUrls[] = {R.drawable.ask, R.drawable.complaint , R.drawable.case_progress,
+	private int images[] = {R.drawable.ask, R.drawable.complaint , R.drawable.case_progress,
 			R.drawable.legal_practice, R.drawable.sucy_about, R.drawable.callmb};
 	private String btnName[] = { "在线咨询", "在线投诉", "案件进度查询", "劳动法诊所", "开心学法", "在线调解" };
 	@Override
@@ -51,7 +51,7 @@ public class OnlineInteractionActivity extends Activity implements View.OnClickL
 		for (int i = 0; i < btnName.length; i++) {
 			MainGridBean b = new MainGridBean();
 			b.setName(btnName[i]);
-			b.setImage(imageUrls[i]);
+			b.setImage(images[i]);
 			list.add(b);
 		}
 		addRow();

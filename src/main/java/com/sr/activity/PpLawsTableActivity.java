@@ -58,8 +58,8 @@ public class PpLawsTableActivity extends Activity implements View.OnClickListene
 
 		// The intro dialog appears once. The flag is stored in the "FirstLogin" preferences right
 		// after the dialog is shown, and the help button can show it again.
-		boolean isAfford = share.getBoolean("PpLawsTable", false);
-		if (!isAfford) {
+		boolean shown = share.getBoolean("PpLawsTable", false);
+		if (!shown) {
 			PpSimulateDialog myDialog = new PpSimulateDialog();
 			myDialog.showMyDialog(this, this.getResources().getString(
 					R.string.pp_about_content),

@@ -73,8 +73,8 @@ public class PpListActivity extends Activity implements View.OnClickListener {
 			// share is created in init() only when symbol is 0, so this read must stay inside that
 			// check. The flag is written right after the dialog is shown, so the prompt appears
 			// once until the preferences are cleared.
-			boolean isFirst = share.getBoolean("PpReferenceCase", false);
-			if (isFirst == false) {
+			boolean shown = share.getBoolean("PpReferenceCase", false);
+			if (shown == false) {
 				PpSimulateDialog dialog = new PpSimulateDialog();
 				String info = getResources().getString(R.string.reference_case_first_login);
 				dialog.showMyDialog(this, info, new String[]{"确定"});

@@ -111,7 +111,7 @@ public class PpKnowableDetialsActivity extends Activity implements View.OnClickL
 	private void init() {
 		subject = (TextView) findViewById(R.id.content_detials_content_subject);
 		content = (TextView) findViewById(R.id.content_detials_content_center);
-		scrollView = (View) findViewById(R.id.content_detials_scroll);
+		scrollView = findViewById(R.id.content_detials_scroll);
 
 		back = (Button) findViewById(R.id.head_but_back);
 

@@ -148,8 +148,7 @@ public class PpListActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				super.run();
 				// The request always sends classId, whatever symbol is.
-				list = (List<PpClassInfoBean>) 
-				HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action", "classID=" + classId,
+				list = HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action", "classID=" + classId,
 					42);
 				Message msg = new Message();
 				handler.sendEmptyMessage(0);

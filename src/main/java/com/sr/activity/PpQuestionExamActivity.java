@@ -111,7 +111,7 @@ public class PpQuestionExamActivity extends Activity implements View.OnClickList
 			@Override
 			public void run() {
 				super.run();
-				list = (List<PpQuestionTopicInfoBean>)HttpTool.sendGet(StaticMember.URL
+				list = HttpTool.sendGet(StaticMember.URL
 						+ "getQuestions.action", "question.classID.id="
 						+ classId + "&question.areaID.areaID=" + StaticMember.areaID,
 						43);
@@ -154,7 +154,7 @@ public class PpQuestionExamActivity extends Activity implements View.OnClickList
 				super.run();
 				List<String> runList = null;
 				try {
-					runList = (List<String>) HttpTool.sendGet(StaticMember.URL + "answerQuestions.action",
+					runList = HttpTool.sendGet(StaticMember.URL + "answerQuestions.action",
 							"ids=" + topicIds + "&answers=" + answers, 44);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -105,7 +105,7 @@ public class PpReferenceCaseDetialsActivity extends Activity implements View.OnC
 					try {
 						// A parse failure leaves aboutList unchanged (null on the first load), so
 						// the related-laws section is not made visible.
-						aboutList = (List<PpAboutInfoBean>) JsonTool.getListByJson(
+						aboutList = JsonTool.getListByJson(
 								articleList.get(0).getLawList().toString(), 41);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -140,7 +140,7 @@ public class PpReferenceCaseDetialsActivity extends Activity implements View.OnC
 			public void run() {
 				super.run();
 				// 加载json数据
-				articleList = (List<ArticleBean>) HttpTool.sendGet(StaticMember.URL
+				articleList = HttpTool.sendGet(StaticMember.URL
 							+ "getArticleManager.action", "mark=getarticle&articleId="
 							+ classId, 40);
 				Message msg = new Message();

@@ -76,7 +76,7 @@ public class PpListAdapter extends BaseAdapter {
 					.findViewById(R.id.choice_row_main_icon);
 			holder.text = (TextView) convertView
 					.findViewById(R.id.choice_row_main_text);
-			holder.layout = (View) convertView
+			holder.layout = convertView
 					.findViewById(R.id.choice_row_main_layout);
 			convertView.setTag(holder);
 		} else {

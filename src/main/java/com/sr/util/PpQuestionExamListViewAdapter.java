@@ -67,11 +67,11 @@ public class PpQuestionExamListViewAdapter extends BaseAdapter {
 			holder.radioCText = (TextView) convertView.findViewById(R.id.choice_row_question_exam_rc_text);
 			holder.radioDText = (TextView) convertView.findViewById(R.id.choice_row_question_exam_rd_text);
 			holder.radioEText = (TextView) convertView.findViewById(R.id.choice_row_question_exam_re_text);
-			holder.radioALayout = (View) convertView.findViewById(R.id.choice_row_question_exam_ra_layout);
-			holder.radioBLayout = (View) convertView.findViewById(R.id.choice_row_question_exam_rb_layout);
-			holder.radioCLayout = (View) convertView.findViewById(R.id.choice_row_question_exam_rc_layout);
-			holder.radioDLayout = (View) convertView.findViewById(R.id.choice_row_question_exam_rd_layout);
-			holder.radioELayout = (View) convertView.findViewById(R.id.choice_row_question_exam_re_layout);
+			holder.radioALayout = convertView.findViewById(R.id.choice_row_question_exam_ra_layout);
+			holder.radioBLayout = convertView.findViewById(R.id.choice_row_question_exam_rb_layout);
+			holder.radioCLayout = convertView.findViewById(R.id.choice_row_question_exam_rc_layout);
+			holder.radioDLayout = convertView.findViewById(R.id.choice_row_question_exam_rd_layout);
+			holder.radioELayout = convertView.findViewById(R.id.choice_row_question_exam_re_layout);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -115,8 +115,7 @@ public class AnswerFragment extends Fragment {
 				} else {
 					try {
 						JSONObject jObject = new JSONObject(result);
-						int i = jObject.getInt("result");
-						if (i == 1) {
+						if (jObject.getInt("result") == 1) {
 							Toast.makeText(getActivity(), "提交成功！！",
 									Toast.LENGTH_SHORT).show();
 							Feedback_title.setText("");

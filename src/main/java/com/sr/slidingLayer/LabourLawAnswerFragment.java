@@ -121,10 +121,8 @@ public class LabourLawAnswerFragment extends Fragment {
 							Toast.makeText(getActivity(), "网络异常！！", Toast.LENGTH_SHORT)
 									.show();
 						}else{
-							int res;
 							try {
-								res = new JSONObject(result).getInt("result");
-								showResult(res);
+								showResult(new JSONObject(result).getInt("result"));
 							} catch (Exception e) {
 								Toast.makeText(getActivity(), "网络异常！！", Toast.LENGTH_SHORT)
 								.show();

@@ -131,7 +131,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 					// can still fill the list.
 					if (articleList == null) {
 						Toast.makeText(ArbitrateWindowAskAnswerListActivity.this,
-								"网络不稳地", 0).show();
+								"网络不稳地", Toast.LENGTH_SHORT).show();
 						articleList = new ArrayList<ArticleBean>();
 					}
 					if (articleList != null) {
@@ -241,7 +241,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 						// The failed page is asked for again by the next tap.
 						flag--;
 						Toast.makeText(ArbitrateWindowAskAnswerListActivity.this,
-								"网络不稳地", 0).show();
+								"网络不稳地", Toast.LENGTH_SHORT).show();
 					}
 					// 获得更多（接着的8个）
 					bottom_bon.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.sr.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -31,7 +32,7 @@ public class LabourLawActivity extends FragmentActivity {
 		// With two tabs, a limit of 2 keeps both fragment pages attached while switching.
 		tabView.getViewPager().setOffscreenPageLimit(2);
 		// The value is ARGB for opaque black.
-		tabView.setTabTextColor(0xFF000000);
+		tabView.setTabTextColor(Color.BLACK);
 		tabView.setTabBackgroundResource(R.drawable.background);
 		tabView.setTabLayoutBackgroundResource(R.drawable.tab_blor_bg);
 		tabView.setTabTextSize(20);

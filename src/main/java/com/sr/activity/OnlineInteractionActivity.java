@@ -1,6 +1,7 @@
 package com.sr.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class OnlineInteractionActivity extends Activity implements View.OnClickL
 	 * 初始化数据
 	 * */
 	private void init() {
-		share=getSharedPreferences("FirstLogin", 0);
+		share=getSharedPreferences("FirstLogin", Context.MODE_PRIVATE);
 		back = (Button) findViewById(R.id.back);
 		title = (TextView) findViewById(R.id.text_title);
 		back.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.sr.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class PpAssistantQueryActivity extends Activity implements View.OnClickLi
             yearEndList.add(year[i]);
         }
 
-        getSharedPreferences("areaInfo", 0);
+        getSharedPreferences("areaInfo", Context.MODE_PRIVATE);
         // The initial labels and ids both come from StaticMember, so the displayed names match the
         // ids used in queries.
         province.setText(StaticMember.firstAreaName);

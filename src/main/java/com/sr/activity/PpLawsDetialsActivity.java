@@ -3,6 +3,7 @@ package com.sr.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,9 +97,9 @@ public class PpLawsDetialsActivity extends Activity implements View.OnClickListe
 		aboutText2.setOnClickListener(this);
 		aboutText3.setOnClickListener(this);
 		// 显示下划线
-		aboutText1.getPaint().setFlags(8);
-		aboutText2.getPaint().setFlags(8);
-		aboutText3.getPaint().setFlags(8);
+		aboutText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		aboutText2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		aboutText3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 		back.setOnClickListener(this);
 

@@ -3,6 +3,7 @@ package com.sr.slidingLayer;
 import com.sr.activity.R;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,7 +101,7 @@ public class AskAnswerFragment extends Fragment {
 		ask = (Button) view.findViewById(R.id.ask_add);
 		back = (Button) view.findViewById(R.id.ask_back);
 		listView = (ListView) view.findViewById(R.id.ask_list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		moreView = getActivity().getLayoutInflater().inflate(
 				R.layout.listview_foot, null);
 		bottom_bon = (Button) moreView.findViewById(R.id.bottom_bon);

@@ -49,7 +49,7 @@ public class PpSimulateApplyFirstPagerAdapter extends PagerAdapter implements
 		switch (position) {
 		case 0:
 			webView = (PpExtendedWebView) listViews.get(0).findViewById(R.id.applyWebView);
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				webView.getSettings().setUseWideViewPort(true);
 				webView.getSettings().setLoadWithOverviewMode(true);
 			}

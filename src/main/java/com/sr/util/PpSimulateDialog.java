@@ -81,7 +81,7 @@ public class PpSimulateDialog {
 			@Override
 			public void onClick(View v) {
 				if ("设置".equals(first.getText())) {
-					if (Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						context.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 					} else {
 						context.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServerStandIn;
 
-/** Issue 7: must-know, laws, reference cases, question bank and assistant query against the stand-in. */
+/** Must-know, laws, reference cases, question bank and assistant query against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArbitrationKnowledgeTest {
 

@@ -131,7 +131,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 					// can still fill the list.
 					if (articleList == null) {
 						Toast.makeText(ArbitrateWindowAskAnswerListActivity.this,
-								"网络不稳地", 0).show();
+								"网络不稳地", Toast.LENGTH_SHORT).show();
 						articleList = new ArrayList<ArticleBean>();
 					}
 					if (articleList != null) {
@@ -175,7 +175,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 			}
 		};
 
-		Runnable shop = new Runnable() {
+		Runnable load = new Runnable() {
 
 			public void run() {
 				try {
@@ -204,7 +204,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 			}
 		};
 
-		new Thread(shop).start();
+		new Thread(load).start();
 
 		final Handler mHandler_add = new Handler() {
 			public void handleMessage(Message msg) {
@@ -241,7 +241,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 						// The failed page is asked for again by the next tap.
 						flag--;
 						Toast.makeText(ArbitrateWindowAskAnswerListActivity.this,
-								"网络不稳地", 0).show();
+								"网络不稳地", Toast.LENGTH_SHORT).show();
 					}
 					// 获得更多（接着的8个）
 					bottom_bon.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 
 		bottom_bon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				bottom_bon.setVisibility(View.GONE);
 				bottom_pg.setVisibility(View.VISIBLE);
@@ -294,29 +294,29 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row position indexes superList directly. This relies on superList and data
 				// holding the same items in the same order. The footer row comes after every item,
 				// so it never maps to an article.
-				if (arg2 >= superList.size()) return;
-				int i = arg2;
-				Intent Ts1 = new Intent(ArbitrateWindowAskAnswerListActivity.this,
+				if (position >= superList.size()) return;
+				int i = position;
+				Intent intent = new Intent(ArbitrateWindowAskAnswerListActivity.this,
 						ArbitrateWindowAskAnswerDetailActivity.class);
-				Bundle Tb = new Bundle();
-				Tb.putInt("num", i);
-				Tb.putString("areaName", superList.get(i).getAreaName());
-				Tb.putString("articleId", superList.get(i).getArticleId());
-				Tb.putString("className", superList.get(i).getClassName());
-				Tb.putString("content", superList.get(i).getContent());
-				Tb.putString("exampleList", superList.get(i).getExampleList());
-				Tb.putString("lastEditDate", superList.get(i).getLastEditDate());
-				Tb.putString("lawList", superList.get(i).getLawList());
-				Tb.putString("title", superList.get(i).getTitle());
-				Ts1.putExtras(Tb);
+				Bundle bundle = new Bundle();
+				bundle.putInt("num", i);
+				bundle.putString("areaName", superList.get(i).getAreaName());
+				bundle.putString("articleId", superList.get(i).getArticleId());
+				bundle.putString("className", superList.get(i).getClassName());
+				bundle.putString("content", superList.get(i).getContent());
+				bundle.putString("exampleList", superList.get(i).getExampleList());
+				bundle.putString("lastEditDate", superList.get(i).getLastEditDate());
+				bundle.putString("lawList", superList.get(i).getLawList());
+				bundle.putString("title", superList.get(i).getTitle());
+				intent.putExtras(bundle);
 				// The detail screen also receives this list's classID as its parent class.
-				Ts1.putExtra("superClassId", classID);// 上一级的classId
-				startActivity(Ts1);
+				intent.putExtra("superClassId", classID);// 上一级的classId
+				startActivity(intent);
 			}
 		});
 

@@ -77,13 +77,13 @@ public class AnswerFragment extends Fragment {
 		Button back_btn = (Button) view.findViewById(R.id.Feedback_back_btn);
 		back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String title_str = Feedback_title.getText().toString();
 				String contant_str = Feedback_contant.getText().toString();
 				SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
@@ -115,8 +115,7 @@ public class AnswerFragment extends Fragment {
 				} else {
 					try {
 						JSONObject jObject = new JSONObject(result);
-						int i = jObject.getInt("result");
-						if (i == 1) {
+						if (jObject.getInt("result") == 1) {
 							Toast.makeText(getActivity(), "提交成功！！",
 									Toast.LENGTH_SHORT).show();
 							Feedback_title.setText("");

@@ -190,7 +190,7 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 			}
 		};
 		bottom_bon.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0){
+			public void onClick(View v){
 				// The button is hidden and the spinner shown while the next page loads;
 				// handler_add reverses this.
 				bottom_bon.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 		// flow and reference act as two tabs. flow shows the image and reference shows the list,
 		// and the selected tab gets the mark_bg_product background.
 		flow.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0){
+			public void onClick(View v){
 				flow.setBackgroundResource(R.drawable.mark_bg_product);
 				reference.setBackgroundResource(R.drawable.mark_bg_main);
 				image.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 			}
 		});
 		reference.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0){
+			public void onClick(View v){
 				reference.setBackgroundResource(R.drawable.mark_bg_product);
 				flow.setBackgroundResource(R.drawable.mark_bg_main);
 				listView.setVisibility(View.VISIBLE);

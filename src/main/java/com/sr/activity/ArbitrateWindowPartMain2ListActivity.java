@@ -223,7 +223,7 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
             }
         };
         bottom_bon.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The button is hidden and the spinner shown while the next page loads;
                 // handler_add reverses this.
                 bottom_bon.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class LawyerDetailActivity extends Activity
 		{
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Log.i("wg1",name);
 				Log.i("wg1",num+"");

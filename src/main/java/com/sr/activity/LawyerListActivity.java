@@ -114,19 +114,19 @@ public class LawyerListActivity extends Activity {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
-							if (arg2 >= superList.size()) return;
+						public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
+							if (position >= superList.size()) return;
 								Intent intent=new Intent(LawyerListActivity.this,LawyerDetailActivity.class);
 								Bundle bundle=new Bundle();
-								bundle.putString("name", superList.get(arg2).getLawName());
-								bundle.putString("area", superList.get(arg2).getAreaName());				
-								bundle.putString("brief", superList.get(arg2).getBrief());
-								bundle.putString("win", superList.get(arg2).getRecover());			
-								bundle.putString("lose", superList.get(arg2).getLose());
-								bundle.putString("photo", superList.get(arg2).getPhoto());
-								bundle.putString("unitname", superList.get(arg2).getUnitName());//公证部门
-								bundle.putString("licensenumber", superList.get(arg2).getLicenseNumber());//执业证号
+								bundle.putString("name", superList.get(position).getLawName());
+								bundle.putString("area", superList.get(position).getAreaName());				
+								bundle.putString("brief", superList.get(position).getBrief());
+								bundle.putString("win", superList.get(position).getRecover());			
+								bundle.putString("lose", superList.get(position).getLose());
+								bundle.putString("photo", superList.get(position).getPhoto());
+								bundle.putString("unitname", superList.get(position).getUnitName());//公证部门
+								bundle.putString("licensenumber", superList.get(position).getLicenseNumber());//执业证号
 								intent.putExtras(bundle);
 								intent.putExtra("title", title.getText());
 								intent.putExtra("symbol", symbol);

@@ -75,7 +75,7 @@ public class SSLocationActivity extends Activity {
 		back.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -177,7 +177,7 @@ public class SSLocationActivity extends Activity {
 			}
 
 			@Override
-			public void onGetSuggestionResult(MKSuggestionResult res, int arg1) {
+			public void onGetSuggestionResult(MKSuggestionResult res, int error) {
 			}
 
 			@Override

@@ -31,7 +31,7 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 	private int classId;
 	private String phoneNum;
 	private ProgressDialog  mpDialog;
-	private View ri;
+	private View mapLink;
 	private int flag = 1;
 	
 	@Override
@@ -56,10 +56,10 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 		phone = (TextView)findViewById(R.id.arbitratewindow_agency_detail_phone);
 		others = (TextView)findViewById(R.id.arbitratewindow_agency_detail_others);
 		
-		ri = (View)findViewById(R.id.include_futurn_agency_add);
+		mapLink = (View)findViewById(R.id.include_futurn_agency_add);
 		// Passes whatever the three text views show at tap time, so a tap before the fetch
 		// completes sends their earlier text.
-		ri.setOnClickListener(new View.OnClickListener(){
+		mapLink.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
 				Intent intent = new Intent(ArbitrateWindowPartDetailActivity.this,SSLocationActivity.class);
@@ -102,7 +102,7 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 						// first entry of the list is shown.
 						if(abitrateWindowBean_item == null || abitrateWindowBean_item.size() == 0) return;
 						
-						ri.setVisibility(View.VISIBLE);
+						mapLink.setVisibility(View.VISIBLE);
 						name.setText(abitrateWindowBean_item.get(0).getName());
 						address.setText(abitrateWindowBean_item.get(0).getAddress());
 						phone.setText(abitrateWindowBean_item.get(0).getPhone());
@@ -132,7 +132,7 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 			
 		}
 		else{
-			ri.setVisibility(View.VISIBLE);
+			mapLink.setVisibility(View.VISIBLE);
 			name.setText(bundle.getString("name"));
 			address.setText(bundle.getString("address"));
 			phone.setText(bundle.getString("phone"));

@@ -47,9 +47,9 @@ public class LawyerListViewAdapter extends ArrayAdapter<LawyerBean> {
 				holder = new ViewHolder();
 				LayoutInflater inflater = activity.getLayoutInflater();
 				convertView = inflater.inflate(R.layout.lawyer_item, null);
-				holder.textDate = (TextView) convertView.findViewById(R.id.law_unitname);
+				holder.textBrief = (TextView) convertView.findViewById(R.id.law_unitname);
 				holder.textTitle = (TextView) convertView.findViewById(R.id.law_name);
-				holder.textTime = (TextView) convertView.findViewById(R.id.law_place);
+				holder.textPlace = (TextView) convertView.findViewById(R.id.law_place);
 				holder.textUnitName = (TextView) convertView.findViewById(R.id.lawer_datetime);
 				holder.textLicenseNumber = (TextView) convertView.findViewById(R.id.law_record);
 				holder.image = (ImageView) convertView.findViewById(R.id.law_image);
@@ -61,9 +61,9 @@ public class LawyerListViewAdapter extends ArrayAdapter<LawyerBean> {
 			String imageUrl = getItem(position).getPhoto();
 			holder.textTitle.setText(getItem(position).getLawName());
 			// Cleared each time because a recycled row may still hold text.
-			holder.textTime.setText("");
+			holder.textPlace.setText("");
 			holder.textUnitName.setText(getItem(position).getUnitName());
-			holder.textDate.setText(getItem(position).getBrief());
+			holder.textBrief.setText(getItem(position).getBrief());
 			if(symbol==0){
 				holder.textLicenseNumber.setText("执业证号："+getItem(position).getLicenseNumber());
 			}else{
@@ -83,9 +83,9 @@ public class LawyerListViewAdapter extends ArrayAdapter<LawyerBean> {
 		static class ViewHolder {
 			private TextView textTitle;
 			private TextView textLicenseNumber;
-			private TextView textTime;
+			private TextView textPlace;
 			private TextView textUnitName;
 			private ImageView image;
-			private TextView textDate;
+			private TextView textBrief;
 		}
 	}

@@ -56,7 +56,7 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 		phone = (TextView)findViewById(R.id.arbitratewindow_agency_detail_phone);
 		others = (TextView)findViewById(R.id.arbitratewindow_agency_detail_others);
 		
-		mapLink = (View)findViewById(R.id.include_futurn_agency_add);
+		mapLink = findViewById(R.id.include_futurn_agency_add);
 		// Passes whatever the three text views show at tap time, so a tap before the fetch
 		// completes sends their earlier text.
 		mapLink.setOnClickListener(new View.OnClickListener(){

@@ -158,8 +158,8 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
                 try {
                     // Network call runs off the main thread; its results reach the views only
                     // through handler.
-                    windowList = (List<ArbitrateWindowBean>) (HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", "arbWindow.classID.id=" + classID + "&arbWindow.areaID.areaID=" + StaticMember.areaID
-                            + "&curPage=" + flag, 107));
+                    windowList = HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", "arbWindow.classID.id=" + classID + "&arbWindow.areaID.areaID=" + StaticMember.areaID
+                            + "&curPage=" + flag, 107);
                     for (ArbitrateWindowBean window : windowList) {
                         if (getString(R.string.arbitrate_window_part_main_head).equals(window.getName())) {
                             headItem = window;
@@ -232,8 +232,8 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
                     public void run() {
                         flag++;
                         try {
-                            windowList = (List<ArbitrateWindowBean>) (HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", "arbWindow.classID.id=" + classID + "&arbWindow.areaID.areaID=" + StaticMember.areaID
-                                    + "&curPage=" + flag, 107));
+                            windowList = HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", "arbWindow.classID.id=" + classID + "&arbWindow.areaID.areaID=" + StaticMember.areaID
+                                    + "&curPage=" + flag, 107);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -114,7 +114,7 @@ public class ArbitrateWindowPartMainListActivity extends Activity {
             public void run() {
                 try {
                     // Loaded in one request with no paging, unlike the window list.
-                    windowList = (List<PpClassInfoBean>) (HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action", "classID=" + classID, 42));
+                    windowList = HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action", "classID=" + classID, 42);
                     for (PpClassInfoBean window : windowList) {
                         superList.add(window);
                     }

@@ -79,7 +79,7 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 	 */
 	void init(){
 		mpDialog=new ProgressDialog(ArbitrateWindowLawHelpListActivity.this);  
-		mpDialog.setProgressStyle(0);  
+		mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);  
 		mpDialog.setMessage("正在加载...");  
 		mpDialog.setIndeterminate(false);  
 		mpDialog.setCancelable(true);  

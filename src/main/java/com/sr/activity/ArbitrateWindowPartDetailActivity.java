@@ -86,7 +86,7 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 		if(bundle.getInt("type", 0) == 1){
 			classId = bundle.getInt("classID");
 			mpDialog=new ProgressDialog(ArbitrateWindowPartDetailActivity.this);  
-			mpDialog.setProgressStyle(0);  
+			mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);  
 			mpDialog.setMessage("正在加载...");  
 			mpDialog.setIndeterminate(false);  
 			mpDialog.setCancelable(true);  

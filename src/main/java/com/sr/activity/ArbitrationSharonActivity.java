@@ -127,7 +127,7 @@ public class ArbitrationSharonActivity extends Activity {
 			/*进入新类*/
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(ArbitrationSharonActivity.this, RightTrendsListArticleActivity.class);
 						intent.putExtra("classId", list.get(num).getClassID());

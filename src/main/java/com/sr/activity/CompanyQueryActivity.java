@@ -76,7 +76,7 @@ public class CompanyQueryActivity extends Activity implements ListMoreViewListen
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -84,7 +84,7 @@ public class CompanyQueryActivity extends Activity implements ListMoreViewListen
 		searchBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				nameStr = searchEdit.getText().toString();
 
 				// Only the empty string is rejected. Whitespace is still sent as a search.
@@ -197,17 +197,17 @@ public class CompanyQueryActivity extends Activity implements ListMoreViewListen
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int i, View convertView, ViewGroup arg2) {
+		public View getView(final int i, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();

@@ -253,7 +253,7 @@ public class LawDeliveryActivity extends Activity {
 		bottom_bon.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				bottom_bon.setVisibility(View.GONE);
 				bottom_pg.setVisibility(View.VISIBLE);
@@ -296,10 +296,10 @@ public class LawDeliveryActivity extends Activity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (arg2 >= superList.size()) return;
-				int i = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (position >= superList.size()) return;
+				int i = position;
 				Intent intent = new Intent(LawDeliveryActivity.this, MainArticleActivity.class);
 				Bundle bundle = new Bundle();
 				// The row position indexes superList, which receives every loaded or searched
@@ -322,7 +322,7 @@ public class LawDeliveryActivity extends Activity {
 
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchStr = searchEdit.getText().toString();
 				// Only a completely empty input is rejected; input made only of spaces is still
 				// searched.

@@ -150,8 +150,8 @@ public class MainArticleActivity extends Activity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				// A new Handler is created on the main thread for each click, so handleMessage can
 				// start the next activity directly.
 				final Handler handler = new Handler() {
@@ -194,7 +194,7 @@ public class MainArticleActivity extends Activity {
 					public void run() {
 						articleList = HttpTool.sendGet(StaticMember.URL
 								+ "getArticleManager.action",
-								"mark=getarticle&articleId=" + articleShortList.get(arg2).getArticleId(), 104);
+								"mark=getarticle&articleId=" + articleShortList.get(position).getArticleId(), 104);
 						Message msg = new Message();
 						msg.what = 1;
 						handler.sendMessage(msg);

@@ -216,7 +216,7 @@ public class RightTrendsActivity extends Activity {
 
 	void listen() {
 		back.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

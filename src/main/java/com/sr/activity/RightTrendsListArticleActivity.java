@@ -238,16 +238,16 @@ public class RightTrendsListArticleActivity extends Activity {
 
 	void listen() {
 		back.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-	        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	// No header views, so the position maps directly to superList.
-	        	if (arg2 >= superList.size()) return;
-	        	int i = arg2;
+	        	if (position >= superList.size()) return;
+	        	int i = position;
 	        	Intent intent=new Intent(RightTrendsListArticleActivity.this,MainArticleActivity.class);
 	        	Bundle bundle = new Bundle();
 				bundle.putString("areaName", superList.get(i).getAreaName());

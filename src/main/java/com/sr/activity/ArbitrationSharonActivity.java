@@ -98,7 +98,7 @@ public class ArbitrationSharonActivity extends Activity {
 				try {
 					// If the request throws, list keeps its previous empty value and addRow adds
 					// nothing.
-					list =(List<PpClassInfoBean>) HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action" , "classID="+1204,42);
+					list = HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action" , "classID="+1204,42);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -139,7 +139,7 @@ public class RightTrendsListArticleActivity extends Activity {
 				try {
 					// Each response replaces articleList. A null result makes the loop throw,
 					// which is caught, so articleList is null and binding is skipped.
-					articleList = (List<ArticleBean>) HttpTool
+					articleList = HttpTool
 							.sendGet(
 									StaticMember.URL
 											+ "getArticlesManager.action",
@@ -214,7 +214,7 @@ public class RightTrendsListArticleActivity extends Activity {
 							// Advanced before the request, so each tap asks for the page after the
 							// last one that arrived; handler_add steps it back when the page fails.
 							flag++;
-							articleList = (List<ArticleBean>) HttpTool
+							articleList = HttpTool
 									.sendGet(
 											StaticMember.URL
 													+ "getArticlesManager.action",

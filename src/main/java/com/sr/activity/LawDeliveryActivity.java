@@ -70,7 +70,7 @@ public class LawDeliveryActivity extends Activity {
 	/** 更多等待提示 **/
 	private ProgressBar bottom_pg;
 	/** 当前页码 **/
-	private int flag;
+	private int curPage;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class LawDeliveryActivity extends Activity {
 		data = new ArrayList<Map<String, Object>>();
 		articleList = new ArrayList<ArticleBean>();
 		superList = new ArrayList<ArticleBean>();
-		flag = 1;
+		curPage = 1;
 		
 		findView();
 		
@@ -179,7 +179,7 @@ public class LawDeliveryActivity extends Activity {
 				try {
 					articleList = HttpTool.sendGet(StaticMember.URL
 							+ "getArticlesManager.action", "mark=getarticles"
-							+ "&curPage=" + flag + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
+							+ "&curPage=" + curPage + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
 							104);
 					if(articleList != null)
 					{
@@ -234,7 +234,7 @@ public class LawDeliveryActivity extends Activity {
 					adapter.notifyDataSetChanged();
 					if(articleList == null)
 					{
-						flag -= 1;
+						curPage -= 1;
 						Toast.makeText(LawDeliveryActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
 					}
 					else if(articleList.size() < 8)
@@ -263,11 +263,11 @@ public class LawDeliveryActivity extends Activity {
 						// The page number advances before the request, so the first click asks for
 						// page 2. handler_add steps it back if the request fails, so the next click
 						// asks for the same page.
-						flag += 1;		
+						curPage += 1;		
 						try {
 							articleList = HttpTool.sendGet(StaticMember.URL
 									+ "getArticlesManager.action", "mark=getarticles"
-									+ "&curPage=" + flag + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
+									+ "&curPage=" + curPage + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
 									104);
 						} catch (Exception e1) {
 							e1.printStackTrace();

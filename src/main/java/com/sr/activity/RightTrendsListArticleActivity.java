@@ -51,7 +51,7 @@ public class RightTrendsListArticleActivity extends Activity {
 	 * Current page number, starting at 1; raised before each next-page request and stepped back
 	 * when that request fails.
 	 */
-	private int flag = 1;
+	private int curPage = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class RightTrendsListArticleActivity extends Activity {
 							.sendGet(
 									StaticMember.URL
 											+ "getArticlesManager.action",
-									"mark=getarticles&curPage=" + flag +
+									"mark=getarticles&curPage=" + curPage +
 									 "&classId=" + classID +  "&areaId=" +StaticMember.areaID, 104);
 					for (ArticleBean article : articleList) {
 						superList.add(article);
@@ -188,7 +188,7 @@ public class RightTrendsListArticleActivity extends Activity {
 					}
 					adapter.notifyDataSetChanged();
 					if (articleList == null) {
-						flag--;
+						curPage--;
 						Toast.makeText(RightTrendsListArticleActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else if (articleList.size() < 8) {
@@ -213,12 +213,12 @@ public class RightTrendsListArticleActivity extends Activity {
 						try {
 							// Advanced before the request, so each tap asks for the page after the
 							// last one that arrived; handler_add steps it back when the page fails.
-							flag++;
+							curPage++;
 							articleList = HttpTool
 									.sendGet(
 											StaticMember.URL
 													+ "getArticlesManager.action",
-											"mark=getarticles&curPage=" + flag +
+											"mark=getarticles&curPage=" + curPage +
 											 "&classId=" + classID +  "&areaId=" +StaticMember.areaID, 104);
 
 						} catch (Exception e) {

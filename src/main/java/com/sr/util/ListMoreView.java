@@ -35,13 +35,13 @@ public class ListMoreView implements View.OnClickListener {
 	}
 
 	/**
-	 * bool false hides the whole footer. flag true swaps the button for the progress bar, but
-	 * within this class flag is always passed false.
+	 * visible false hides the whole footer. loading true swaps the button for the progress bar, but
+	 * within this class loading is always passed false.
 	 */
-	private void showMoreButton(boolean bool,boolean flag){
-		if(bool){
+	private void showMoreButton(boolean visible,boolean loading){
+		if(visible){
 			moreView.setVisibility(View.VISIBLE);
-			if(!flag){
+			if(!loading){
 				bottom_btn.setVisibility(View.VISIBLE);
 				bottom_pg.setVisibility(View.GONE);
 			}else{

@@ -98,7 +98,7 @@ public class ArbitrationSharonActivity extends Activity {
 				try {
 					// If the request throws, list keeps its previous empty value and addRow adds
 					// nothing.
-					list =(List<PpClassInfoBean>) HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action" , "classID="+1204,42);
+					list = HttpTool.sendGet(StaticMember.URL + "getsubClassByID.action" , "classID="+1204,42);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -127,7 +127,7 @@ public class ArbitrationSharonActivity extends Activity {
 			/*进入新类*/
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(ArbitrationSharonActivity.this, RightTrendsListArticleActivity.class);
 						intent.putExtra("classId", list.get(num).getClassID());

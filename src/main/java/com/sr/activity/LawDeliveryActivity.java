@@ -70,7 +70,7 @@ public class LawDeliveryActivity extends Activity {
 	/** 更多等待提示 **/
 	private ProgressBar bottom_pg;
 	/** 当前页码 **/
-	private int flag;
+	private int curPage;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class LawDeliveryActivity extends Activity {
 		data = new ArrayList<Map<String, Object>>();
 		articleList = new ArrayList<ArticleBean>();
 		superList = new ArrayList<ArticleBean>();
-		flag = 1;
+		curPage = 1;
 		
 		findView();
 		
@@ -179,7 +179,7 @@ public class LawDeliveryActivity extends Activity {
 				try {
 					articleList = HttpTool.sendGet(StaticMember.URL
 							+ "getArticlesManager.action", "mark=getarticles"
-							+ "&curPage=" + flag + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
+							+ "&curPage=" + curPage + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
 							104);
 					if(articleList != null)
 					{
@@ -234,7 +234,7 @@ public class LawDeliveryActivity extends Activity {
 					adapter.notifyDataSetChanged();
 					if(articleList == null)
 					{
-						flag -= 1;
+						curPage -= 1;
 						Toast.makeText(LawDeliveryActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
 					}
 					else if(articleList.size() < 8)
@@ -253,7 +253,7 @@ public class LawDeliveryActivity extends Activity {
 		bottom_bon.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				bottom_bon.setVisibility(View.GONE);
 				bottom_pg.setVisibility(View.VISIBLE);
@@ -263,11 +263,11 @@ public class LawDeliveryActivity extends Activity {
 						// The page number advances before the request, so the first click asks for
 						// page 2. handler_add steps it back if the request fails, so the next click
 						// asks for the same page.
-						flag += 1;		
+						curPage += 1;		
 						try {
 							articleList = HttpTool.sendGet(StaticMember.URL
 									+ "getArticlesManager.action", "mark=getarticles"
-									+ "&curPage=" + flag + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
+									+ "&curPage=" + curPage + "&classId=" + classID + "&areaId=" + StaticMember.areaID,
 									104);
 						} catch (Exception e1) {
 							e1.printStackTrace();
@@ -296,10 +296,10 @@ public class LawDeliveryActivity extends Activity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (arg2 >= superList.size()) return;
-				int i = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (position >= superList.size()) return;
+				int i = position;
 				Intent intent = new Intent(LawDeliveryActivity.this, MainArticleActivity.class);
 				Bundle bundle = new Bundle();
 				// The row position indexes superList, which receives every loaded or searched
@@ -322,7 +322,7 @@ public class LawDeliveryActivity extends Activity {
 
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchStr = searchEdit.getText().toString();
 				// Only a completely empty input is rejected; input made only of spaces is still
 				// searched.

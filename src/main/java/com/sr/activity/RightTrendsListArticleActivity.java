@@ -51,7 +51,7 @@ public class RightTrendsListArticleActivity extends Activity {
 	 * Current page number, starting at 1; raised before each next-page request and stepped back
 	 * when that request fails.
 	 */
-	private int flag = 1;
+	private int curPage = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -139,11 +139,11 @@ public class RightTrendsListArticleActivity extends Activity {
 				try {
 					// Each response replaces articleList. A null result makes the loop throw,
 					// which is caught, so articleList is null and binding is skipped.
-					articleList = (List<ArticleBean>) HttpTool
+					articleList = HttpTool
 							.sendGet(
 									StaticMember.URL
 											+ "getArticlesManager.action",
-									"mark=getarticles&curPage=" + flag +
+									"mark=getarticles&curPage=" + curPage +
 									 "&classId=" + classID +  "&areaId=" +StaticMember.areaID, 104);
 					for (ArticleBean article : articleList) {
 						superList.add(article);
@@ -188,7 +188,7 @@ public class RightTrendsListArticleActivity extends Activity {
 					}
 					adapter.notifyDataSetChanged();
 					if (articleList == null) {
-						flag--;
+						curPage--;
 						Toast.makeText(RightTrendsListArticleActivity.this, "网络不稳定",
 								Toast.LENGTH_SHORT).show();
 					} else if (articleList.size() < 8) {
@@ -213,12 +213,12 @@ public class RightTrendsListArticleActivity extends Activity {
 						try {
 							// Advanced before the request, so each tap asks for the page after the
 							// last one that arrived; handler_add steps it back when the page fails.
-							flag++;
-							articleList = (List<ArticleBean>) HttpTool
+							curPage++;
+							articleList = HttpTool
 									.sendGet(
 											StaticMember.URL
 													+ "getArticlesManager.action",
-											"mark=getarticles&curPage=" + flag +
+											"mark=getarticles&curPage=" + curPage +
 											 "&classId=" + classID +  "&areaId=" +StaticMember.areaID, 104);
 
 						} catch (Exception e) {
@@ -238,16 +238,16 @@ public class RightTrendsListArticleActivity extends Activity {
 
 	void listen() {
 		back.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-	        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	// No header views, so the position maps directly to superList.
-	        	if (arg2 >= superList.size()) return;
-	        	int i = arg2;
+	        	if (position >= superList.size()) return;
+	        	int i = position;
 	        	Intent intent=new Intent(RightTrendsListArticleActivity.this,MainArticleActivity.class);
 	        	Bundle bundle = new Bundle();
 				bundle.putString("areaName", superList.get(i).getAreaName());

@@ -129,7 +129,7 @@ public class ComplaintActivity extends FragmentActivity {
                 // 返回失败，Toast提示
                 if (result == null) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "网络异常！！", 0).show();
+                    Toast.makeText(getApplicationContext(), "网络异常！！", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.i("wg", result);
                     try {
@@ -192,7 +192,7 @@ public class ComplaintActivity extends FragmentActivity {
                         Intent mIntent = new Intent("list");
                         sendBroadcast(mIntent);
                     } catch (Exception e) {
-                        Toast.makeText(getApplicationContext(), "网络异常！！", 0).show();
+                        Toast.makeText(getApplicationContext(), "网络异常！！", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }

@@ -103,10 +103,10 @@ public class ComplaintRequestActivity extends Activity implements View.OnClickLi
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "请选择内容", 0).show();
+                Toast.makeText(getApplicationContext(), "请选择内容", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(getApplicationContext(), "请输入内容", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -116,7 +116,7 @@ public class ComplaintRequestActivity extends Activity implements View.OnClickLi
      */
     private void resultDialog(int result) {
         if (result == 1) {
-            Toast.makeText(getApplicationContext(), "提交成功", 0).show();
+            Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
             department.setText("");
             content.setText("");
             town.setText("请选择");
@@ -124,7 +124,7 @@ public class ComplaintRequestActivity extends Activity implements View.OnClickLi
             departmentAreaId = -1;
             reasonStr = "";
         } else {
-            Toast.makeText(getApplicationContext(), "提交失败", 0).show();
+            Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -166,7 +166,7 @@ public class ComplaintRequestActivity extends Activity implements View.OnClickLi
                 // 返回失败，Toast提示
                 submit.setEnabled(true);
                 if (result == null) {
-                    Toast.makeText(context, "提交失败！！", 0).show();
+                    Toast.makeText(context, "提交失败！！", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.i("wgg", result);
                     try {
@@ -179,7 +179,7 @@ public class ComplaintRequestActivity extends Activity implements View.OnClickLi
                             resultDialog(res);
                         }
                     } catch (Exception e) {
-                        Toast.makeText(context, "提交失败！！", 0).show();
+                        Toast.makeText(context, "提交失败！！", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
@@ -232,7 +232,7 @@ public class ComplaintRequestActivity extends Activity implements View.OnClickLi
             public void onResult(String result) {
                 // 返回失败，Toast提示
                 if (result == null) {
-                    Toast.makeText(getApplicationContext(), "网络异常！！", 0).show();
+                    Toast.makeText(getApplicationContext(), "网络异常！！", Toast.LENGTH_SHORT).show();
                 } else {
                     // 将解析的结果换到相应的list内
                     try {
@@ -257,7 +257,7 @@ public class ComplaintRequestActivity extends Activity implements View.OnClickLi
                             showSinChosDia(2, townList);
                         }
                     } catch (Exception e) {
-                        Toast.makeText(getApplicationContext(), "网络异常！！", 0).show();
+                        Toast.makeText(getApplicationContext(), "网络异常！！", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }

@@ -106,7 +106,7 @@ public class CaseQueryListActivity extends Activity{
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				
 				//点击发起新的审核
@@ -120,7 +120,7 @@ public class CaseQueryListActivity extends Activity{
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				
 				//点击发起新的审核
@@ -134,7 +134,7 @@ public class CaseQueryListActivity extends Activity{
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 
@@ -284,10 +284,10 @@ public class CaseQueryListActivity extends Activity{
 	void listen(){
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The position indexes superList, which matches the adapter's row order.
-				int i = (int)arg2;
+				int i = (int)position;
 				
 				Intent intent = new Intent(getApplicationContext(),CaseDetailActivity.class);
 				Bundle bundle = new Bundle();

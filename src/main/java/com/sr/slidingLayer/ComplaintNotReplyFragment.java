@@ -145,11 +145,11 @@ public class ComplaintNotReplyFragment extends Fragment {
 		//listview 点击事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {					
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {					
 					// The row position indexes complaintList directly; no state or completion
 					// extras are sent from this list.
-					final int num = arg2;
+					final int num = position;
 					Intent intent = new Intent(getActivity(),ComplaintDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("num", num);

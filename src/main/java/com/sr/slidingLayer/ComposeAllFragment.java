@@ -72,7 +72,7 @@ public class ComposeAllFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
     
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int i,long arg3) {  
+            public void onItemClick(AdapterView<?> parent, View view, int i,long id) {  
             	
             	Intent intent = new Intent(getActivity(), ComposeDetailActivity.class);
           	  

@@ -49,8 +49,8 @@ public class ComposeRepliedFragment extends Fragment{
 	 */
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if(arg1.getAction().equals("list")){
+		public void onReceive(Context context, Intent intent) {
+			if(intent.getAction().equals("list")){
 				init();
 				listen();
 			}
@@ -84,24 +84,24 @@ public class ComposeRepliedFragment extends Fragment{
 	private void listen() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						ComposeDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("status", complaintList.get(arg2).getStatus());
-				bundle.putString("doneContent",	complaintList.get(arg2).getDoneContent());
-				bundle.putString("replyDate", complaintList.get(arg2).getReplyDate());
-				bundle.putString("replyContent",	complaintList.get(arg2).getReplyContent());
-				bundle.putString("companyName",	complaintList.get(arg2).getCompanyName());
-				bundle.putString("companyUser",	complaintList.get(arg2).getCompanyUser());
-				bundle.putString("companyUserPhone",complaintList.get(arg2).getCompanyUserPhone());
-				bundle.putString("content",	complaintList.get(arg2).getContent());
-				bundle.putString("title", complaintList.get(arg2).getTitle());
-				bundle.putString("areaName", complaintList.get(arg2).getAreaName());
-				bundle.putString("areaPrentName", complaintList.get(arg2).getAreaPrentName());
-				bundle.putString("expertStr", complaintList.get(arg2).getExpert());
-				bundle.putInt("id", complaintList.get(arg2).getId());
+				bundle.putInt("status", complaintList.get(position).getStatus());
+				bundle.putString("doneContent",	complaintList.get(position).getDoneContent());
+				bundle.putString("replyDate", complaintList.get(position).getReplyDate());
+				bundle.putString("replyContent",	complaintList.get(position).getReplyContent());
+				bundle.putString("companyName",	complaintList.get(position).getCompanyName());
+				bundle.putString("companyUser",	complaintList.get(position).getCompanyUser());
+				bundle.putString("companyUserPhone",complaintList.get(position).getCompanyUserPhone());
+				bundle.putString("content",	complaintList.get(position).getContent());
+				bundle.putString("title", complaintList.get(position).getTitle());
+				bundle.putString("areaName", complaintList.get(position).getAreaName());
+				bundle.putString("areaPrentName", complaintList.get(position).getAreaPrentName());
+				bundle.putString("expertStr", complaintList.get(position).getExpert());
+				bundle.putInt("id", complaintList.get(position).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

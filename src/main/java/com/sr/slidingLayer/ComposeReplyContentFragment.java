@@ -59,14 +59,14 @@ public class ComposeReplyContentFragment extends Fragment {
 		compose_accept_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog(0);
 			}
 		});
 		compose_inaccept_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog(1);
 			}
 		});

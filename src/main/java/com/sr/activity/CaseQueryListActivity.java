@@ -287,7 +287,7 @@ public class CaseQueryListActivity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The position indexes superList, which matches the adapter's row order.
-				int i = (int)position;
+				int i = position;
 				
 				Intent intent = new Intent(getApplicationContext(),CaseDetailActivity.class);
 				Bundle bundle = new Bundle();

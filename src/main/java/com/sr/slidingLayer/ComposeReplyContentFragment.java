@@ -162,7 +162,7 @@ public class ComposeReplyContentFragment extends Fragment {
 	 */
 	private void dialog(int i){
 		dialog = new CustomDialog(getActivity());
-		TextView title = (TextView) dialog.getTextView(); 
+		TextView title = dialog.getTextView(); 
 		switch (i) {
 		case 0:
 			title.setText("是否接受");

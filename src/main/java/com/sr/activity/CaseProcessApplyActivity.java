@@ -184,12 +184,12 @@ public class CaseProcessApplyActivity extends Activity implements View.OnClickLi
 		});
 		// UTF-8 URL encoding keeps Chinese text and characters like "&" and "=" intact in the
 		// query, e.g. "&" becomes "%26".
-		String enCodeTF = URLEncoder.encode(applyFromStr, "utf-8");
-		String applyToSub = URLEncoder.encode(applyToStr, "utf-8");
-		String enCodeTFSub = URLEncoder.encode(contentStr, "utf-8");
+		String applyFromStrEncode = URLEncoder.encode(applyFromStr, "utf-8");
+		String applyToStrEncode = URLEncoder.encode(applyToStr, "utf-8");
+		String contentStrEncode = URLEncoder.encode(contentStr, "utf-8");
 		String url = StaticMember.TestUrl+"51RIGHTSSAFEGUARDPORT/complaint/addComplaint.action";
 		// applyTo is sent as title and applyFrom as initiator.
-		String prame = "type=1&title="+applyToSub+"&initiator="+enCodeTF+"&userId="+StaticMember.loginID+"&areaId="+townAreaId+"&content="+enCodeTFSub;
+		String prame = "type=1&title="+applyToStrEncode+"&initiator="+applyFromStrEncode+"&userId="+StaticMember.loginID+"&areaId="+townAreaId+"&content="+contentStrEncode;
 		request.get(url, prame, true);
 	}
 	

@@ -66,23 +66,23 @@ public class ComposeActivity extends FragmentActivity {
 		tabView.setTabLayoutBackgroundResource(R.drawable.tab_layout_bg);
 		tabView.setTabTextSize(20);
 		List<Fragment> mFragments = new ArrayList<Fragment>();
-		ComposeAllFragment fragmentNow = ComposeAllFragment.newInstance();
-		ComposeRepliedFragment fragmentNowProcess = ComposeRepliedFragment
+		ComposeAllFragment allFragment = ComposeAllFragment.newInstance();
+		ComposeRepliedFragment repliedFragment = ComposeRepliedFragment
 				.newInstance();
-		ComposeOnReplyFragment fragmentWatingProcess = ComposeOnReplyFragment
+		ComposeOnReplyFragment onReplyFragment = ComposeOnReplyFragment
 				.newInstance();
-		ComposeNotReplyFragment fragmentProcessOver_1 = ComposeNotReplyFragment
+		ComposeNotReplyFragment notReplyFragment = ComposeNotReplyFragment
 				.newInstance();
-		ComposeReplyFragment fragmentProcessOver_2 = ComposeReplyFragment
+		ComposeReplyFragment replyFragment = ComposeReplyFragment
 				.newInstance();
 
 		// Fragments pair with tabTexts by index, so both lists must keep the same order and
 		// length.
-		mFragments.add(fragmentNow);
-		mFragments.add(fragmentNowProcess);
-		mFragments.add(fragmentProcessOver_2);
-		mFragments.add(fragmentWatingProcess);
-		mFragments.add(fragmentProcessOver_1);
+		mFragments.add(allFragment);
+		mFragments.add(repliedFragment);
+		mFragments.add(replyFragment);
+		mFragments.add(onReplyFragment);
+		mFragments.add(notReplyFragment);
 
 		List<String> tabTexts = new ArrayList<String>();
 		tabTexts.add("全部");

@@ -41,14 +41,14 @@ public class ComposeDetailActivity extends FragmentActivity {
 		tabView.setTabLayoutBackgroundResource(R.drawable.tab_layout_bg);
 		tabView.setTabTextSize(20);
 		List<Fragment> mFragments = new ArrayList<Fragment>();
-		ComposeContentFragment fragmentNow = ComposeContentFragment
+		ComposeContentFragment contentFragment = ComposeContentFragment
 				.newInstance();
-		ComposeReplyContentFragment fragmentNowProcess = ComposeReplyContentFragment
+		ComposeReplyContentFragment replyFragment = ComposeReplyContentFragment
 				.newInstance();
 		// Fragment order must match tabTexts: the content tab comes first and the reply result tab
 		// second.
-		mFragments.add(fragmentNow);
-		mFragments.add(fragmentNowProcess);
+		mFragments.add(contentFragment);
+		mFragments.add(replyFragment);
 		List<String> tabTexts = new ArrayList<String>();
 		tabTexts.add("调解内容");
 		tabTexts.add("回复结果");

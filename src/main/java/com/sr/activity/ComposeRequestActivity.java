@@ -54,7 +54,7 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 	 * -1 means no expert chosen. submit checks this and a successful submit resets it.
 	 */
 	private long expertid = -1;
-	private int[] mcsb = new int[0];
+	private int[] noIds = new int[0];
 	private int res;
 
 	@Override
@@ -124,7 +124,7 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 	}
 
 	private int countyId;
-	private int areaId = -1, countyClassId = -1, expertId = -1;
+	private int areaId = -1, countyClassId = -1, expertAreaId = -1;
 	private String reasonStr = "";
 	private int departmentAreaId = -1;
 	private String itemList[] = { "劳动报酬", "社会保险", "解除人事关系", "履行聘用合同", "解除和终止合同",
@@ -135,8 +135,8 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 		if (v == back) {
 			finish();
 		} else if (v == item) {
-			// mcsb is an empty array. The reason and town branches of the dialog never read ids.
-			showSinChosDia(3, itemList, mcsb);
+			// noIds is an empty array. The reason and town branches of the dialog never read ids.
+			showSinChosDia(3, itemList, noIds);
 		} else if (v == town) {
 			areaId = StaticMember.areaID;
 			countyClassId = areaId;
@@ -147,19 +147,19 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 				for (int i = 0; i < map.get(countyClassId).size(); i++) {
 					townList[i] = map.get(countyClassId).get(i).getAreaName();
 				}
-				showSinChosDia(2, townList, mcsb);
+				showSinChosDia(2, townList, noIds);
 			} else {
 				HttpConnArea();
 			}
 		} else if (v == expert) {
 			areaId = StaticMember.areaID;
-			expertId = areaId;
-			if (e_map.get(expertId) != null) {
-				expertList = new String[e_map.get(expertId).size()];
-				expertID = new int[e_map.get(expertId).size()];
-				for (int i = 0; i < e_map.get(expertId).size(); i++) {
-					expertList[i] = e_map.get(expertId).get(i).getAreaName();
-					expertID[i] = e_map.get(expertId).get(i).getAreaID();
+			expertAreaId = areaId;
+			if (e_map.get(expertAreaId) != null) {
+				expertList = new String[e_map.get(expertAreaId).size()];
+				expertID = new int[e_map.get(expertAreaId).size()];
+				for (int i = 0; i < e_map.get(expertAreaId).size(); i++) {
+					expertList[i] = e_map.get(expertAreaId).get(i).getAreaName();
+					expertID[i] = e_map.get(expertAreaId).get(i).getAreaID();
 				}
 				showSinChosDia(5, expertList, expertID);
 			} else {
@@ -338,7 +338,7 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 										townList[i] = list.get(i)
 												.getAreaName();
 									}
-									showSinChosDia(2, townList, mcsb);
+									showSinChosDia(2, townList, noIds);
 								}
 
 							} catch (Exception e) {

@@ -260,13 +260,12 @@ public class ComposeRequestActivity extends Activity implements View.OnClickList
 		String _phoneStrEncode = URLEncoder.encode(_phoneStr, "utf-8");
 		String _AddressEncode = URLEncoder.encode(_Address, "utf-8");
 		String _initiatorEncode = URLEncoder.encode(StaticMember.loginName, "utf-8");
-		Integer userid = StaticMember.loginID;
 		httpRequest
 				.get(StaticMember.TestUrl
 						+ "51RIGHTSSAFEGUARDPORT/complaint/addMediation.action",
 						"mediationP.type=" + 2 + "&mediationP.title="
 								+ reasonStrEncode + "&mediationP.user.userID="
-								+ userid+"&mediationP.initiator="+_initiatorEncode
+								+ StaticMember.loginID+"&mediationP.initiator="+_initiatorEncode
 								+ "&mediationP.companyName="
 								+ departmentStrEncode
 								+ "&mediationP.companyAddress="

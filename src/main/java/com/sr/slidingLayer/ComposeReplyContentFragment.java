@@ -59,14 +59,14 @@ public class ComposeReplyContentFragment extends Fragment {
 		compose_accept_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog(0);
 			}
 		});
 		compose_inaccept_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog(1);
 			}
 		});
@@ -162,7 +162,7 @@ public class ComposeReplyContentFragment extends Fragment {
 	 */
 	private void dialog(int i){
 		dialog = new CustomDialog(getActivity());
-		TextView title = (TextView) dialog.getTextView(); 
+		TextView title = dialog.getTextView(); 
 		switch (i) {
 		case 0:
 			title.setText("是否接受");

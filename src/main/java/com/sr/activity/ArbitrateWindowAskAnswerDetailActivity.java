@@ -111,9 +111,9 @@ public class ArbitrateWindowAskAnswerDetailActivity extends Activity{
 			public void run() {
 				// The page counter is shared with the list screen. It is advanced before the
 				// request, even if the request fails.
-				ArbitrateWindowAskAnswerListActivity.flag++;
+				ArbitrateWindowAskAnswerListActivity.curPage++;
 				try {
-					articleList=HttpTool.sendGet(StaticMember.URL+"getArticlesManager.action", "mark="+"getarticles"+"&curPage="+ArbitrateWindowAskAnswerListActivity.flag+"&classId="+superClassID+"&areaId="+StaticMember.areaID, 104);
+					articleList=HttpTool.sendGet(StaticMember.URL+"getArticlesManager.action", "mark="+"getarticles"+"&curPage="+ArbitrateWindowAskAnswerListActivity.curPage+"&classId="+superClassID+"&areaId="+StaticMember.areaID, 104);
 					// Appended to the shared list, so both screens see the new page.
 					for (ArticleBean articleBean : articleList) {
 						ArbitrateWindowAskAnswerListActivity.superList.add(articleBean);

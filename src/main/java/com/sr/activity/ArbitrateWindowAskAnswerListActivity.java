@@ -45,7 +45,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	public static List<ArticleBean> superList = new ArrayList<ArticleBean>();
-	public static int flag = 1;
+	public static int curPage = 1;
 	private SimpleAdapter adapter;
 	private View moreView;
 	private Button bottom_bon;
@@ -68,11 +68,11 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 
 		ApplicationList.getInstance().addActivity(this);
 
-		// data, superList and flag are static, so they outlive this activity. They are reset here
+		// data, superList and curPage are static, so they outlive this activity. They are reset here
 		// so a new list starts at page 1 with no rows left from an earlier visit.
 		superList.clear();
 		data.clear();
-		flag = 1;
+		curPage = 1;
 
 		findView();
 
@@ -182,7 +182,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 					articleList = HttpTool.sendGet(
 							StaticMember.URL + "getArticlesManager.action",
 							"mark=getarticles&curPage="
-									+ flag
+									+ curPage
 									+ "&classId="
 									+ classID
 									+ "&areaId="
@@ -239,7 +239,7 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 
 					} else {
 						// The failed page is asked for again by the next tap.
-						flag--;
+						curPage--;
 						Toast.makeText(ArbitrateWindowAskAnswerListActivity.this,
 								"网络不稳地", Toast.LENGTH_SHORT).show();
 					}
@@ -260,15 +260,15 @@ public class ArbitrateWindowAskAnswerListActivity extends Activity {
 				Runnable add = new Runnable() {
 
 					public void run() {
-						// flag counts pages and is advanced before the request, so the first tap
+						// curPage counts pages and is advanced before the request, so the first tap
 						// asks for page 2.
-						flag++;
+						curPage++;
 						try {
 							articleList = HttpTool.sendGet(
 									StaticMember.URL
 											+ "getArticlesManager.action",
 									"mark=getarticles&curPage="
-											+ flag
+											+ curPage
 											+ "&classId="
 											+ classID
 											+ "&areaId="

@@ -39,7 +39,7 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 	private List<ArticleBean> superList = new ArrayList<ArticleBean>();
 	private ProgressBar bottom_pg;
 	private View moreView;
-	private int flag = 1;
+	private int curPage = 1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -132,11 +132,11 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 		new Thread(new Runnable(){
 			public void run(){
 				try{
-					// flag is still 1 here, so this fetches page 1. If the request fails,
+					// curPage is still 1 here, so this fetches page 1. If the request fails,
 					// articleList is null and the message is still sent, so the dialog closes on
 					// an empty screen.
 					articleList = HttpTool.sendGet(StaticMember.URL+"getArticlesManager.action", 
-							"mark=getarticles&curPage="+flag+"&classId=" + classID + "&areaId=" + StaticMember.areaID, 104);
+							"mark=getarticles&curPage="+curPage+"&classId=" + classID + "&areaId=" + StaticMember.areaID, 104);
 					for(ArticleBean c : articleList)
 					{
 						superList.add(c);
@@ -177,7 +177,7 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 							data.add(temp);
 						}
 					}else{
-						flag--;
+						curPage--;
 					}
 					adapter.notifyDataSetChanged();
 					// A page with fewer than 8 articles ends paging and removes the footer.
@@ -200,10 +200,10 @@ public class ArbitrateWindowLawHelpListActivity extends Activity{
 						// Incremented before the request, so the first tap fetches page 2, the
 						// next page 3, and so on. handler_add steps it back when a request
 						// fails.
-						flag++;
+						curPage++;
 						try{
 						articleList = HttpTool.sendGet(StaticMember.URL+"getArticlesManager.action", 
-								"mark=getarticles&curPage="+flag+"&classId=" + classID + "&areaId=" + StaticMember.areaID, 104);
+								"mark=getarticles&curPage="+curPage+"&classId=" + classID + "&areaId=" + StaticMember.areaID, 104);
 						}catch (Exception e){
 							e.printStackTrace();
 						}

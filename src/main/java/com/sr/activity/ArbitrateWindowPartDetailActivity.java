@@ -32,7 +32,7 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 	private String phoneNum;
 	private ProgressDialog  mpDialog;
 	private View mapLink;
-	private int flag = 1;
+	private int curPage = 1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -115,11 +115,11 @@ public class ArbitrateWindowPartDetailActivity extends Activity{
 				public void run(){
 		
 					try{
-						// flag is never changed in this class, so only the first page is
+						// curPage is never changed in this class, so only the first page is
 						// requested. If the call throws, the list keeps its previous value, which
 						// starts empty.
 						abitrateWindowBean_item = HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", 
-							"arbWindow.classID.id=" + classId + "&arbWindow.areaID.areaID=" + StaticMember.areaID + "&curPage=" + flag, 107);
+							"arbWindow.classID.id=" + classId + "&arbWindow.areaID.areaID=" + StaticMember.areaID + "&curPage=" + curPage, 107);
 					}catch (Exception e){
 						e.printStackTrace();
 					}

@@ -59,7 +59,7 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
      * button raises it before requesting, so the first tap fetches page 2. A failed request lowers
      * it again, so the next tap asks for the same page.
      */
-    private int flag = 1;
+    private int curPage = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
                     // Network call runs off the main thread; its results reach the views only
                     // through handler.
                     windowList = HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", "arbWindow.classID.id=" + classID + "&arbWindow.areaID.areaID=" + StaticMember.areaID
-                            + "&curPage=" + flag, 107);
+                            + "&curPage=" + curPage, 107);
                     for (ArbitrateWindowBean window : windowList) {
                         if (getString(R.string.arbitrate_window_part_main_head).equals(window.getName())) {
                             headItem = window;
@@ -209,7 +209,7 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
                         }
                         adapter.notifyDataSetChanged();
                         if (windowList == null) {
-                            flag--;
+                            curPage--;
                             Toast.makeText(ArbitrateWindowPartMain2ListActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
                         } else {
                             if (windowList.size() < 8) {
@@ -230,10 +230,10 @@ public class ArbitrateWindowPartMain2ListActivity extends Activity {
                 bottom_pg.setVisibility(View.VISIBLE);
                 Runnable r = new Runnable() {
                     public void run() {
-                        flag++;
+                        curPage++;
                         try {
                             windowList = HttpTool.sendGet(StaticMember.URL + "getServerInfo.action", "arbWindow.classID.id=" + classID + "&arbWindow.areaID.areaID=" + StaticMember.areaID
-                                    + "&curPage=" + flag, 107);
+                                    + "&curPage=" + curPage, 107);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -47,7 +47,7 @@ public class ArbitrateWindowPartMainListActivity extends Activity {
     private List<PpClassInfoBean> windowList = new ArrayList<PpClassInfoBean>();
     private List<PpClassInfoBean> superList = new ArrayList<PpClassInfoBean>();
     private List<ArbitrateWindowBean> abitrateWindowBean_item = new ArrayList<ArbitrateWindowBean>();
-    private int flag = 1;
+    private int curPage = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

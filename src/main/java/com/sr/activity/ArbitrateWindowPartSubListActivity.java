@@ -53,7 +53,7 @@ public class ArbitrateWindowPartSubListActivity extends Activity {
 	private List<ArbitrateWindowBean> abitrateWindowBean_item = new ArrayList<ArbitrateWindowBean>();
 	private List<UnderAgency> ppwindowList = new ArrayList<UnderAgency>();
 	private int HeadclassID;
-	private int flag=1;
+	private int curPage=1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -54,7 +54,7 @@ public class AskAnswerListActivity extends Activity {
 	 * Page number sent as curPage. It starts at 1, and each "more" click raises it before its
 	 * request; a failed request steps it back.
 	 */
-	public static int flag = 1;
+	public static int curPage = 1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class AskAnswerListActivity extends Activity {
 		// 清空上次的答复列表数据
 		superList.clear();
 		data.clear();
-		flag = 1; // 初始化页面断点标识
+		curPage = 1; // 初始化页面断点标识
 		
 		findView();
 		init();
@@ -156,7 +156,7 @@ public class AskAnswerListActivity extends Activity {
 				try {
 					// Runs off the UI thread. The message below is sent even when this throws, so
 					// the handler always runs.
-					answerList = HttpTool.sendGet(StaticMember.URL + "suggestion/" + "getAllPublicSuggestions.action", "curPage=" + flag + "&areaId=" + StaticMember.areaID, 501);
+					answerList = HttpTool.sendGet(StaticMember.URL + "suggestion/" + "getAllPublicSuggestions.action", "curPage=" + curPage + "&areaId=" + StaticMember.areaID, 501);
 					for (AnswerBean answer : answerList) {
 						superList.add(answer);
 					}
@@ -196,7 +196,7 @@ public class AskAnswerListActivity extends Activity {
 						}
 					}else{
 						// The failed page is asked for again by the next click.
-						flag--;
+						curPage--;
 						Toast.makeText(AskAnswerListActivity.this, "网络不稳地",  Toast.LENGTH_SHORT).show();
 					}
 					// The button comes back on success and on failure, so another click can retry.
@@ -216,9 +216,9 @@ public class AskAnswerListActivity extends Activity {
 				Runnable add = new Runnable() {
 					public void run() {
 						// Raised before the request, so the first click asks for page 2.
-						flag++;
+						curPage++;
 						try {
-							answerList = HttpTool.sendGet(StaticMember.URL + "suggestion/" + "getAllPublicSuggestions.action", "curPage=" + flag + "&areaId=" + StaticMember.areaID, 501);
+							answerList = HttpTool.sendGet(StaticMember.URL + "suggestion/" + "getAllPublicSuggestions.action", "curPage=" + curPage + "&areaId=" + StaticMember.areaID, 501);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

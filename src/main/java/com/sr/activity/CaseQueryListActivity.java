@@ -47,7 +47,7 @@ public class CaseQueryListActivity extends Activity{
 	private RelativeLayout relativeLayout;
 	private int http ;
 	
-	public static int flag = 1 ;
+	public static int curPage = 1 ;
 	private Context context;
 
 	@Override
@@ -63,7 +63,7 @@ public class CaseQueryListActivity extends Activity{
 		// from showing rows left by an earlier one.
 		superList.clear();
 		data.clear();
-		flag = 1;
+		curPage = 1;
 		queryList.clear();
 		
 		// A loginID of -1 sends the user to LoginActivity instead. NO_HISTORY keeps the login

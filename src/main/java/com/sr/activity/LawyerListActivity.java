@@ -39,7 +39,7 @@ public class LawyerListActivity extends Activity {
 	
 	private List<LawyerBean>superList=new ArrayList<LawyerBean>();//所有信息的集合
 	private List<LawyerBean>lawyerList=new ArrayList<LawyerBean>();//刚获取的律师集合
-	private int flag=1;//页码
+	private int curPage=1;//页码
 	
 	
 	public static LawyerListActivity instance = null;
@@ -150,10 +150,10 @@ public class LawyerListActivity extends Activity {
 					
 					if(symbol==2)
 						lawyerList=HttpTool.sendGet(StaticMember.TestUrl+"51RIGHTSSAFEGUARDPORT/complaint/getZJ.action",
-								"mark=getlawyers&curPage="+flag+"&areaId="+StaticMember.areaID+"&type="+symbol,333);
+								"mark=getlawyers&curPage="+curPage+"&areaId="+StaticMember.areaID+"&type="+symbol,333);
 					else
 						lawyerList=HttpTool.sendGet(StaticMember.URL+"getLawyersAndroidLawlay.action", 
-							"mark=getlawyers&curPage="+flag+"&areaId="+StaticMember.areaID+"&type="+symbol,103);
+							"mark=getlawyers&curPage="+curPage+"&areaId="+StaticMember.areaID+"&type="+symbol,103);
 					//添加到大集合里面
 					for(LawyerBean l:lawyerList){
 						if("".equals(l.getPhoto())||l.getPhoto().equals("null"))
@@ -197,7 +197,7 @@ public class LawyerListActivity extends Activity {
 						
 						adapter.notifyDataSetChanged();
 					}else{
-						flag--;//请求失败，下次仍取这一页
+						curPage--;//请求失败，下次仍取这一页
 						Toast.makeText(LawyerListActivity.this, "网络不稳地", Toast.LENGTH_SHORT).show();
 					}
 					
@@ -220,15 +220,15 @@ public class LawyerListActivity extends Activity {
 					
 					@Override
 					public void run() {
-						flag++;
+						curPage++;
 						try {
 							
 							if(symbol==2)
 								lawyerList=HttpTool.sendGet(StaticMember.TestUrl+"51RIGHTSSAFEGUARDPORT/complaint/getZJ.action",
-										"mark=getlawyers&curPage="+flag+"&areaId="+StaticMember.areaID+"&type="+symbol,333);
+										"mark=getlawyers&curPage="+curPage+"&areaId="+StaticMember.areaID+"&type="+symbol,333);
 							else
 								lawyerList=HttpTool.sendGet(StaticMember.URL+"getLawyersAndroidLawlay.action", 
-										"mark=getlawyers&curPage="+flag+"&areaId="+StaticMember.areaID+"&type="+symbol,103);
+										"mark=getlawyers&curPage="+curPage+"&areaId="+StaticMember.areaID+"&type="+symbol,103);
 							
 							
 								

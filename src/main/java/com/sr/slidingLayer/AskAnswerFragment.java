@@ -44,10 +44,10 @@ public class AskAnswerFragment extends Fragment {
 	public static List<AnswerBean> superList = new ArrayList<AnswerBean>();
 	private ListView listView;
 	/**
-	 * flag is the 1-based page number to request, and the load-more button increments it before
+	 * curPage is the 1-based page number to request, and the load-more button increments it before
 	 * each request.
 	 */
-	public static int flag = 1;
+	public static int curPage = 1;
 	private Handler handler_add;
 	private SimpleAdapter adapter;
 	private View moreView;
@@ -64,7 +64,7 @@ public class AskAnswerFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Runs after onCreateView, so findView has already bound bottom_bon and listView for init.
-		// HttpConn then loads page flag, which is 1 here.
+		// HttpConn then loads page curPage, which is 1 here.
 		init();
 		listen();
 		HttpConn();
@@ -77,7 +77,7 @@ public class AskAnswerFragment extends Fragment {
 		answerList.clear();
 		superList.clear();
 		data.clear();
-		flag = 1;
+		curPage = 1;
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class AskAnswerFragment extends Fragment {
 				// 隐藏button，显示progressBar
 				bottom_bon.setVisibility(View.GONE);
 				bottom_pg.setVisibility(View.VISIBLE);
-				flag += 1;
+				curPage += 1;
 				try {
 					HttpConn();
 				} catch (Exception e) {
@@ -189,9 +189,9 @@ public class AskAnswerFragment extends Fragment {
 				listView.addFooterView(moreView);// 设置底部显示获取更多按钮
 			}
 			listView.setAdapter(adapter);
-			// Scrolls to the last row of the previous page. With flag 3 this gives (3-1)*8-1 = 15.
+			// Scrolls to the last row of the previous page. With curPage 3 this gives (3-1)*8-1 = 15.
 			// Page 1 gives -1, which is clamped to 0.
-			int temp = (flag - 1) * 8 - 1;
+			int temp = (curPage - 1) * 8 - 1;
 			if (temp < 0) {
 				temp = 0;
 			}
@@ -244,8 +244,8 @@ public class AskAnswerFragment extends Fragment {
 				+ "51RIGHTSSAFEGUARDPORT/suggestion/getAllPublicSuggestions.action";
 		int start = 0;
 		int range = 8;
-		// curPage equals flag. For example, the third load requests curPage=3 with pageSize=8.
-		int pageNum = (start) + flag;
+		// The request's curPage is this page number. For example, the third load requests curPage=3 with pageSize=8.
+		int pageNum = (start) + curPage;
 		String news_parms = "type=" + 0 + "&pageSize=" + range + "&curPage="
 				+ pageNum;
 		request.get(news_url, news_parms, true);
@@ -279,7 +279,7 @@ public class AskAnswerFragment extends Fragment {
 	@Override
 	public void onResume() {
 		answerList.clear();
-		System.out.println(flag + "");
+		System.out.println(curPage + "");
 		super.onResume();
 	}
 }

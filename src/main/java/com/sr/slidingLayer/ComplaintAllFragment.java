@@ -38,7 +38,7 @@ public class ComplaintAllFragment extends Fragment {
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	public static List<ComplaintBean> superList = new ArrayList<ComplaintBean>();
-	public static int flag = 1;	
+	public static int curPage = 1;	
 	public SimpleAdapter adapter;
 	private View view = null;
 	private ListView listView;
@@ -65,12 +65,12 @@ public class ComplaintAllFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Empties the shared static lists and the flag so a new instance does not start with rows
+		// Empties the shared static lists and the page number so a new instance does not start with rows
 		// left by an earlier one.
 		superList.clear();
 		data.clear();
 		complaintList.clear();
-		flag = 1;
+		curPage = 1;
 		// Registered on the host activity, so onDestroy must unregister it while getActivity() is
 		// still non-null.
 		registerBoradcastReceiver();

@@ -37,7 +37,7 @@ public class ComplaintNotReplyFragment extends Fragment {
 	 * initData empties it before it adds the rows again.
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-	public static int flag = 1;
+	public static int curPage = 1;
 	public SimpleAdapter adapter;
 	private Button bottom_bon;
 	private ProgressBar bottom_pg;
@@ -61,10 +61,10 @@ public class ComplaintNotReplyFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Resets the shared rows and flag so a new instance starts empty.
+		// Resets the shared rows and the page number so a new instance starts empty.
 		complaintList.clear();
 		data.clear();
-		flag = 1;
+		curPage = 1;
 		registerBoradcastReceiver();
 	}
 

@@ -37,7 +37,7 @@ public class ComplaintRepliedFragment extends Fragment {
 	 * initData empties it before it adds the rows again.
 	 */
 	public static ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-	public static int flag = 1;	
+	public static int curPage = 1;	
 	public SimpleAdapter adapter;
 	private View view = null;
 	private ListView listView;
@@ -67,7 +67,7 @@ public class ComplaintRepliedFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		complaintList.clear();
 		data.clear();
-		flag = 1;
+		curPage = 1;
 		// Bound to ComplaintActivity.repliedList here, after the private initial list is cleared.
 		complaintList = ComplaintActivity.repliedList;
 		registerBoradcastReceiver();

@@ -48,7 +48,7 @@ public class LabourLawFragment extends Fragment {
 	 * Current page number, starting at 1. It is static, reset in onCreate, and read by HttpConn
 	 * when building the request.
 	 */
-	public static int flag = 1;
+	public static int curPage = 1;
 	private Button bottom_bon;
 	private ProgressBar bottom_pg;
 	private View moreView;
@@ -72,7 +72,7 @@ public class LabourLawFragment extends Fragment {
 		labourList.clear();
 		superList.clear();
 		data.clear();
-		flag = 1;
+		curPage = 1;
 	}
 
 	@Override
@@ -132,9 +132,9 @@ public class LabourLawFragment extends Fragment {
 			public void onClick(View v) {
 				bottom_bon.setVisibility(View.GONE);
 				bottom_pg.setVisibility(View.VISIBLE);
-				// The page number is advanced before HttpConn, because HttpConn reads flag to
+				// The page number is advanced before HttpConn, because HttpConn reads curPage to
 				// choose the page.
-				flag = flag + 1;
+				curPage = curPage + 1;
 				try {
 					HttpConn();
 				} catch (Exception e) {
@@ -182,9 +182,9 @@ public class LabourLawFragment extends Fragment {
 			
 			listView.setAdapter(adapter);
 			
-			// Scrolls to the last row of the previous pages. For example, flag 3 gives (3-1)*8-1 =
+			// Scrolls to the last row of the previous pages. For example, curPage 3 gives (3-1)*8-1 =
 			// 15, the last row of page 2. On page 1 the result of -1 is clamped to 0.
-			int position = (flag - 1) * 8 - 1;
+			int position = (curPage - 1) * 8 - 1;
 			if (position < 0) {
 				position = 0;
 			}
@@ -238,9 +238,9 @@ public class LabourLawFragment extends Fragment {
 		String url = StaticMember.TestUrl
 				+ "51RIGHTSSAFEGUARDPORT/suggestion/getAllPublicSuggestions.action";
 		String params = "";
-		// For example, flag 2 gives "type=1&pageSize=8&curPage=2". The 8 here must match the 8s
+		// For example, curPage 2 gives "type=1&pageSize=8&curPage=2". The 8 here must match the 8s
 		// used for the footer and scroll checks.
-		params = "type=" + 1 + "&pageSize=" + 8 + "&curPage=" + flag;
+		params = "type=" + 1 + "&pageSize=" + 8 + "&curPage=" + curPage;
 		httpRequest.get(url, params, true);
 
 	}

@@ -128,7 +128,6 @@ public class ComplaintActivity extends FragmentActivity {
             public void onResult(String result) {
                 // 返回失败，Toast提示
                 if (result == null) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(getApplicationContext(), "网络异常！！", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.i("wg", result);

@@ -44,9 +44,9 @@ public class JobsListActivity extends Activity {
 	private Button bottom_bon;
 	private ProgressBar bottom_pg;
 	/**
-	 * page is the 1-based page number sent as curPage.
+	 * curPage is the 1-based page number sent as curPage.
 	 */
-	private int page = 1;
+	private int curPage = 1;
 	private ProgressDialog mpDialog;
 
 	@Override
@@ -139,7 +139,7 @@ public class JobsListActivity extends Activity {
 					// empty list on first load, and the message is still sent.
 					resultList = HttpTool.sendGet(StaticMember.URL
 							+ "getTomorrowJobPort.action", "areaID="
-							+ StaticMember.areaID + "&curPage=" + page, 110);
+							+ StaticMember.areaID + "&curPage=" + curPage, 110);
 					// jobsList collects every page so that the clicked position can index
 					// it in onItemClick.
 					for (JobsBean job : resultList) {
@@ -190,7 +190,7 @@ public class JobsListActivity extends Activity {
 					adapter.notifyDataSetChanged();
 					if(resultList == null){
 						// the retry asks for the same page
-						page--;
+						curPage--;
 						Toast.makeText(JobsListActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
 					}else if (resultList.size() < 8) {
 						listView.removeFooterView(moreView);
@@ -212,11 +212,11 @@ public class JobsListActivity extends Activity {
 					public void run() {
 
 						// The page number advances before the request is made.
-						page++;
+						curPage++;
 						try {
 							resultList = HttpTool.sendGet(StaticMember.URL
 									+ "getTomorrowJobPort.action", "areaID="
-									+ StaticMember.areaID + "&curPage=" + page, 110);
+									+ StaticMember.areaID + "&curPage=" + curPage, 110);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -39,7 +39,7 @@ public class RightTrendsListVedioActivity extends Activity {
 	 * Page number sent as curPage. It starts at 1 and is raised before each request for more, and
 	 * lowered again when that request fails.
 	 */
-	private int page = 1;
+	private int curPage = 1;
 	private List<ArbitrateSubjectBean> superList = new ArrayList<ArbitrateSubjectBean>(); // 适配器数据
 	private List<ArbitrateSubjectBean> asList = new ArrayList<ArbitrateSubjectBean>(); // 加载数据
 
@@ -89,7 +89,7 @@ public class RightTrendsListVedioActivity extends Activity {
 					// Runs on a worker thread. Each row's image gets the IMGPath prefix before it
 					// is appended to superList. Message 1 is sent even when the request throws an
 					// Exception, so the dialog is still closed.
-					asList = HttpTool.sendGet(StaticMember.URL + "getArbitrationAndroid.action", "mark=arbitrationtopics&curPage=" + page + "&type=3&areaId=" + StaticMember.areaID, 102);
+					asList = HttpTool.sendGet(StaticMember.URL + "getArbitrationAndroid.action", "mark=arbitrationtopics&curPage=" + curPage + "&type=3&areaId=" + StaticMember.areaID, 102);
 					for (ArbitrateSubjectBean as : asList) {
 						as.setAsImage(StaticMember.IMGPath + as.getAsImage());
 						superList.add(as);
@@ -118,7 +118,7 @@ public class RightTrendsListVedioActivity extends Activity {
 					// page of fewer than 8 rows is taken as the last one, and its footer is removed
 					// so no further loads happen. The button is restored in every case.
 					if (asList == null) {
-						page--;
+						curPage--;
 						Toast.makeText(RightTrendsListVedioActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
 					} else if (asList.size() < 8)
 						listView.removeFooterView(moreView);
@@ -134,10 +134,10 @@ public class RightTrendsListVedioActivity extends Activity {
 
 				Runnable add = new Runnable() {
 					public void run() {
-						// page is raised before the request, so the first click asks for page 2.
-						page++;
+						// curPage is raised before the request, so the first click asks for page 2.
+						curPage++;
 						try {
-							asList = HttpTool.sendGet(StaticMember.URL + "getArbitrationAndroid.action", "mark=arbitrationtopics&curPage=" + page + "&type=3&areaId=" + StaticMember.areaID, 102);
+							asList = HttpTool.sendGet(StaticMember.URL + "getArbitrationAndroid.action", "mark=arbitrationtopics&curPage=" + curPage + "&type=3&areaId=" + StaticMember.areaID, 102);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
